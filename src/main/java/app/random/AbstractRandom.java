@@ -1,0 +1,18 @@
+package app.random;
+
+import app.suppression.RandomFactory;
+
+public abstract class AbstractRandom {
+
+    public static final AbstractRandom Implementation;
+    public static final SerializableDefaultRandom Default;
+
+    static {
+        Default = new SerializableDefaultRandom();
+        Implementation = RandomFactory.instance.createDefault();
+    }
+
+    public abstract int nextInt();
+
+    public abstract int nextBits();
+}

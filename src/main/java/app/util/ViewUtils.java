@@ -1,0 +1,630 @@
+package app.util;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PointF;
+import android.graphics.RectF;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.util.TypedValue;
+import android.view.View;
+
+import com.timeflow.timevistalauncher.Launcher;
+import com.timeflow.timevistalauncher.R;
+
+import h0.n1_2;
+
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+
+/**
+ * Static helpers for streams, coroutine continuations, theme attributes, drawables, drag views and
+ * styles. Subclasses supply the transform and activity-result hooks, and inherit empty animation
+ * callbacks.
+ */
+public abstract class ViewUtils implements n1_2 {
+    public static volatile boolean vectorSupported = true;
+
+    @Override
+    public void onAnimationCancel(View view) {
+    }
+
+    @Override
+    public void onAnimationStart(View view) {
+    }
+
+    // Throws when the function object cannot be used as a two-argument function.
+    public static void checkFunction2Cast(t8.p_2 function) {
+        // Null passes. An object carrying an arity passes only with arity exactly 2. Instances of
+        // t8.a_2 or t8.l_2 without an arity are rejected. Anything else passes unchecked.
+        if (function != null) {
+            if (function instanceof u8.e_2) {
+                if (((u8.e_2) function).b() != 2) {
+                    String message = function.getClass().getName().concat(" cannot be cast to kotlin.jvm.functions.Function2");
+                    ClassCastException classCastException = new ClassCastException(message);
+                    // The exception is handed to n_2.j0 before it is thrown.
+                    com.google.android.gms.common.internal.n_2.j0(ViewUtils.class.getName(), classCastException);
+                    throw classCastException;
+                }
+                return;
+            }
+            if ((function instanceof t8.a_2) || (function instanceof t8.l_2)) {
+                String message2 = function.getClass().getName().concat(" cannot be cast to kotlin.jvm.functions.Function2");
+                ClassCastException classCastException2 = new ClassCastException(message2);
+                com.google.android.gms.common.internal.n_2.j0(ViewUtils.class.getName(), classCastException2);
+                throw classCastException2;
+            }
+        }
+    }
+
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    public static long copyStream(InputStream input, OutputStream output, boolean autoClose) throws IOException {
+        // A fixed 1024-byte buffer is used. The count is a long so totals past 2 GB do not
+        // overflow.
+        byte[] buffer = new byte[1024];
+        long byteCount = 0;
+        try {
+            while (true) {
+                int bytesRead = input.read(buffer, 0, buffer.length);
+                // Returns only at end of stream; a read of 0 bytes just loops again.
+                if (bytesRead == -1) {
+                    return byteCount;
+                }
+                byteCount += bytesRead;
+                output.write(buffer, 0, bytesRead);
+            }
+        } finally {
+            // With autoClose both streams are closed even when reading or writing throws, and
+            // close failures are ignored. Without it the caller still owns both streams.
+            if (autoClose) {
+                closeQuietly(input);
+                closeQuietly(output);
+            }
+        }
+    }
+
+    public static n8.e_2 createCoroutineUnintercepted(Object receiver, n8.e_2 completion, t8.p_2 block) {
+        com.google.android.gms.common.internal.n_2.n(completion, "completion");
+        // The block must be a p8.a_2, otherwise the cast throws ClassCastException.
+        return ((p8.a_2) block).e(completion);
+    }
+
+    // Builds a drag view for the item at the touch position (or over the given bounds) and starts dragging it.
+    public static void startAppDrag(z7.AppInfo appInfo, RectF sourceBounds) {
+        String itemName = appInfo.a();
+        String itemKey = appInfo.a;
+        Launcher.K1.getClass();
+        z7.AppInfo dragItem = z7.AppInfo.c(itemName, itemKey, Launcher.L1.P());
+        dragItem.f = z7.f_2.AppList;
+        h1.p0_2 viewFactory = new h1.p0_2(Launcher.L1, dragItem, false, 2);
+        viewFactory.m(dragItem);
+        View dragView = (g5.b_2) viewFactory.e;
+        PointF actionDownLocation = Launcher.L1.K().getActionDownLocation();
+        // Centres the drag view on the touch point. For example, with F = 100, m = 2 and touch x =
+        // 500, the width is 200 and x = 400.
+        dragView.setX(actionDownLocation.x - Launcher.L1.F * dragItem.m / 2);
+        dragView.setY(actionDownLocation.y - Launcher.L1.G * dragItem.n / 2);
+        // Given bounds replace the touch placement: horizontally centred over the bounds,
+        // top-aligned. For example, left 50, width 120 and view width 200 give x = 50 - 40 = 10.
+        if (sourceBounds != null) {
+            dragView.setX(sourceBounds.left - (Launcher.L1.F * dragItem.m - sourceBounds.width()) / 2.0F);
+            dragView.setY(sourceBounds.top);
+        }
+        // The bitmap is square with side F * m, so the height G * n used for placement does not
+        // size it.
+        int size = Launcher.L1.F * dragItem.m;
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        // The view must be laid out before drawing. An unattached view has no size, so it would
+        // draw nothing.
+        dragView.layout(0, 0, size, size);
+        dragView.draw(canvas);
+        // Float positions are truncated to whole pixels.
+        int[] location = {(int) dragView.getX(), (int) dragView.getY()};
+        // Kept in a static field; each drag replaces the previous bitmap.
+        com.google.android.gms.common.internal.n_2.p = bitmap;
+        Launcher.L1.K().h(dragView, dragItem, 1, location, true);
+    }
+
+    public abstract void applyTransform(float x, float y, w4.u_2 target);
+
+    public abstract Intent createIntent(androidx.activity.n_2 context, Object input);
+
+    public abstract Object parseResult(int resultCode, Intent intent);
+
+    public static Drawable loadDrawable(Context context, Context resourceContext, int id, Resources.Theme theme) {
+        try {
+            // After the first NoClassDefFoundError the vector path is switched off for the rest of
+            // the process. Every later call goes straight to the generic loader below. The flag is
+            // volatile so other threads see the change.
+            if (vectorSupported) {
+                try {
+                    return loadVectorDrawable(resourceContext, id, theme);
+                } catch (NoClassDefFoundError ignored) {
+                    vectorSupported = false;
+                }
+            }
+        } catch (Resources.NotFoundException ignored) {
+        } catch (IllegalStateException e) {
+            // The IllegalStateException is handled only when the resource context belongs to
+            // another package. Within the same package it is rethrown.
+            if (!context.getPackageName().equals(resourceContext.getPackageName())) {
+                return y.a_2.b(resourceContext, id);
+            }
+            throw e;
+        }
+        // With no theme given, the resource context's own theme is used.
+        if (theme == null) {
+            theme = resourceContext.getTheme();
+        }
+        Resources resources = resourceContext.getResources();
+        ThreadLocal tempValue = z.r_2.a;
+        return z.j_2.a(resources, id, theme);
+    }
+
+    /**
+     * Returns a new style object on every call; indices outside 0..36 give the same style as index
+     * 0.
+     */
+    public static a6.p_2 createStyle(int index) {
+        switch (index) {
+            case 0:
+                return new a6.f_2(0);
+            case 1:
+                return new a6.f_2(7, (Object) null);
+            case 2:
+                return new a6.f_2(18, (a6.a_2) null);
+            case 3:
+                return new a6.f_2(25, (a6.d_2) null);
+            case 4:
+                return new a6.f_2(26, (a6.d_2) null);
+            case 5:
+                return new a6.f_2(27, (a6.d_2) null);
+            case 6:
+                return new a6.f_2(28, (a6.d_2) null);
+            case 7: {
+                a6.m_2 style = new a6.m_2();
+                String[] colors1 = {"e3e3e3", "4c4c4c", "435DB2"};
+                String[][] gradients1 = {new String[]{"515661", "000000"}, new String[]{"FF1744", "D50000"}};
+                // Each call to d adds one colour set, so the number of calls sets how many
+                // variants the style holds.
+                style.d(colors1, gradients1, 7, "696969");
+                String[] colors2 = {"000000", "4c4c4c", "435DB2"};
+                String[][] gradients2 = {new String[]{"515661", "000000"}, new String[]{"FF1744", "D50000"}};
+                style.d(colors2, gradients2, 7, "696969");
+                // Field c repeats the case index in every hand-built style below.
+                style.c = 7;
+                style.f = 0;
+                style.b = 0.5f;
+                style.d = true;
+                return style;
+            }
+            case 8:
+                return new a6.o_2(1);
+            case 9:
+                return new a6.o_2(0);
+            case 10: {
+                a6.h_2 style = new a6.h_2();
+                style.h = 0;
+                String[] colors1 = {"b3b6bb", "e2b7b0", "435DB2"};
+                String[][] gradients1 = {new String[]{"FF1493", "00FFFF"}};
+                style.d(colors1, gradients1, 11, "696969");
+                String[] colors2 = {"8ca8a3", "e2b7b0", "435DB2"};
+                String[][] gradients2 = {new String[]{"FF1493", "00FFFF"}};
+                style.d(colors2, gradients2, 11, "696969");
+                String[] colors3 = {"FF5733", "e2b7b0", "435DB2"};
+                String[][] gradients3 = {new String[]{"FF1493", "00FFFF"}};
+                style.d(colors3, gradients3, 11, "696969");
+                String[] colors4 = {"FFC300", "e2b7b0", "435DB2"};
+                String[][] gradients4 = {new String[]{"FF1493", "00FFFF"}};
+                style.d(colors4, gradients4, 11, "696969");
+                String[] colors5 = {"A2E64B", "e2b7b0", "435DB2"};
+                String[][] gradients5 = {new String[]{"FF1493", "00FFFF"}};
+                style.d(colors5, gradients5, 11, "696969");
+                String[] colors6 = {"32CD32", "e2b7b0", "435DB2"};
+                String[][] gradients6 = {new String[]{"FF1493", "00FFFF"}};
+                style.d(colors6, gradients6, 11, "696969");
+                String[] colors7 = {"33FFF0", "e2b7b0", "435DB2"};
+                String[][] gradients7 = {new String[]{"FF1493", "00FFFF"}};
+                style.d(colors7, gradients7, 11, "696969");
+                String[] colors8 = {"339BFF", "e2b7b0", "435DB2"};
+                String[][] gradients8 = {new String[]{"FF1493", "00FFFF"}};
+                style.d(colors8, gradients8, 11, "696969");
+                String[] colors9 = {"5733FF", "e2b7b0", "435DB2"};
+                String[][] gradients9 = {new String[]{"FF1493", "00FFFF"}};
+                style.d(colors9, gradients9, 11, "696969");
+                style.c = 10;
+                style.f = 0;
+                style.b = 0.5f;
+                style.d = true;
+                style.g = new String[]{"e2b7b0", "8ca8a3"};
+                return style;
+            }
+            case 11: {
+                a6.i_2 style = new a6.i_2();
+                style.h = 0;
+                String[] colors1 = {"000000", "FFFFFF"};
+                String[][] gradients1 = {new String[]{"FF1493", "00FFFF"}};
+                style.d(colors1, gradients1, 5, "BF02bfb9");
+                String[] colors2 = {"000000", "000000"};
+                String[][] gradients2 = {new String[]{"FF1493", "00FFFF"}};
+                style.d(colors2, gradients2, 5, "BF02bfb9");
+                style.c = 11;
+                style.f = 0;
+                style.b = 0.5f;
+                style.d = true;
+                style.g = new String[]{"02bfb9", "febfb6", "ed9b9d", "8ea5e9"};
+                return style;
+            }
+            case 12:
+                return new a6.f_2(1);
+            case 13:
+                return new a6.f_2(2);
+            case 14: {
+                a6.j_2 style = new a6.j_2();
+                style.h = 0;
+                String[] colors1 = {"000000", "FFFFFF"};
+                String[][] gradients1 = {new String[]{"FF1493", "00FFFF"}};
+                style.d(colors1, gradients1, 13, "696969");
+                String[] colors2 = {"000000", "000000"};
+                String[][] gradients2 = {new String[]{"FF1493", "00FFFF"}};
+                style.d(colors2, gradients2, 13, "696969");
+                style.c = 14;
+                style.f = 0;
+                style.b = 0.5f;
+                style.d = true;
+                style.g = new String[]{"b3b3b3", "e1a351", "87bade", "87c59b"};
+                return style;
+            }
+            case 15:
+                return new a6.f_2();
+            case 16:
+                return new a6.f_2(4, 0);
+            case 17:
+                return new a6.f_2(5, 0);
+            case 18:
+                return new a6.f_2(6, 0);
+            case 19: {
+                a6.k_2 style = new a6.k_2();
+                style.g = 90;
+                String[] colors1 = {"2C2C2C", "000000", "435DB2"};
+                String[][] gradients1 = {new String[]{"FF1493", "00FFFF"}};
+                style.d(colors1, gradients1, 13, "BF000000");
+                String[] colors2 = {"2C2C2C", "000000", "435DB2"};
+                String[][] gradients2 = {new String[]{"FF1493", "8A2BE2"}};
+                style.d(colors2, gradients2, 13, "BF000000");
+                String[] colors3 = {"2C2C2C", "000000", "435DB2"};
+                String[][] gradients3 = {new String[]{"00FFFF", "7FFF00"}};
+                style.d(colors3, gradients3, 13, "BF000000");
+                String[] colors4 = {"2C2C2C", "000000", "435DB2"};
+                String[][] gradients4 = {new String[]{"FF4500", "1E90FF"}};
+                style.d(colors4, gradients4, 13, "BF000000");
+                String[] colors5 = {"2C2C2C", "000000", "435DB2"};
+                String[][] gradients5 = {new String[]{"9400D3", "00FF7F"}};
+                style.d(colors5, gradients5, 13, "BF000000");
+                String[] colors6 = {"2C2C2C", "000000", "435DB2"};
+                String[][] gradients6 = {new String[]{"00FFFF", "FFD700"}};
+                style.d(colors6, gradients6, 13, "BF000000");
+                style.c = 19;
+                style.f = 0;
+                style.b = 0.5f;
+                style.d = true;
+                return style;
+            }
+            case 20:
+                return new a6.f_2(8, (Object) null);
+            case 21:
+                return new a6.f_2(9, (Object) null);
+            case 22:
+                return new a6.f_2(10, (a6.c_2) null);
+            case 23:
+                return new a6.f_2(11, (a6.c_2) null);
+            case 24:
+                return new a6.f_2(12, (a6.c_2) null);
+            case 25:
+                return new a6.f_2(13, (a6.c_2) null);
+            case 26:
+                return new a6.f_2(14, (a6.b_2) null);
+            case 27:
+                return new a6.f_2(15, (a6.b_2) null);
+            case 28:
+                return new a6.f_2(16, (a6.b_2) null);
+            case 29:
+                return new a6.f_2(17, (a6.b_2) null);
+            case 30:
+                return new a6.f_2(19, (a6.a_2) null);
+            case 31:
+                return new a6.f_2(20, (a6.a_2) null);
+            case 32:
+                return new a6.f_2(21, (a6.a_2) null);
+            case 33:
+                return new a6.f_2(22, (a6.a_2) null);
+            case 34:
+                return new a6.f_2(null);
+            case 35:
+                return new a6.f_2(24, (a6.d_2) null);
+            case 36: {
+                a6.l_2 style = new a6.l_2();
+                style.h = 0;
+                String[] colors1 = {"000000", "FFFFFF"};
+                String[][] gradients1 = {new String[]{"FF1493", "00FFFF"}};
+                style.d(colors1, gradients1, 1, "696969");
+                String[] colors2 = {"000000", "f2e1c3"};
+                String[][] gradients2 = {new String[]{"FF1493", "00FFFF"}};
+                style.d(colors2, gradients2, 1, "696969");
+                style.c = 36;
+                style.f = 0;
+                style.b = 0.5f;
+                style.d = true;
+                style.g = new String[]{"bf0022", "1f1733", "ffaa4d", "005e58"};
+                return style;
+            }
+            default:
+                return new a6.f_2(0);
+        }
+    }
+
+    public static n8.e_2 intercepted(n8.e_2 intercepted) {
+        p8.c_2 impl;
+        com.google.android.gms.common.internal.n_2.n(intercepted, "<this>");
+        if (intercepted instanceof p8.c_2) {
+            impl = (p8.c_2) intercepted;
+        } else {
+            impl = null;
+        }
+        // Continuations that are not p8.c_2 are returned unchanged.
+        if (impl == null) {
+            return intercepted;
+        }
+        // The intercepted continuation is cached in impl.f, so the interceptor is looked up and
+        // wrapped at most once per continuation.
+        n8.e_2 result = impl.f;
+        if (result == null) {
+            n8.j_2 coroutineContext = impl.e;
+            com.google.android.gms.common.internal.n_2.k(coroutineContext);
+            n8.g_2 interceptor = (n8.g_2) coroutineContext.b(n8.f_2.d);
+            // Without an interceptor in the context, the continuation itself is cached and
+            // returned.
+            if (interceptor != null) {
+                b9.q_2 dispatcher = (b9.q_2) interceptor;
+                result = new d9.f_2(dispatcher, impl);
+            } else {
+                result = impl;
+            }
+            impl.f = result;
+        }
+        return result;
+    }
+
+    // Maps a widget type code to its view implementation; unknown codes give null.
+    public static a8.b_2 createView(int type, Context context, z7.AppInfo appInfo, boolean firstFlag, boolean secondFlag) {
+        // Several classes serve two codes and tell them apart by a leading variant number, for
+        // example o7.b_2 with 0 for 1120 and 1 for 1125.
+        switch (type) {
+            case 124:
+                return new i7.b_2(context, appInfo, firstFlag, secondFlag);
+            case 244:
+                return new j7.a_2(context, appInfo, firstFlag, secondFlag);
+            case 309:
+                return new h7.c_2(context, appInfo, firstFlag, secondFlag);
+            case 324:
+                return new i7.d_2(context, appInfo, firstFlag, secondFlag);
+            case 344:
+                return new j7.c_2(0, context, appInfo, firstFlag, secondFlag);
+            case 409:
+                return new h7.a_2(0, context, appInfo, firstFlag, secondFlag);
+            case 424:
+                return new i7.a_2(0, context, appInfo, firstFlag, secondFlag);
+            case 444:
+                return new j7.b_2(context, appInfo, firstFlag, secondFlag);
+            case 709:
+                return new h7.b_2(context, appInfo, firstFlag, secondFlag);
+            case 724:
+                return new i7.c_2(context, appInfo, firstFlag, secondFlag);
+            case 1024:
+                return new p7.a_2(context, appInfo, firstFlag, secondFlag);
+            case 1025:
+                return new q7.b_2(context, appInfo, firstFlag, secondFlag);
+            case 1026:
+                return new r7.b_2(context, appInfo, firstFlag, secondFlag);
+            case 1027:
+                return new s7.a_2(context, appInfo, firstFlag, secondFlag);
+            case 1030:
+                return new v7.a_2(context, appInfo, firstFlag, secondFlag);
+            case 1031:
+                return new w7.a_2(context, appInfo, firstFlag, secondFlag);
+            case 1109:
+                return new m7.b_2(0, context, appInfo, firstFlag, secondFlag);
+            case 1112:
+                return new n7.b_2(context, appInfo, firstFlag, secondFlag);
+            case 1120:
+                return new o7.b_2(0, context, appInfo, firstFlag, secondFlag);
+            case 1124:
+                return new p7.d_2(context, appInfo, firstFlag, secondFlag);
+            case 1125:
+                return new o7.b_2(1, context, appInfo, firstFlag, secondFlag);
+            case 1127:
+                return new s7.b_2(context, appInfo, firstFlag, secondFlag);
+            case 1129:
+                return new u7.b_2(context, appInfo, firstFlag, secondFlag);
+            case 1130:
+                return new v7.c_2(context, appInfo, firstFlag, secondFlag);
+            case 1132:
+                return new m7.b_2(1, context, appInfo, firstFlag, secondFlag);
+            case 1226:
+                return new r7.a_2(context, appInfo, firstFlag, secondFlag);
+            case 1309:
+                return new m7.d_2(context, appInfo, firstFlag, secondFlag);
+            case 1325:
+                return new q7.e_2(context, appInfo, firstFlag, secondFlag);
+            case 1326:
+                return new j7.c_2(1, context, appInfo, firstFlag, secondFlag);
+            case 1327:
+                return new s7.c_2(context, appInfo, firstFlag, secondFlag);
+            case 1328:
+                return new t7.a_2(context, appInfo, firstFlag, secondFlag);
+            case 1330:
+                return new v7.d_2(context, appInfo, firstFlag, secondFlag);
+            case 1331:
+                return new w7.c_2(context, appInfo, firstFlag, secondFlag);
+            case 1406:
+                return new k7.a_2(context, appInfo, firstFlag, secondFlag);
+            case 1407:
+                return new l7.a_2(0, context, appInfo, firstFlag, secondFlag);
+            case 1409:
+                return new m7.a_2(0, context, appInfo, firstFlag, secondFlag);
+            case 1412:
+                return new n7.a_2(0, context, appInfo, firstFlag, secondFlag);
+            case 1420:
+                return new o7.a_2(context, appInfo, firstFlag, secondFlag);
+            case 1424:
+                return new p7.c_2(context, appInfo, firstFlag, secondFlag);
+            case 1425:
+                return new q7.c_2(context, appInfo, firstFlag, secondFlag);
+            case 1426:
+                return new i7.a_2(1, context, appInfo, firstFlag, secondFlag);
+            case 1427:
+                return new m7.a_2(1, context, appInfo, firstFlag, secondFlag);
+            case 1428:
+                return new l7.a_2(1, context, appInfo, firstFlag, secondFlag);
+            case 1429:
+                return new u7.a_2(context, appInfo, firstFlag, secondFlag);
+            case 1430:
+                return new v7.b_2(context, appInfo, firstFlag, secondFlag);
+            case 1432:
+                return new n7.a_2(1, context, appInfo, firstFlag, secondFlag);
+            case 1506:
+                return new k7.b_2(context, appInfo, firstFlag, secondFlag);
+            case 1507:
+                return new k7.c_2(context, appInfo, firstFlag, secondFlag);
+            // These two constructors take no second flag, so secondFlag is dropped for codes 1524
+            // and 1527.
+            case 1524:
+                return new p7.b_2(context, appInfo, firstFlag);
+            case 1527:
+                return new q7.a_2(context, appInfo, firstFlag);
+            case 1530:
+                return new l7.a_2(2, context, appInfo, firstFlag, secondFlag);
+            case 1532:
+                return new h7.a_2(1, context, appInfo, firstFlag, secondFlag);
+            case 1725:
+                return new q7.d_2(context, appInfo, firstFlag, secondFlag);
+            case 1726:
+                return new r7.c_2(context, appInfo, firstFlag, secondFlag);
+            case 1731:
+                return new w7.b_2(context, appInfo, firstFlag, secondFlag);
+            default:
+                return null;
+        }
+    }
+
+    public static Drawable loadVectorDrawable(Context context, int id, Resources.Theme theme) {
+        Context themedContext;
+        if (theme != null) {
+            i.e_2 themeWrapper = new i.e_2(context, theme);
+            // The wrapper takes the theme's configuration so the drawable resolves against the
+            // theme's resources, not the plain context's.
+            themeWrapper.a(theme.getResources().getConfiguration());
+            themedContext = themeWrapper;
+        } else {
+            themedContext = context;
+        }
+        return v3.a_2.r(themedContext, id);
+    }
+
+    public static Typeface adjustFontWeight(Configuration configuration, Typeface typeface) {
+        // Integer.MAX_VALUE is the platform's "undefined" adjustment. Null is returned when
+        // nothing needs adjusting (before API 31, no adjustment, or no typeface), so callers keep
+        // their own typeface.
+        if (Build.VERSION.SDK_INT >= 31 && configuration.fontWeightAdjustment != Integer.MAX_VALUE && configuration.fontWeightAdjustment != 0 && typeface != null) {
+            // The base weight plus the adjustment is passed with bounds 1 and 1000. Italic style
+            // is kept from the original typeface.
+            return Typeface.create(typeface, com.bumptech.glide.d_2.a(typeface.getWeight() + configuration.fontWeightAdjustment, 1, 1000), typeface.isItalic());
+        }
+        return null;
+    }
+
+    // Adds a leading no-op animator that spans the longest child so the set lasts as long as all children.
+    public static void playTogetherWithDelay(AnimatorSet animatorSet, ArrayList items) {
+        long maxLength = 0;
+        for (int i = 0; i < items.size(); i++) {
+            Animator animator = (Animator) items.get(i);
+            // The span of each animator is its start delay plus its duration. For example, delay
+            // 100 + duration 300 = 400 and 0 + 250 = 250 give a set length of 400.
+            maxLength = Math.max(maxLength, animator.getStartDelay() + animator.getDuration());
+        }
+        // An animator from 0 to 0 changes no value; only its duration matters.
+        Animator delayAnimator = ValueAnimator.ofInt(0, 0);
+        delayAnimator.setDuration(maxLength);
+        // This inserts into the caller's list, so the list grows by one. With an empty list the
+        // filler lasts 0.
+        items.add(0, delayAnimator);
+        animatorSet.playTogether(items);
+    }
+
+    public static TypedValue resolveThemeValue(Context context, int attr) {
+        TypedValue typedValue = new TypedValue();
+        // References are followed, so an attribute pointing at another resource resolves to its
+        // final value. Returns null when the theme does not define the attribute.
+        if (context.getTheme().resolveAttribute(attr, typedValue, true)) {
+            return typedValue;
+        }
+        return null;
+    }
+
+    public static boolean resolveThemeBoolean(Context context, int attr, boolean defaultValue) {
+        TypedValue value = resolveThemeValue(context, attr);
+        // Type 18 is TypedValue.TYPE_INT_BOOLEAN. Any other type, or an unresolved attribute,
+        // yields the default.
+        if (value == null || value.type != 18) {
+            return defaultValue;
+        }
+        return value.data != 0;
+    }
+
+    public static TypedValue requireThemeValue(Context context, String str, int attr) {
+        TypedValue typedValue = resolveThemeValue(context, attr);
+        if (typedValue != null) {
+            return typedValue;
+        }
+        // The message names the caller-supplied component and the attribute's resource name.
+        throw new IllegalArgumentException(String.format("%1$s requires a value for the %2$s attribute to be set in your app theme. You can either set the attribute in your theme or update your theme to inherit from Theme.MaterialComponents (or a descendant).", str, context.getResources().getResourceName(attr)));
+    }
+
+    public static String getResourcePackageName(Context context) {
+        try {
+            // Falls back to the context's own package name when this string resource cannot be
+            // found.
+            return context.getResources().getResourcePackageName(R.string.common_google_play_services_unknown_issue);
+        } catch (Resources.NotFoundException ignored) {
+            return context.getPackageName();
+        }
+    }
+
+    /**
+     * Checks the context for null and always returns null.
+     */
+    public c.a_2 createResult(androidx.activity.n_2 context, Object input) {
+        com.google.android.gms.common.internal.n_2.n(context, "context");
+        return null;
+    }
+}

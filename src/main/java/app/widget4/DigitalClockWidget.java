@@ -1,0 +1,382 @@
+package app.widget4;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Paint.Align;
+import android.graphics.Paint.Style;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.graphics.Typeface;
+import android.os.Handler;
+import android.text.TextPaint;
+import android.text.format.DateFormat;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.google.android.gms.common.internal.m_2;
+import com.timeflow.timevistalauncher.Launcher;
+import com.timeflow.timevistalauncher.R;
+
+import app.clock.ClockTicker;
+import app.geometry.GeometryUtils;
+import app.layout.LayoutMath;
+import app.listener.Refreshable;
+import app.listener.Tickable;
+import app.listener.TimeListener;
+import app.listener.TypefaceListener;
+import app.util.AppInfo;
+import app.util.WeatherData;
+import app.util.WeatherProvider;
+import app.util.WidgetUtils;
+import app.widget.BaseWidgetView;
+import app.widget.WidgetType;
+
+public final class DigitalClockWidget extends BaseWidgetView implements Refreshable, TimeListener, TypefaceListener, Tickable {
+
+    public final boolean preview;
+    public final Paint paint;
+    public final TextPaint textPaint;
+    public final Path path;
+    public final RectF dayRect;
+    public final RectF clockRect;
+    public final RectF batteryRect;
+    public final WeatherData settings;
+    public float tickSize;
+    public final Typeface regularTypeface;
+    public final Typeface digitalTypeface;
+    public final Typeface boldTypeface;
+    public double angle;
+    public float handX, handY;
+    public boolean paused;
+    public float touchX, touchY;
+
+    public ClockTicker tick;
+    public Handler handler;
+    public int batteryLevel;
+    public String mode;
+    public boolean attached;
+    public float arcRadius;
+    public String hourText;
+    public String minuteText;
+    public String hourPattern;
+    public int hour24;
+    public String periodLabel;
+    public final String afternoonLabel;
+    public final String morningLabel;
+    public final String eveningLabel;
+    public final String nightLabel;
+    public String dayOfMonth;
+    public String monthName;
+    public String weekday;
+    public String chargingText;
+    public String dischargingText;
+    public String batteryStatus;
+
+    public DigitalClockWidget(Context context, AppInfo widgetInfo, boolean isEditable, boolean isRecyclableView) {
+        super(context, widgetInfo);
+        mode = "";
+        chargingText = "";
+        dischargingText = "";
+        batteryStatus = "";
+        // The day of month shows "15" until the first date update, unless a preview overrides it.
+        dayOfMonth = "15";
+        weekday = "";
+        monthName = "";
+        hourText = "";
+        minuteText = "";
+        hourPattern = "";
+        paused = false;
+        viewContext = context;
+        // A preview keeps the sample values below, gets no touch listener and never sets attached,
+        // so callbacks never redraw it.
+        preview = isRecyclableView;
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+        path = new Path();
+        dayRect = new RectF();
+        clockRect = new RectF();
+        batteryRect = new RectF();
+        settings = WeatherProvider.getInstance().weatherData;
+        // Only an initial value; onDraw recomputes tickSize from the clock region each time.
+        tickSize = (int) bounds.height() / 40.0F;
+        attached = false;
+        regularTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/tp1.ttf");
+        digitalTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/tp3.ttf");
+        boldTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/tp9.ttf");
+        chargingText = context.getResources().getString(R.string.is_charging);
+        dischargingText = context.getResources().getString(R.string.disCharging);
+        afternoonLabel = "Afternoon";
+        morningLabel = "Morning";
+        eveningLabel = "Evening";
+        nightLabel = "Night";
+        if (isRecyclableView) {
+            mode = "C";
+            batteryLevel = 70;
+            batteryStatus = "DisCharging";
+            dayOfMonth = "13";
+            monthName = "August";
+            weekday = "Wed";
+            periodLabel = "Morning";
+            hourText = "09";
+            minuteText = "15";
+            hour24 = 9;
+        } else setOnTouchListener(this);
+    }
+
+    @Override
+    public final void onFontNameChanged(String fontName) {
+    }
+
+    @Override
+    public final void onTypefaceChanged(Typeface typeface) {
+    }
+
+    @Override
+    public final void onTimeTick() {
+        // Every callback runs the same refresh sequence and redraws only while attached.
+        syncSettings();
+        updateBattery();
+        updateDate();
+        updateTime();
+        if (attached)
+            invalidate();
+    }
+
+
+    @Override
+    public final void onDateChanged() {
+        syncSettings();
+        updateBattery();
+        updateDate();
+        updateTime();
+        if (attached)
+            invalidate();
+    }
+
+    @Override
+    public final void onSecondTick() {
+        syncSettings();
+        updateBattery();
+        updateDate();
+        updateTime();
+        if (attached)
+            invalidate();
+    }
+
+    @Override
+    public final void onBatteryChanged() {
+        syncSettings();
+        updateBattery();
+        updateDate();
+        updateTime();
+        if (attached)
+            invalidate();
+    }
+
+    @Override
+    public final void initWidgetType() {
+        widgetType = WidgetType.DIGITAL_CLOCK;
+    }
+
+    public final void updateBattery() {
+        batteryLevel = (int) WidgetUtils.getBatteryLevel(viewContext);
+        if (WidgetUtils.isCharging(viewContext))
+            batteryStatus = chargingText;
+        else
+            batteryStatus = dischargingText;
+    }
+
+    public final void updateDate() {
+        dayOfMonth = WidgetUtils.formatDate("dd");
+        weekday = WidgetUtils.formatDate("EEE");
+        monthName = WidgetUtils.formatDate("MMMM");
+    }
+
+    public final void updateTime() {
+        if (DateFormat.is24HourFormat(viewContext)) {
+            hourPattern = "HH";
+        } else {
+            hourPattern = "hh";
+        }
+        hourText = WidgetUtils.formatTime(hourPattern);
+        minuteText = WidgetUtils.formatTime("mm");
+        // Taken with pattern "H" so it is 0-23 whatever the display format; onDraw picks the
+        // period label from it.
+        hour24 = Integer.parseInt(WidgetUtils.formatTime("H"));
+
+    }
+
+    @Override
+    public final void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!preview) {
+            attached = true;
+            // paused is cleared on attach and set on detach.
+            paused = false;
+            handler = new Handler();
+            // Only a non-preview view creates a ticker; a new one is started on each attach.
+            tick = new ClockTicker(this, 7);
+            tick.run();
+        }
+
+    }
+
+    @Override
+    public final void onDetachedFromWindow() {
+        // attached is cleared before the base class detaches.
+        attached = false;
+        paused = true;
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    public final void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        // Regions are recomputed on every draw and the touch tests use these same rects.
+        bounds.set(0.0F, 0.0F, (float) this.getWidth(), (float) this.getHeight());
+        // The date and battery regions share the left 48% of the width, stacked at 25% and 50% of
+        // the height; the clock takes the right half.
+        dayRect.left = bounds.width() * 0.01F;
+        dayRect.top = bounds.height() * 0.25F;
+        dayRect.right = m_2.x(bounds, 0.48F, dayRect.left);
+        dayRect.bottom = LayoutMath.offsetByHeight(bounds, 0.25F, dayRect.top);
+        batteryRect.left = bounds.width() * 0.01F;
+        batteryRect.top = bounds.height() * 0.5F;
+        batteryRect.right = m_2.x(bounds, 0.48F, batteryRect.left);
+        batteryRect.bottom = LayoutMath.offsetByHeight(bounds, 0.25F, batteryRect.top);
+        clockRect.left = bounds.width() * 0.5F;
+        clockRect.top = bounds.height() * 0.12F;
+        clockRect.right = m_2.x(bounds, 0.49F, clockRect.left);
+        clockRect.bottom = LayoutMath.offsetByHeight(bounds, 0.76F, clockRect.top);
+        paint.setStyle(Style.STROKE);
+        paint.setColor(Color.RED);
+        paint.setStrokeWidth(4.0F);
+        textPaint.setColor(Color.BLACK);
+        textPaint.setStyle(Style.FILL);
+        // Right alignment ends each line of text at the right edge of its region.
+        textPaint.setTextAlign(Align.RIGHT);
+        textPaint.setLetterSpacing(0.06F);
+        textPaint.setTextSize(33.0F * dayRect.height() / 100.0F);
+        textPaint.setTypeface(Typeface.create(regularTypeface, Typeface.BOLD));
+        // Hours 5-11 give morning, 12-16 afternoon, 17-19 evening; everything else, including 0-4,
+        // gives night.
+        if (hour24 >= 5 && hour24 < 12)
+            periodLabel = morningLabel;
+        else if (hour24 >= 12 && hour24 < 17)
+            periodLabel = afternoonLabel;
+        else if (hour24 >= 17 && hour24 < 20)
+            periodLabel = eveningLabel;
+        else
+            periodLabel = nightLabel;
+        path.reset();
+        path.moveTo(dayRect.left, LayoutMath.offsetByHeightPercent(dayRect, 40.0F, 100.0F, dayRect.top));
+        path.lineTo(dayRect.right, LayoutMath.offsetByHeightPercent(dayRect, 40.0F, 100.0F, dayRect.top));
+        canvas.drawTextOnPath((weekday + " - " + periodLabel), path, 0.0F, 0.0F, textPaint);
+        // The month line reuses the weekday path, moved down by 48% of the region height.
+        canvas.drawTextOnPath((monthName + " " + dayOfMonth), path, 0.0F, LayoutMath.heightPercent(dayRect, 48.0F, 100.0F), textPaint);
+        path.reset();
+        path.moveTo(batteryRect.left, LayoutMath.offsetByHeightPercent(batteryRect, 35.0F, 100.0F, batteryRect.top));
+        path.lineTo(batteryRect.right, LayoutMath.offsetByHeightPercent(batteryRect, 35.0F, 100.0F, batteryRect.top));
+        canvas.drawTextOnPath((batteryLevel + "% "), path, 0.0F, 0.0F, textPaint);
+        // The battery status reuses the percentage path, moved down by 48% of the region height.
+        canvas.drawTextOnPath(batteryStatus, path, 0.0F, LayoutMath.heightPercent(batteryRect, 48.0F, 100.0F), textPaint);
+        paint.setColor(Color.BLACK);
+        paint.setStyle(Style.STROKE);
+        paint.setStrokeWidth(4.0F);
+        // Example for a 160 px tall clock region: radius 75.2, tickSize 4, minute text size 20.
+        arcRadius = 47.0F * clockRect.height() / 100.0F;
+        tickSize = clockRect.height() / 40.0F;
+        // Angles here are in degrees: the arc starts at -40 and sweeps 330, ending at 290 and
+        // leaving a 30 degree gap.
+        canvas.drawArc(clockRect.centerX() - arcRadius, clockRect.centerY() - arcRadius, clockRect.centerX() + arcRadius, clockRect.centerY() + arcRadius, -40.0F, 330.0F, false, paint);
+        textPaint.setTextSize(tickSize * 5.0F);
+        textPaint.setColor(Color.BLACK);
+        textPaint.setStyle(Style.FILL);
+        textPaint.setTextAlign(Align.CENTER);
+        textPaint.setTypeface(Typeface.create(boldTypeface, Typeface.BOLD));
+        angle = -1.2217304763960306D;
+        handX = (float) GeometryUtils.polarX(-1.2217304763960306D, arcRadius, (double) (clockRect.right - tickSize * 20.0F));
+        handY = (float) m_2.b(angle, arcRadius, (double) clockRect.centerY());
+        path.reset();
+        path.moveTo(handX, handY);
+        angle = -0.6108652381980153D;
+        handX = (float) GeometryUtils.polarX(-0.6108652381980153D, arcRadius, (double) (clockRect.right - tickSize * 20.0F));
+        handY = (float) m_2.b(angle, arcRadius, (double) clockRect.centerY());
+        path.lineTo(handX, handY);
+        // The minute text follows the path between the two points, pushed down by a third of its
+        // text size.
+        canvas.drawTextOnPath(minuteText, path, 0.0F, tickSize * 5.0F / 3.0F, textPaint);
+        textPaint.setLetterSpacing(0.07F);
+        textPaint.setColor(Color.parseColor("#095d57"));
+        textPaint.setTypeface(digitalTypeface);
+        // Hour text is 35% of the clock region height.
+        textPaint.setTextSize(35.0F * clockRect.height() / 100.0F);
+        path.reset();
+        path.moveTo(clockRect.centerX() - arcRadius, clockRect.centerY());
+        path.lineTo(clockRect.centerX() + arcRadius, clockRect.centerY());
+        // Shifting the baseline down by a third of the text size puts the digits roughly across
+        // the horizontal centre line of the clock.
+        canvas.drawTextOnPath(hourText, path, 0.0F, 35.0F * clockRect.height() / 100.0F / 3.0F, textPaint);
+        textPaint.setLetterSpacing(0.0F);
+        drawForeground(canvas);
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+
+        // In edit mode touches go to the base class instead of opening anything.
+        if (Launcher.instance.getWorkspace().getInEditMode()) {
+            return super.onTouch(view, event);
+        } else {
+            switch (event.getAction()) {
+                // Case 0 is ACTION_DOWN: only the press position is stored, and the region tests
+                // use it rather than the release point.
+                case 0:
+                    touchX = event.getX();
+                    touchY = event.getY();
+                    return false;
+                // Case 1 is ACTION_UP; every path returns false, so the event is never reported as
+                // consumed.
+                case 1:
+
+                    float x = event.getX(), y = event.getY();
+                    if (WidgetUtils.isTap(touchX, x, touchY, y, false, false)) {
+                        // Comparisons are strict, so region edges match nothing, and zero-sized
+                        // rects before the first draw match nothing. The first matching region
+                        // wins.
+                        if (touchX > dayRect.left && touchX < dayRect.right && touchY > dayRect.top && touchY < dayRect.bottom) {
+                            WidgetUtils.openCalendar();
+                            return false;
+                        }
+
+                        if (touchX > batteryRect.left && touchX < batteryRect.right && touchY > batteryRect.top && touchY < batteryRect.bottom) {
+                            WidgetUtils.openBatterySettings(viewContext);
+                            return false;
+                        }
+
+                        if (touchX > clockRect.left && touchX < clockRect.right && touchY > clockRect.top && touchY < (clockRect.bottom)) {
+                            WidgetUtils.openClock(viewContext);
+                            return false;
+                        }
+                    }
+
+                    return false;
+                default:
+                    return false;
+            }
+        }
+    }
+
+    public final void syncSettings() {
+        mode = this.settings.getUnit();
+        settings.getCondition();
+        // The unit matches "C" ignoring case.
+        if ("C".equalsIgnoreCase(mode))
+            settings.getTemperature();
+        else
+            WidgetUtils.convertTemperature(settings.getTemperature());
+    }
+
+}

@@ -1,0 +1,58 @@
+package ui.apps;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+
+import com.timeflow.timevistalauncher.R;
+
+import adapter.AppListAdapter;
+import homelayout.BasePresenter;
+
+import core.AppInfo;
+
+public final class AppViewHolder extends BasePresenter implements View.OnClickListener, View.OnLongClickListener {
+
+    public final AppListAdapter appAdapter;
+    public final AppIconView appView;
+    public final CheckBox checkBox;
+
+    public AppViewHolder(AppListAdapter appAdapter, LinearLayout linearLayout) {
+        super(linearLayout);
+        this.appAdapter = appAdapter;
+        // The layout must hold an AppIconView at child 0 and a CheckBox at child 1; other children
+        // fail here with a ClassCastException.
+        appView = (AppIconView) linearLayout.getChildAt(0);
+        checkBox = (CheckBox) linearLayout.getChildAt(1);
+
+        linearLayout.setOnClickListener( this );
+        linearLayout.setOnLongClickListener( this );
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        // Returning true consumes the long press, so no click follows it.
+        return true;
+    }
+
+    @Override
+    public final void onClick(View view) {
+
+        AppListAdapter appListAdapter = appAdapter;
+        boolean selectable = false;
+        CheckBox checkBox = this.checkBox;
+        // Any exception, such as a missing tag or a stale position, is swallowed; a checkbox
+        // toggle already made stays applied.
+        try {
+            final int v = (Integer) view.getTag(R.string.TAG_POSITION);
+            checkBox.setTag(v);
+            checkBox.setChecked(!checkBox.isChecked());
+            selectable = (boolean) view.getTag(R.string.TAG_TRUE_FALSE);
+
+            ((AppInfo) appListAdapter.apps.get(v)).selected = !selectable;
+            // Stores the new flag back on the row so the next tap inverts it again.
+            itemView.setTag(R.string.TAG_TRUE_FALSE, ((AppInfo) appListAdapter.apps.get(v)).selected);
+        } catch (Exception ignore) {
+        }
+    }
+}
