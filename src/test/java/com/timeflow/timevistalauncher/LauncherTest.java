@@ -1,0 +1,51 @@
+package com.timeflow.timevistalauncher;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Starts the Launcher for the theme given as -Dtheme (0 when unset) and saves its screen as a PNG
+ * under target/: the README's start command.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LauncherTest {
+
+    @Test
+    public void startsOnTheThemesHomeAndSavesItsScreen() throws Exception {
+        int theme = Integer.parseInt(System.getProperty("theme", "0"));
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class);
+        controller.get().getSharedPreferences("launcher", 0).edit().putInt("theme", theme).commit();
+        Launcher launcher = controller.setup().get();
+        assertSame(launcher, Launcher.instance);
+        View home = launcher.findViewById(R.id.home_view);
+        assertNotNull(home);
+
+        View root = launcher.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        File file = new File(System.getProperty("screenshotDir", "target"), "launcher-theme-" + theme + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertTrue(file.length() > 0);
+        System.out.println("Screenshot: " + file.getAbsolutePath());
+    }
+}
