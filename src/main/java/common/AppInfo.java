@@ -1,5 +1,7 @@
 package common;
 
+import android.os.UserHandle;
+
 import java.util.List;
 
 /**
@@ -17,4 +19,36 @@ public class AppInfo {
     public int spanY = 1;
     public List<AppInfo> children;
     public boolean selected;
+    /** The app's activity class, and the user profile it runs in. */
+    public String component;
+    public UserHandle user;
+
+    /** Sets the package and the activity from the component key "package/class". */
+    public void setComponent(String key) {
+        int slash = key.indexOf('/');
+        this.packageName = key.substring(0, slash);
+        this.component = key.substring(slash + 1);
+    }
+
+    /** The component key "package/class", shared by the label, icon and hidden-app stores. */
+    public String getComponent() {
+        return packageName + "/" + component;
+    }
+
+    /** The icon-pack path of the item's own icon (a folder's). */
+    public String iconPath;
+
+    /** The home's key of the app, "activity##package". */
+    public String getComponentKey() {
+        return component + "##" + packageName;
+    }
+
+    public void setIconPath(String iconPath) {
+        this.iconPath = iconPath;
+    }
+
+    /** The key of the app's icon in the icon cache. */
+    public String getIconKey() {
+        return getComponent();
+    }
 }

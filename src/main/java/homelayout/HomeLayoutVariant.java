@@ -15,6 +15,8 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.gms.common.internal.m_2;
 import com.timeflow.timevistalauncher.Launcher;
 import com.timeflow.timevistalauncher.R;
@@ -32,18 +34,18 @@ import appengine.AppSlot;
 import appengine.DefaultAppEngine;
 import types.ItemTypes;
 import util.StringUtils;
-import widget.calendar.AppInfo;
+import common.AppInfo;
 import widget.calendar.ScreenType;
-import widget.calendar.WeatherData;
-import widget.calendar.WeatherProvider;
-import widget.calendar.WidgetUtils;
+import core.WeatherData;
+import core.WeatherProvider;
+import common.WidgetUtils;
 
 /**
  * One strategy class covers every home theme variant, chosen by the variant field. The two
  * constructors leave primary and secondary in different shapes. HomeLayoutVariant(int) builds the
- * default app list and stores two lists of AppInfo in them. HomeLayoutVariant(ItemLayoutManager,
+ * default app list and stores two lists of AppInfo in them. HomeLayoutVariant(RecyclerView.LayoutManager,
  * int) stores the layout manager and a scratch Rect. The measuring and offset methods cast primary
- * to ItemLayoutManager and secondary to Rect, so they only work on an instance made by the second
+ * to RecyclerView.LayoutManager and secondary to Rect, so they only work on an instance made by the second
  * constructor; on one made by the first they throw ClassCastException. In those layout methods
  * variant 0 works along the horizontal axis and every other value along the vertical one. The
  * appearance and SQL methods read the same field as a theme index from 0 to 15, with a shared
@@ -680,7 +682,7 @@ public final class HomeLayoutVariant extends LayoutStrategy {
                 while (true) {
                     if (iterator.hasNext()) {
                         AppInfo item = (AppInfo) iterator.next();
-                        if (ItemTypes.same(item.type, 2)) {
+                        if (ItemTypes.same(item.itemType, 2)) {
                             // A plain app entry (type 2) matches on its own component key. On a
                             // match, this break leaves the while loop before the add below is
                             // reached, so the key is skipped even though found stays false.
@@ -691,7 +693,7 @@ public final class HomeLayoutVariant extends LayoutStrategy {
                         }
                         // Entries that are neither type 2 nor type 3, such as the type 7 settings
                         // entry, never match any key.
-                        if (!ItemTypes.same(item.type, 3)) {
+                        if (!ItemTypes.same(item.itemType, 3)) {
                             continue;
                         }
                         // A folder (type 3) matches when any of its children has the key. Setting
@@ -739,7 +741,7 @@ public final class HomeLayoutVariant extends LayoutStrategy {
         // The leftover folder is only built when no folder is in the list yet.
         boolean hasFolder = false;
         for (AppInfo item : (ArrayList<AppInfo>) appList.homeApps) {
-            if (ItemTypes.same(item.type, 3)) {
+            if (ItemTypes.same(item.itemType, 3)) {
                 hasFolder = true;
             }
         }
@@ -758,8 +760,8 @@ public final class HomeLayoutVariant extends LayoutStrategy {
                 boolean found = false;
                 for (AppInfo item : (ArrayList<AppInfo>) appList.homeApps) {
                     check: {
-                        if (!ItemTypes.same(2, item.type)) {
-                            if (ItemTypes.same(3, item.type)) {
+                        if (!ItemTypes.same(2, item.itemType)) {
+                            if (ItemTypes.same(3, item.itemType)) {
                                 Iterator iterator = item.children.iterator();
                                 do {
                                     if (!iterator.hasNext()) {
@@ -809,7 +811,7 @@ public final class HomeLayoutVariant extends LayoutStrategy {
             }
             // Turn the last home slot into a folder holding the leftover apps
             if (folderApps.size() >= 2 && appList.homeApps.size() >= 42) {
-                ((AppInfo) appList.homeApps.get(41)).type = 3;
+                ((AppInfo) appList.homeApps.get(41)).itemType = 3;
                 ((AppInfo) appList.homeApps.get(41)).label = launcher.getResources().getString(R.string.folder);
                 ((AppInfo) appList.homeApps.get(41)).setIconPath("Folder/Folder");
                 ((AppInfo) appList.homeApps.get(41)).children = folderApps;
@@ -902,7 +904,7 @@ public final class HomeLayoutVariant extends LayoutStrategy {
         appList.slot25Fallbacks = null;
         appList.slot28Fallbacks = null;
         // In this constructor primary and secondary end up holding lists of AppInfo, not the
-        // ItemLayoutManager and Rect that the layout methods cast them to.
+        // RecyclerView.LayoutManager and Rect that the layout methods cast them to.
         ArrayList homeApps = appList.homeApps;
         primary = new ArrayList<>();
         secondary = new ArrayList<>();
@@ -910,7 +912,7 @@ public final class HomeLayoutVariant extends LayoutStrategy {
         for (int index = 0; index < homeApps.size(); index++) {
             // Order within each list follows homeApps. Padding copies of index 0 land in the same
             // list as index 0.
-            if (ItemTypes.same(((AppInfo) homeApps.get(index)).type, 3)) {
+            if (ItemTypes.same(((AppInfo) homeApps.get(index)).itemType, 3)) {
                 ((List) secondary).add((AppInfo) homeApps.get(index));
             } else {
                 ((List) primary).add((AppInfo) homeApps.get(index));
@@ -1662,7 +1664,7 @@ public final class HomeLayoutVariant extends LayoutStrategy {
 
     /**
      * Returns the space between the paddings along the main axis. For example, a width of 1080
-     * with 24 padding on each side gives 1032. This needs primary to be the ItemLayoutManager
+     * with 24 padding on each side gives 1032. This needs primary to be the RecyclerView.LayoutManager
      * passed to the two-argument constructor.
      */
     @Override
@@ -1670,13 +1672,13 @@ public final class HomeLayoutVariant extends LayoutStrategy {
         switch (variant) {
             case 0:
                 {
-                    ItemLayoutManager layoutManager = (ItemLayoutManager) this.primary;
-                    return layoutManager.width - layoutManager.getPaddingLeft() - ((ItemLayoutManager) this.primary).getPaddingRight();
+                    RecyclerView.LayoutManager layoutManager = (RecyclerView.LayoutManager) this.primary;
+                    return layoutManager.getWidth() - layoutManager.getPaddingLeft() - ((RecyclerView.LayoutManager) this.primary).getPaddingRight();
                 }
             default:
                 {
-                    ItemLayoutManager layoutManager = (ItemLayoutManager) this.primary;
-                    return layoutManager.height - layoutManager.getPaddingTop() - ((ItemLayoutManager) this.primary).getPaddingBottom();
+                    RecyclerView.LayoutManager layoutManager = (RecyclerView.LayoutManager) this.primary;
+                    return layoutManager.getHeight() - layoutManager.getPaddingTop() - ((RecyclerView.LayoutManager) this.primary).getPaddingBottom();
                 }
         }
     }
@@ -1690,10 +1692,10 @@ public final class HomeLayoutVariant extends LayoutStrategy {
     public int getTransformedEndWithDecoration(View view) {
         switch (variant) {
             case 0:
-                ((ItemLayoutManager) primary).getDecoratedBoundsWithMargins(view, (Rect) secondary);
+                ((RecyclerView.LayoutManager) primary).getDecoratedBoundsWithMargins(view, (Rect) secondary);
                 return ((Rect) secondary).right;
             default:
-                ((ItemLayoutManager) primary).getDecoratedBoundsWithMargins(view, (Rect) secondary);
+                ((RecyclerView.LayoutManager) primary).getDecoratedBoundsWithMargins(view, (Rect) secondary);
                 return ((Rect) secondary).bottom;
         }
     }
@@ -1706,10 +1708,10 @@ public final class HomeLayoutVariant extends LayoutStrategy {
     public int getTransformedStartWithDecoration(View view) {
         switch (variant) {
             case 0:
-                ((ItemLayoutManager) primary).getDecoratedBoundsWithMargins(view, (Rect) secondary);
+                ((RecyclerView.LayoutManager) primary).getDecoratedBoundsWithMargins(view, (Rect) secondary);
                 return ((Rect) secondary).left;
             default:
-                ((ItemLayoutManager) primary).getDecoratedBoundsWithMargins(view, (Rect) secondary);
+                ((RecyclerView.LayoutManager) primary).getDecoratedBoundsWithMargins(view, (Rect) secondary);
                 return ((Rect) secondary).top;
         }
     }
@@ -1810,10 +1812,10 @@ public final class HomeLayoutVariant extends LayoutStrategy {
     public void offsetChildren(int amount) {
         switch (variant) {
             case 0:
-                ((ItemLayoutManager) primary).offsetChildrenHorizontal(amount);
+                ((RecyclerView.LayoutManager) primary).offsetChildrenHorizontal(amount);
                 return;
             default:
-                ((ItemLayoutManager) primary).offsetChildrenVertical(amount);
+                ((RecyclerView.LayoutManager) primary).offsetChildrenVertical(amount);
                 return;
         }
     }
@@ -1826,13 +1828,13 @@ public final class HomeLayoutVariant extends LayoutStrategy {
         switch (variant) {
             case 0:
                 {
-                    ViewGroup.MarginLayoutParams layoutParams = (ItemLayoutParams) view.getLayoutParams();
-                    return ItemLayoutManager.getDecoratedMeasuredHeight(view) + layoutParams.topMargin + layoutParams.bottomMargin;
+                    ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+                    return ((RecyclerView.LayoutManager) primary).getDecoratedMeasuredHeight(view) + layoutParams.topMargin + layoutParams.bottomMargin;
                 }
             default:
                 {
-                    ViewGroup.MarginLayoutParams layoutParams = (ItemLayoutParams) view.getLayoutParams();
-                    return ItemLayoutManager.getDecoratedMeasuredWidth(view) + layoutParams.leftMargin + layoutParams.rightMargin;
+                    ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+                    return ((RecyclerView.LayoutManager) primary).getDecoratedMeasuredWidth(view) + layoutParams.leftMargin + layoutParams.rightMargin;
                 }
         }
     }
@@ -2230,13 +2232,13 @@ public final class HomeLayoutVariant extends LayoutStrategy {
         switch (variant) {
             case 0:
                 {
-                    ViewGroup.MarginLayoutParams layoutParams = (ItemLayoutParams) view.getLayoutParams();
-                    return view.getRight() + ((ItemLayoutParams) view.getLayoutParams()).decorInsets.right + layoutParams.rightMargin;
+                    ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+                    return view.getRight() + ((RecyclerView.LayoutManager) primary).getRightDecorationWidth(view) + layoutParams.rightMargin;
                 }
             default:
                 {
-                    ViewGroup.MarginLayoutParams layoutParams = (ItemLayoutParams) view.getLayoutParams();
-                    return view.getBottom() + ((ItemLayoutParams) view.getLayoutParams()).decorInsets.bottom + layoutParams.bottomMargin;
+                    ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+                    return view.getBottom() + ((RecyclerView.LayoutManager) primary).getBottomDecorationHeight(view) + layoutParams.bottomMargin;
                 }
         }
     }
@@ -2250,13 +2252,13 @@ public final class HomeLayoutVariant extends LayoutStrategy {
         switch (variant) {
             case 0:
                 {
-                    ViewGroup.MarginLayoutParams layoutParams = (ItemLayoutParams) view.getLayoutParams();
-                    return ItemLayoutManager.getDecoratedMeasuredWidth(view) + layoutParams.leftMargin + layoutParams.rightMargin;
+                    ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+                    return ((RecyclerView.LayoutManager) primary).getDecoratedMeasuredWidth(view) + layoutParams.leftMargin + layoutParams.rightMargin;
                 }
             default:
                 {
-                    ViewGroup.MarginLayoutParams layoutParams = (ItemLayoutParams) view.getLayoutParams();
-                    return ItemLayoutManager.getDecoratedMeasuredHeight(view) + layoutParams.topMargin + layoutParams.bottomMargin;
+                    ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+                    return ((RecyclerView.LayoutManager) primary).getDecoratedMeasuredHeight(view) + layoutParams.topMargin + layoutParams.bottomMargin;
                 }
         }
     }
@@ -2270,13 +2272,13 @@ public final class HomeLayoutVariant extends LayoutStrategy {
         switch (variant) {
             case 0:
                 {
-                    ViewGroup.MarginLayoutParams layoutParams = (ItemLayoutParams) view.getLayoutParams();
-                    return view.getLeft() - ((ItemLayoutParams) view.getLayoutParams()).decorInsets.left - layoutParams.leftMargin;
+                    ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+                    return view.getLeft() - ((RecyclerView.LayoutManager) primary).getLeftDecorationWidth(view) - layoutParams.leftMargin;
                 }
             default:
                 {
-                    ViewGroup.MarginLayoutParams layoutParams = (ItemLayoutParams) view.getLayoutParams();
-                    return view.getTop() - ((ItemLayoutParams) view.getLayoutParams()).decorInsets.top - layoutParams.topMargin;
+                    ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+                    return view.getTop() - ((RecyclerView.LayoutManager) primary).getTopDecorationHeight(view) - layoutParams.topMargin;
                 }
         }
     }
@@ -2292,9 +2294,9 @@ public final class HomeLayoutVariant extends LayoutStrategy {
     public int getEnd() {
         switch (variant) {
             case 0:
-                return ((ItemLayoutManager) primary).width;
+                return ((RecyclerView.LayoutManager) primary).getWidth();
             default:
-                return ((ItemLayoutManager) primary).height;
+                return ((RecyclerView.LayoutManager) primary).getHeight();
         }
     }
 
@@ -2306,13 +2308,13 @@ public final class HomeLayoutVariant extends LayoutStrategy {
         switch (variant) {
             case 0:
                 {
-                    ItemLayoutManager layoutManager = (ItemLayoutManager) this.primary;
-                    return layoutManager.width - layoutManager.getPaddingRight();
+                    RecyclerView.LayoutManager layoutManager = (RecyclerView.LayoutManager) this.primary;
+                    return layoutManager.getWidth() - layoutManager.getPaddingRight();
                 }
             default:
                 {
-                    ItemLayoutManager layoutManager = (ItemLayoutManager) this.primary;
-                    return layoutManager.height - layoutManager.getPaddingBottom();
+                    RecyclerView.LayoutManager layoutManager = (RecyclerView.LayoutManager) this.primary;
+                    return layoutManager.getHeight() - layoutManager.getPaddingBottom();
                 }
         }
     }
@@ -2505,9 +2507,9 @@ public final class HomeLayoutVariant extends LayoutStrategy {
     public int getMode() {
         switch (variant) {
             case 0:
-                return ((ItemLayoutManager) primary).widthMode;
+                return ((RecyclerView.LayoutManager) primary).getWidthMode();
             default:
-                return ((ItemLayoutManager) primary).heightMode;
+                return ((RecyclerView.LayoutManager) primary).getHeightMode();
         }
     }
 
@@ -2521,9 +2523,9 @@ public final class HomeLayoutVariant extends LayoutStrategy {
     public int getStartAfterPadding() {
         switch (variant) {
             case 0:
-                return ((ItemLayoutManager) primary).getPaddingLeft();
+                return ((RecyclerView.LayoutManager) primary).getPaddingLeft();
             default:
-                return ((ItemLayoutManager) primary).getPaddingTop();
+                return ((RecyclerView.LayoutManager) primary).getPaddingTop();
         }
     }
 
@@ -2532,7 +2534,7 @@ public final class HomeLayoutVariant extends LayoutStrategy {
      * shapes every layout method casts to. position starts at Integer.MIN_VALUE here, not -1 as in
      * the other constructor.
      */
-    public HomeLayoutVariant(ItemLayoutManager layoutManager, int variant) {
+    public HomeLayoutVariant(RecyclerView.LayoutManager layoutManager, int variant) {
         this.variant = variant;
         position = Integer.MIN_VALUE;
         secondary = new Rect();

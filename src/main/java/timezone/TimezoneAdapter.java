@@ -67,9 +67,9 @@ public final class TimezoneAdapter extends HomeAdapter {
 		TextView view = new TextView(launcher);
 		view.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		String fontName = n_2.j;
-		// This also sets the launcher's shared textTypeface to Typeface.DEFAULT each time a row is
+		// This also sets the launcher's shared currentTypeface to Typeface.DEFAULT each time a row is
 		// created.
-		WidgetUtils.setTextStyle(view, 16, 0, fontName, Launcher.instance.textTypeface = Typeface.DEFAULT, 0);
+		WidgetUtils.setTextStyle(view, 16, 0, fontName, Launcher.instance.currentTypeface = Typeface.DEFAULT, 0);
 		root.addView(view);
 		int paddingSize = (rowHeight * 2) / 100;
 		view.setPadding(paddingSize, 0, paddingSize, 0);

@@ -8,7 +8,7 @@ import com.timeflow.timevistalauncher.R;
 
 import homelayout.BasePresenter;
 
-import common.WeatherProvider;
+import core.WeatherProvider;
 
 /**
  * Row of the timezone list. A click stores the row's timezone id in the preference of the world

@@ -24,7 +24,7 @@ import enums.EnumOrdinals;
 
 import model.AppInfo;
 import model.ItemContainer;
-import util.GeometryHelper;
+import drawing.GeometryHelper;
 import layout.LayoutMath;
 import labels.SettingsLabels;
 
@@ -74,7 +74,7 @@ public final class DockLayout extends CellLayout implements ItemDetachListener {
                 labelInfo.container = ItemContainer.IconSetting;
                 Context context = getContext();
                 Launcher.Companion.getClass();
-                CellItemView itemView = SettingsLabels.createItemView(context, this, 1, labelInfo, Launcher.instance.viewConfig);
+                CellItemView itemView = SettingsLabels.createItemView(context, this, 1, labelInfo, Launcher.instance.homeLayout);
                 // A null view leaves the item out, and no cells are reserved for it.
                 if (itemView != null) {
                     addItemView(itemView, labelInfo.cellX, labelInfo.cellY, labelInfo.spanX, labelInfo.spanY);
@@ -137,7 +137,7 @@ public final class DockLayout extends CellLayout implements ItemDetachListener {
                         for (int j = 0; j < labelInfo.children.size(); j++) {
                             if (labelInfo.children.get(j) != null) {
                                 ((AppInfo) labelInfo.children.get(j)).id = UUID.randomUUID().toString();
-                                childIds = LayoutMath.appendWithSeparator(m_2.j(childIds), ((AppInfo) labelInfo.children.get(j)).id, "#");
+                                childIds = LayoutMath.appendToString(m_2.j(childIds), ((AppInfo) labelInfo.children.get(j)).id, "#");
                             }
                         }
                         insSt.append("\"");

@@ -13,12 +13,12 @@ import com.timeflow.timevistalauncher.Launcher;
 import com.timeflow.timevistalauncher.R;
 
 import homelayout.BasePresenter;
-import app.list.HomeAdapter;
+import homelayout.HomeAdapter;
 
 import java.util.ArrayList;
 
-import app.util.WeatherData;
-import app.util.WidgetUtils;
+import core.WeatherData;
+import common.WidgetUtils;
 
 /**
  * Lists language choices as single-line rows sized from itemWidth. Taps are handled by
@@ -81,7 +81,7 @@ public final class LanguageAdapter extends HomeAdapter {
         tv.setLayoutParams(new LinearLayout.LayoutParams(itemWidth * 80 / 100, height));
         tv.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         tv.setPadding(pad / 2, 0, pad / 2, 0);
-        WidgetUtils.styleText(tv, 16, textSize, "ffffff", typeface, 0);
+        WidgetUtils.setTextStyle(tv, 16, textSize, "ffffff", typeface, 0);
 
         root.addView(tv);
 

@@ -11,8 +11,8 @@ import com.timeflow.timevistalauncher.R;
 
 import homelayout.BasePresenter;
 
-import app.util.WeatherData;
-import app.util.WidgetUtils;
+import core.WeatherData;
+import common.WidgetUtils;
 
 public final class LanguageViewHolder extends BasePresenter implements View.OnClickListener {
 
@@ -42,8 +42,8 @@ public final class LanguageViewHolder extends BasePresenter implements View.OnCl
 
             // The changed flag, name and code are all written before commitPrefs and reload run.
             prefs.putBoolean(R.string.pref_key__is_language_changed, true);
-            prefs.putString(R.string.pref_key__language_name, ((LanguageItem) a.languages.get(pos)).name);
-            prefs.putString(R.string.pref_key__language_code, ((LanguageItem) a.languages.get(pos)).code);
+            prefs.setPreference(R.string.pref_key__language_name, ((LanguageItem) a.languages.get(pos)).name);
+            prefs.setPreference(R.string.pref_key__language_code, ((LanguageItem) a.languages.get(pos)).code);
             WidgetUtils.commitPrefs();
 
             Toast.makeText(context, context.getResources().getString(R.string.languageset), Toast.LENGTH_SHORT).show();

@@ -9,7 +9,7 @@ import com.timeflow.timevistalauncher.Launcher;
 
 import app.state.AppState;
 
-import app.util.WidgetUtils;
+import common.WidgetUtils;
 
 public final class MarketClickListener implements View.OnClickListener {
 

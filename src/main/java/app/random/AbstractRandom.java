@@ -9,7 +9,7 @@ public abstract class AbstractRandom {
 
     static {
         Default = new SerializableDefaultRandom();
-        Implementation = RandomFactory.instance.createDefault();
+        Implementation = RandomFactory.instance.createReporter();
     }
 
     public abstract int nextInt();

@@ -2,7 +2,7 @@ package app.random;
 
 import java.util.Random;
 
-import holders.ThreadLocalHolder;
+import compat.ThreadLocalHolder;
 
 /**
  * Each thread gets the Random held in its own ThreadLocalHolder slot.

@@ -22,9 +22,9 @@ import com.timeflow.timevistalauncher.R;
 
 import touch.DelegatingTouchListener;
 
-import z.j_2;
+import androidx.core.content.res.ResourcesCompat;
 
-import core.WidgetUtils;
+import common.WidgetUtils;
 
 import drawer.SearchBoxController;
 import drawer.SearchBoxHolder;
@@ -65,9 +65,9 @@ public final class SearchBoxView extends ViewGroup {
         closeRect = new RectF();
         searchRect = new RectF();
         searchHint = context.getResources().getString(R.string.search);
-        searchIcon = j_2.a(context.getResources(), R.drawable.search, null);
-        cancelIcon = j_2.a(context.getResources(), R.drawable.ic_cancel, null);
-        backIcon = j_2.a(context.getResources(), R.drawable.ic_back, null);
+        searchIcon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.search, null);
+        cancelIcon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_cancel, null);
+        backIcon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_back, null);
 
         setOnTouchListener(new DelegatingTouchListener(this, this, 1));
     }
@@ -90,8 +90,8 @@ public final class SearchBoxView extends ViewGroup {
         if (backIcon != null)
             backIcon.setColorFilter(Color.parseColor("#E8E8E8"), PorterDuff.Mode.MULTIPLY);
 
-        // Also overwrites the launcher's shared appTypeface with the default typeface.
-        textPaint.setTypeface(Launcher.instance.appTypeface = Typeface.DEFAULT);
+        // Also overwrites the launcher's shared currentTypeface with the default typeface.
+        textPaint.setTypeface(Launcher.instance.currentTypeface = Typeface.DEFAULT);
 
         if (expanded) {
             boxRect.set(horizontalPadding, verticalPadding, getWidth() - horizontalPadding, getHeight() - verticalPadding);

@@ -2,7 +2,7 @@ package app.search;
 
 import drawer.SearchButton;
 
-import homelayout.g1_2;
+import homelayout.BasePresenter;
 
 import apps.AppListAdapter;
 
@@ -11,7 +11,7 @@ import app.util.ClickDispatcher;
 /**
  * Routes search button clicks through a ClickDispatcher with code 15 and the adapter.
  */
-public final class SearchButtonPresenter extends g1_2 {
+public final class SearchButtonPresenter extends BasePresenter {
     public final AppListAdapter model;
     public final SearchButton searchButton;
 

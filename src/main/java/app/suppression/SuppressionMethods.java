@@ -1,6 +1,6 @@
 package app.suppression;
 
-import com.google.android.gms.common.internal.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Method;
 
@@ -19,10 +19,10 @@ public abstract class SuppressionMethods {
     Method found = null;
     final Method[] throwableMethods = Throwable.class.getMethods();
     for (final Method method : throwableMethods) {
-      if (n_2.d(method.getName(), "addSuppressed"))
+      if (Intrinsics.areEqual(method.getName(), "addSuppressed"))
       {
         final Class<?>[] parameterTypes = method.getParameterTypes();
-        if (parameterTypes.length == 1 && n_2.d(parameterTypes[0], Throwable.class)) {
+        if (parameterTypes.length == 1 && Intrinsics.areEqual(parameterTypes[0], Throwable.class)) {
           found = method;
           break;
         }
@@ -30,7 +30,7 @@ public abstract class SuppressionMethods {
     }
     addSuppressedMethod = found;
     for (final Method method : throwableMethods) {
-      if (n_2.d(method.getName(), "getSuppressed")) {
+      if (Intrinsics.areEqual(method.getName(), "getSuppressed")) {
         break;
       }
     }

@@ -17,10 +17,30 @@ import android.os.Build;
 import android.util.TypedValue;
 import android.view.View;
 
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.math.MathUtils;
+import androidx.core.view.ViewPropertyAnimatorListener;
+
+import com.google.android.material.shape.ShapePath;
 import com.timeflow.timevistalauncher.Launcher;
 import com.timeflow.timevistalauncher.R;
 
-import h0.n1_2;
+import common.AppInfo;
+import compat.ThreadLocalHolder;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.FunctionBase;
+import kotlin.jvm.internal.Intrinsics;
+import widget.BaseWidgetView;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -33,7 +53,7 @@ import java.util.ArrayList;
  * styles. Subclasses supply the transform and activity-result hooks, and inherit empty animation
  * callbacks.
  */
-public abstract class ViewUtils implements n1_2 {
+public abstract class ViewUtils implements ViewPropertyAnimatorListener {
     public static volatile boolean vectorSupported = true;
 
     @Override
@@ -45,12 +65,12 @@ public abstract class ViewUtils implements n1_2 {
     }
 
     // Throws when the function object cannot be used as a two-argument function.
-    public static void checkFunction2Cast(t8.p_2 function) {
+    public static void checkFunction2Cast(Function2 function) {
         // Null passes. An object carrying an arity passes only with arity exactly 2. Instances of
-        // t8.a_2 or t8.l_2 without an arity are rejected. Anything else passes unchecked.
+        // Function0 or Function1 without an arity are rejected. Anything else passes unchecked.
         if (function != null) {
-            if (function instanceof u8.e_2) {
-                if (((u8.e_2) function).b() != 2) {
+            if (function instanceof FunctionBase) {
+                if (((FunctionBase) function).getArity() != 2) {
                     String message = function.getClass().getName().concat(" cannot be cast to kotlin.jvm.functions.Function2");
                     ClassCastException classCastException = new ClassCastException(message);
                     // The exception is handed to n_2.j0 before it is thrown.
@@ -59,7 +79,7 @@ public abstract class ViewUtils implements n1_2 {
                 }
                 return;
             }
-            if ((function instanceof t8.a_2) || (function instanceof t8.l_2)) {
+            if ((function instanceof Function0) || (function instanceof Function1)) {
                 String message2 = function.getClass().getName().concat(" cannot be cast to kotlin.jvm.functions.Function2");
                 ClassCastException classCastException2 = new ClassCastException(message2);
                 com.google.android.gms.common.internal.n_2.j0(ViewUtils.class.getName(), classCastException2);
@@ -102,36 +122,36 @@ public abstract class ViewUtils implements n1_2 {
         }
     }
 
-    public static n8.e_2 createCoroutineUnintercepted(Object receiver, n8.e_2 completion, t8.p_2 block) {
-        com.google.android.gms.common.internal.n_2.n(completion, "completion");
-        // The block must be a p8.a_2, otherwise the cast throws ClassCastException.
-        return ((p8.a_2) block).e(completion);
+    public static Continuation createCoroutineUnintercepted(Object receiver, Continuation completion, Function2 block) {
+        Intrinsics.checkNotNullParameter(completion, "completion");
+        // The block must be a BaseContinuationImpl, otherwise the cast throws ClassCastException.
+        return ((BaseContinuationImpl) block).create(completion);
     }
 
     // Builds a drag view for the item at the touch position (or over the given bounds) and starts dragging it.
-    public static void startAppDrag(z7.AppInfo appInfo, RectF sourceBounds) {
+    public static void startAppDrag(AppInfo appInfo, RectF sourceBounds) {
         String itemName = appInfo.a();
         String itemKey = appInfo.a;
-        Launcher.K1.getClass();
-        z7.AppInfo dragItem = z7.AppInfo.c(itemName, itemKey, Launcher.L1.P());
+        Launcher.Companion.getClass();
+        AppInfo dragItem = AppInfo.c(itemName, itemKey, Launcher.instance.P());
         dragItem.f = z7.f_2.AppList;
-        h1.p0_2 viewFactory = new h1.p0_2(Launcher.L1, dragItem, false, 2);
+        h1.p0_2 viewFactory = new h1.p0_2(Launcher.instance, dragItem, false, 2);
         viewFactory.m(dragItem);
         View dragView = (g5.b_2) viewFactory.e;
-        PointF actionDownLocation = Launcher.L1.K().getActionDownLocation();
+        PointF actionDownLocation = Launcher.instance.K().getActionDownLocation();
         // Centres the drag view on the touch point. For example, with F = 100, m = 2 and touch x =
         // 500, the width is 200 and x = 400.
-        dragView.setX(actionDownLocation.x - Launcher.L1.F * dragItem.m / 2);
-        dragView.setY(actionDownLocation.y - Launcher.L1.G * dragItem.n / 2);
+        dragView.setX(actionDownLocation.x - Launcher.instance.F * dragItem.spanX / 2);
+        dragView.setY(actionDownLocation.y - Launcher.instance.G * dragItem.spanY / 2);
         // Given bounds replace the touch placement: horizontally centred over the bounds,
         // top-aligned. For example, left 50, width 120 and view width 200 give x = 50 - 40 = 10.
         if (sourceBounds != null) {
-            dragView.setX(sourceBounds.left - (Launcher.L1.F * dragItem.m - sourceBounds.width()) / 2.0F);
+            dragView.setX(sourceBounds.left - (Launcher.instance.F * dragItem.spanX - sourceBounds.width()) / 2.0F);
             dragView.setY(sourceBounds.top);
         }
         // The bitmap is square with side F * m, so the height G * n used for placement does not
         // size it.
-        int size = Launcher.L1.F * dragItem.m;
+        int size = Launcher.instance.F * dragItem.spanX;
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         // The view must be laid out before drawing. An unattached view has no size, so it would
@@ -142,12 +162,12 @@ public abstract class ViewUtils implements n1_2 {
         int[] location = {(int) dragView.getX(), (int) dragView.getY()};
         // Kept in a static field; each drag replaces the previous bitmap.
         com.google.android.gms.common.internal.n_2.p = bitmap;
-        Launcher.L1.K().h(dragView, dragItem, 1, location, true);
+        Launcher.instance.K().h(dragView, dragItem, 1, location, true);
     }
 
-    public abstract void applyTransform(float x, float y, w4.u_2 target);
+    public abstract void applyTransform(float x, float y, ShapePath target);
 
-    public abstract Intent createIntent(androidx.activity.n_2 context, Object input);
+    public abstract Intent createIntent(ComponentActivity context, Object input);
 
     public abstract Object parseResult(int resultCode, Intent intent);
 
@@ -168,7 +188,7 @@ public abstract class ViewUtils implements n1_2 {
             // The IllegalStateException is handled only when the resource context belongs to
             // another package. Within the same package it is rethrown.
             if (!context.getPackageName().equals(resourceContext.getPackageName())) {
-                return y.a_2.b(resourceContext, id);
+                return ContextCompat.getDrawable(resourceContext, id);
             }
             throw e;
         }
@@ -177,8 +197,8 @@ public abstract class ViewUtils implements n1_2 {
             theme = resourceContext.getTheme();
         }
         Resources resources = resourceContext.getResources();
-        ThreadLocal tempValue = z.r_2.a;
-        return z.j_2.a(resources, id, theme);
+        ThreadLocal tempValue = ThreadLocalHolder.value;
+        return ResourcesCompat.getDrawable(resources, id, theme);
     }
 
     /**
@@ -383,155 +403,141 @@ public abstract class ViewUtils implements n1_2 {
         }
     }
 
-    public static n8.e_2 intercepted(n8.e_2 intercepted) {
-        p8.c_2 impl;
-        com.google.android.gms.common.internal.n_2.n(intercepted, "<this>");
-        if (intercepted instanceof p8.c_2) {
-            impl = (p8.c_2) intercepted;
+    public static Continuation intercepted(Continuation intercepted) {
+        ContinuationImpl impl;
+        Intrinsics.checkNotNullParameter(intercepted, "<this>");
+        if (intercepted instanceof ContinuationImpl) {
+            impl = (ContinuationImpl) intercepted;
         } else {
             impl = null;
         }
-        // Continuations that are not p8.c_2 are returned unchanged.
+        // Continuations that are not ContinuationImpl are returned unchanged.
         if (impl == null) {
             return intercepted;
         }
-        // The intercepted continuation is cached in impl.f, so the interceptor is looked up and
-        // wrapped at most once per continuation.
-        n8.e_2 result = impl.f;
-        if (result == null) {
-            n8.j_2 coroutineContext = impl.e;
-            com.google.android.gms.common.internal.n_2.k(coroutineContext);
-            n8.g_2 interceptor = (n8.g_2) coroutineContext.b(n8.f_2.d);
-            // Without an interceptor in the context, the continuation itself is cached and
-            // returned.
-            if (interceptor != null) {
-                b9.q_2 dispatcher = (b9.q_2) interceptor;
-                result = new d9.f_2(dispatcher, impl);
-            } else {
-                result = impl;
-            }
-            impl.f = result;
-        }
-        return result;
+        // The intercepted continuation is cached in impl, so the interceptor is looked up and
+        // wrapped at most once per continuation. Without an interceptor in the context, the
+        // continuation itself is cached and returned.
+        return impl.intercepted();
     }
 
     // Maps a widget type code to its view implementation; unknown codes give null.
-    public static a8.b_2 createView(int type, Context context, z7.AppInfo appInfo, boolean firstFlag, boolean secondFlag) {
+    public static BaseWidgetView createView(int type, Context context, AppInfo appInfo, boolean firstFlag, boolean secondFlag) {
         // Several classes serve two codes and tell them apart by a leading variant number, for
-        // example o7.b_2 with 0 for 1120 and 1 for 1125.
+        // example ui.weather.ClockView with 0 for 1120 and 1 for 1125.
         switch (type) {
             case 124:
-                return new i7.b_2(context, appInfo, firstFlag, secondFlag);
+                return new app.widgets.DigitalClockWidget(context, appInfo, firstFlag, secondFlag);
             case 244:
-                return new j7.a_2(context, appInfo, firstFlag, secondFlag);
+                return new app.widget.AnalogClockView(context, appInfo, firstFlag, secondFlag);
             case 309:
-                return new h7.c_2(context, appInfo, firstFlag, secondFlag);
+                return new app.clock.WeatherClockView(context, appInfo, firstFlag, secondFlag);
             case 324:
-                return new i7.d_2(context, appInfo, firstFlag, secondFlag);
+                return new app.widgets.WeatherWidget(context, appInfo, firstFlag, secondFlag);
             case 344:
-                return new j7.c_2(0, context, appInfo, firstFlag, secondFlag);
+                return new app.widget.WeatherWidget(0, context, appInfo, firstFlag, secondFlag);
             case 409:
-                return new h7.a_2(0, context, appInfo, firstFlag, secondFlag);
+                return new app.clock.CalendarWidget(0, context, appInfo, firstFlag, secondFlag);
             case 424:
-                return new i7.a_2(0, context, appInfo, firstFlag, secondFlag);
+                return new app.widgets.CalendarWidget(0, context, appInfo, firstFlag, secondFlag);
             case 444:
-                return new j7.b_2(context, appInfo, firstFlag, secondFlag);
+                return new app.widget.CalendarWidget(context, appInfo, firstFlag, secondFlag);
             case 709:
-                return new h7.b_2(context, appInfo, firstFlag, secondFlag);
+                return new app.clock.AssistantWidget(context, appInfo, firstFlag, secondFlag);
             case 724:
-                return new i7.c_2(context, appInfo, firstFlag, secondFlag);
+                return new app.widgets.VoiceSearchWidget(context, appInfo, firstFlag, secondFlag);
             case 1024:
-                return new p7.a_2(context, appInfo, firstFlag, secondFlag);
+                return new app.widget2.BatteryView(context, appInfo, firstFlag, secondFlag);
             case 1025:
-                return new q7.b_2(context, appInfo, firstFlag, secondFlag);
+                return new app.weather2.BatteryView(context, appInfo, firstFlag, secondFlag);
             case 1026:
-                return new r7.b_2(context, appInfo, firstFlag, secondFlag);
+                return new app.widget3.BatteryView(context, appInfo, firstFlag, secondFlag);
             case 1027:
-                return new s7.a_2(context, appInfo, firstFlag, secondFlag);
+                return new app.widget4.BatteryClockWidget(context, appInfo, firstFlag, secondFlag);
             case 1030:
-                return new v7.a_2(context, appInfo, firstFlag, secondFlag);
+                return new app.widget5.BatteryWidgetView(context, appInfo, firstFlag, secondFlag);
             case 1031:
-                return new w7.a_2(context, appInfo, firstFlag, secondFlag);
+                return new app.widget6.BatteryWidgetView(context, appInfo, firstFlag, secondFlag);
             case 1109:
-                return new m7.b_2(0, context, appInfo, firstFlag, secondFlag);
+                return new app.weather.DigitalClockWidget(0, context, appInfo, firstFlag, secondFlag);
             case 1112:
-                return new n7.b_2(context, appInfo, firstFlag, secondFlag);
+                return new app.clockwidget2.ClockWidget(context, appInfo, firstFlag, secondFlag);
             case 1120:
-                return new o7.b_2(0, context, appInfo, firstFlag, secondFlag);
+                return new ui.weather.ClockView(0, context, appInfo, firstFlag, secondFlag);
             case 1124:
-                return new p7.d_2(context, appInfo, firstFlag, secondFlag);
+                return new app.widget2.DigitalClockView(context, appInfo, firstFlag, secondFlag);
             case 1125:
-                return new o7.b_2(1, context, appInfo, firstFlag, secondFlag);
+                return new ui.weather.ClockView(1, context, appInfo, firstFlag, secondFlag);
             case 1127:
-                return new s7.b_2(context, appInfo, firstFlag, secondFlag);
+                return new app.widget4.DigitalClockWidget(context, appInfo, firstFlag, secondFlag);
             case 1129:
-                return new u7.b_2(context, appInfo, firstFlag, secondFlag);
+                return new app.clock2.ClockWidget(context, appInfo, firstFlag, secondFlag);
             case 1130:
-                return new v7.c_2(context, appInfo, firstFlag, secondFlag);
+                return new app.widget5.DigitalClockWidgetView(context, appInfo, firstFlag, secondFlag);
             case 1132:
-                return new m7.b_2(1, context, appInfo, firstFlag, secondFlag);
+                return new app.weather.DigitalClockWidget(1, context, appInfo, firstFlag, secondFlag);
             case 1226:
-                return new r7.a_2(context, appInfo, firstFlag, secondFlag);
+                return new app.widget3.AnalogClockView(context, appInfo, firstFlag, secondFlag);
             case 1309:
-                return new m7.d_2(context, appInfo, firstFlag, secondFlag);
+                return new app.weather.WeatherTextView(context, appInfo, firstFlag, secondFlag);
             case 1325:
-                return new q7.e_2(context, appInfo, firstFlag, secondFlag);
+                return new app.weather2.WeatherWidget(context, appInfo, firstFlag, secondFlag);
             case 1326:
-                return new j7.c_2(1, context, appInfo, firstFlag, secondFlag);
+                return new app.widget.WeatherWidget(1, context, appInfo, firstFlag, secondFlag);
             case 1327:
                 return new s7.c_2(context, appInfo, firstFlag, secondFlag);
             case 1328:
                 return new t7.a_2(context, appInfo, firstFlag, secondFlag);
             case 1330:
-                return new v7.d_2(context, appInfo, firstFlag, secondFlag);
+                return new app.widget5.ClockWidgetView(context, appInfo, firstFlag, secondFlag);
             case 1331:
-                return new w7.c_2(context, appInfo, firstFlag, secondFlag);
+                return new app.widget6.WeatherClockView(context, appInfo, firstFlag, secondFlag);
             case 1406:
-                return new k7.a_2(context, appInfo, firstFlag, secondFlag);
+                return new app.clockwidget.CalendarWidget(context, appInfo, firstFlag, secondFlag);
             case 1407:
-                return new l7.a_2(0, context, appInfo, firstFlag, secondFlag);
+                return new widget.calendar.DateWidget(0, context, appInfo, firstFlag, secondFlag);
             case 1409:
-                return new m7.a_2(0, context, appInfo, firstFlag, secondFlag);
+                return new app.weather.CalendarWidget(0, context, appInfo, firstFlag, secondFlag);
             case 1412:
-                return new n7.a_2(0, context, appInfo, firstFlag, secondFlag);
+                return new app.clockwidget2.DateWidget(0, context, appInfo, firstFlag, secondFlag);
             case 1420:
-                return new o7.a_2(context, appInfo, firstFlag, secondFlag);
+                return new ui.weather.DateWeatherWidget(context, appInfo, firstFlag, secondFlag);
             case 1424:
-                return new p7.c_2(context, appInfo, firstFlag, secondFlag);
+                return new app.widget2.CalendarView(context, appInfo, firstFlag, secondFlag);
             case 1425:
-                return new q7.c_2(context, appInfo, firstFlag, secondFlag);
+                return new app.weather2.CalendarView(context, appInfo, firstFlag, secondFlag);
             case 1426:
-                return new i7.a_2(1, context, appInfo, firstFlag, secondFlag);
+                return new app.widgets.CalendarWidget(1, context, appInfo, firstFlag, secondFlag);
             case 1427:
-                return new m7.a_2(1, context, appInfo, firstFlag, secondFlag);
+                return new app.weather.CalendarWidget(1, context, appInfo, firstFlag, secondFlag);
             case 1428:
-                return new l7.a_2(1, context, appInfo, firstFlag, secondFlag);
+                return new widget.calendar.DateWidget(1, context, appInfo, firstFlag, secondFlag);
             case 1429:
-                return new u7.a_2(context, appInfo, firstFlag, secondFlag);
+                return new app.clock2.CalendarWidget(context, appInfo, firstFlag, secondFlag);
             case 1430:
-                return new v7.b_2(context, appInfo, firstFlag, secondFlag);
+                return new app.widget5.CalendarWidgetView(context, appInfo, firstFlag, secondFlag);
             case 1432:
-                return new n7.a_2(1, context, appInfo, firstFlag, secondFlag);
+                return new app.clockwidget2.DateWidget(1, context, appInfo, firstFlag, secondFlag);
             case 1506:
-                return new k7.b_2(context, appInfo, firstFlag, secondFlag);
+                return new app.clockwidget.WeatherWidget(context, appInfo, firstFlag, secondFlag);
             case 1507:
-                return new k7.c_2(context, appInfo, firstFlag, secondFlag);
+                return new app.clockwidget.WeatherView(context, appInfo, firstFlag, secondFlag);
             // These two constructors take no second flag, so secondFlag is dropped for codes 1524
             // and 1527.
             case 1524:
-                return new p7.b_2(context, appInfo, firstFlag);
+                return new app.widget2.WelcomeView(context, appInfo, firstFlag);
             case 1527:
-                return new q7.a_2(context, appInfo, firstFlag);
+                return new app.weather2.AppsLogoView(context, appInfo, firstFlag);
             case 1530:
-                return new l7.a_2(2, context, appInfo, firstFlag, secondFlag);
+                return new widget.calendar.DateWidget(2, context, appInfo, firstFlag, secondFlag);
             case 1532:
-                return new h7.a_2(1, context, appInfo, firstFlag, secondFlag);
+                return new app.clock.CalendarWidget(1, context, appInfo, firstFlag, secondFlag);
             case 1725:
-                return new q7.d_2(context, appInfo, firstFlag, secondFlag);
+                return new app.weather2.SearchView(context, appInfo, firstFlag, secondFlag);
             case 1726:
-                return new r7.c_2(context, appInfo, firstFlag, secondFlag);
+                return new app.widget3.GoogleSearchView(context, appInfo, firstFlag, secondFlag);
             case 1731:
-                return new w7.b_2(context, appInfo, firstFlag, secondFlag);
+                return new app.widget6.GoogleSearchView(context, appInfo, firstFlag, secondFlag);
             default:
                 return null;
         }
@@ -540,15 +546,15 @@ public abstract class ViewUtils implements n1_2 {
     public static Drawable loadVectorDrawable(Context context, int id, Resources.Theme theme) {
         Context themedContext;
         if (theme != null) {
-            i.e_2 themeWrapper = new i.e_2(context, theme);
+            ContextThemeWrapper themeWrapper = new ContextThemeWrapper(context, theme);
             // The wrapper takes the theme's configuration so the drawable resolves against the
             // theme's resources, not the plain context's.
-            themeWrapper.a(theme.getResources().getConfiguration());
+            themeWrapper.applyOverrideConfiguration(theme.getResources().getConfiguration());
             themedContext = themeWrapper;
         } else {
             themedContext = context;
         }
-        return v3.a_2.r(themedContext, id);
+        return AppCompatResources.getDrawable(themedContext, id);
     }
 
     public static Typeface adjustFontWeight(Configuration configuration, Typeface typeface) {
@@ -558,7 +564,7 @@ public abstract class ViewUtils implements n1_2 {
         if (Build.VERSION.SDK_INT >= 31 && configuration.fontWeightAdjustment != Integer.MAX_VALUE && configuration.fontWeightAdjustment != 0 && typeface != null) {
             // The base weight plus the adjustment is passed with bounds 1 and 1000. Italic style
             // is kept from the original typeface.
-            return Typeface.create(typeface, com.bumptech.glide.d_2.a(typeface.getWeight() + configuration.fontWeightAdjustment, 1, 1000), typeface.isItalic());
+            return Typeface.create(typeface, MathUtils.clamp(typeface.getWeight() + configuration.fontWeightAdjustment, 1, 1000), typeface.isItalic());
         }
         return null;
     }
@@ -623,8 +629,8 @@ public abstract class ViewUtils implements n1_2 {
     /**
      * Checks the context for null and always returns null.
      */
-    public c.a_2 createResult(androidx.activity.n_2 context, Object input) {
-        com.google.android.gms.common.internal.n_2.n(context, "context");
+    public ActivityResultContract.SynchronousResult createResult(ComponentActivity context, Object input) {
+        Intrinsics.checkNotNullParameter(context, "context");
         return null;
     }
 }

@@ -2,12 +2,12 @@ package app.viewmodel;
 
 import androidx.lifecycle.j0_2;
 
-import functions.InitializerFactory;
+import kotlin.jvm.functions.Function1;
 
 public final class ViewModelInitializer {
     public final Class a;
 
-    public final InitializerFactory b;
+    public final Function1 b;
 
     /**
      * Every class gets the same j0_2.e factory; only the class differs.

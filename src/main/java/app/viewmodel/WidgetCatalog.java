@@ -8,7 +8,7 @@ import entries.WidgetEntry;
 import items.WidgetItem;
 import labels.SettingsLabels;
 import homelayout.HomeLayoutVariant;
-import widgets.WidgetType;
+import widget.WidgetType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,49 +100,49 @@ public final class WidgetCatalog {
             // Every variant, including the default, reads the same apps list.
             switch (layout.variant) {
                 case 0:
-                    cat = (List<AppInfo>) layout.apps;
+                    cat = (List<AppInfo>) layout.primary;
                     break;
                 case 1:
-                    cat = (List<AppInfo>) layout.apps;
+                    cat = (List<AppInfo>) layout.primary;
                     break;
                 case 8:
-                    cat = (List<AppInfo>) layout.apps;
+                    cat = (List<AppInfo>) layout.primary;
                     break;
                 case 9:
-                    cat = (List<AppInfo>) layout.apps;
+                    cat = (List<AppInfo>) layout.primary;
                     break;
                 case 10:
-                    cat = (List<AppInfo>) layout.apps;
+                    cat = (List<AppInfo>) layout.primary;
                     break;
                 case 11:
-                    cat = (List<AppInfo>) layout.apps;
+                    cat = (List<AppInfo>) layout.primary;
                     break;
                 case 12:
-                    cat = (List<AppInfo>) layout.apps;
+                    cat = (List<AppInfo>) layout.primary;
                     break;
                 case 13:
-                    cat = (List<AppInfo>) layout.apps;
+                    cat = (List<AppInfo>) layout.primary;
                     break;
                 case 14:
-                    cat = (List<AppInfo>) layout.apps;
+                    cat = (List<AppInfo>) layout.primary;
                     break;
                 case 15:
-                    cat = (List<AppInfo>) layout.apps;
+                    cat = (List<AppInfo>) layout.primary;
                     break;
                 default:
-                    cat = (List<AppInfo>) layout.apps;
+                    cat = (List<AppInfo>) layout.primary;
             }
             SettingType settings = SettingType.SETTINGS;
             ArrayList<WidgetEntry> list = new ArrayList<>();
             // The apps list needs at least eight entries, since index 7 is read. Indices 1 and 4
             // are skipped, and the second slot is a settings entry.
-            list.add(new WidgetEntry(1, cat.get(0).name, cat.get(0).packageName, cat.get(0).component, "", 25));
+            list.add(new WidgetEntry(1, cat.get(0).label, cat.get(0).packageName, cat.get(0).component, "", 25));
             list.add(new WidgetEntry(2, "SETTINGS", "", SettingsLabels.getLabel(settings), "", 25));
-            list.add(new WidgetEntry(1, cat.get(2).name, cat.get(2).packageName, cat.get(2).component, "", 25));
-            list.add(new WidgetEntry(1, cat.get(3).name, cat.get(3).packageName, cat.get(3).component, "", 25));
-            list.add(new WidgetEntry(1, cat.get(5).name, cat.get(5).packageName, cat.get(5).component, "", 25));
-            list.add(new WidgetEntry(1, cat.get(6).name, cat.get(6).packageName, cat.get(6).component, "", 25));
-            list.add(new WidgetEntry(1, cat.get(7).name, cat.get(7).packageName, cat.get(7).component, "", 25));
+            list.add(new WidgetEntry(1, cat.get(2).label, cat.get(2).packageName, cat.get(2).component, "", 25));
+            list.add(new WidgetEntry(1, cat.get(3).label, cat.get(3).packageName, cat.get(3).component, "", 25));
+            list.add(new WidgetEntry(1, cat.get(5).label, cat.get(5).packageName, cat.get(5).component, "", 25));
+            list.add(new WidgetEntry(1, cat.get(6).label, cat.get(6).packageName, cat.get(6).component, "", 25));
+            list.add(new WidgetEntry(1, cat.get(7).label, cat.get(7).packageName, cat.get(7).component, "", 25));
             item.entries = list;
         }
         items.add(item);

@@ -48,7 +48,7 @@ import app.widget6.WeatherClockView;
 
 import cache.BitmapCache;
 
-import core.AppInfo;
+import common.AppInfo;
 import core.WeatherData;
 import core.WidgetUtils;
 
@@ -399,13 +399,13 @@ public final class WeatherTask implements Runnable {
                 // this pass.
                 checked.clear();
 
-                Launcher.companion.getClass();
-                String prefVal = Launcher.current.getIconPackName();
+                Launcher.Companion.getClass();
+                String prefVal = Launcher.instance.getIconPackName();
                 // Both flags come from the icon pack name and are passed on to every loadIcon
                 // call.
                 boolean isSystemApp = prefVal.equals("SYSTEM");
-                String prefVal2 = Launcher.current.getIconPackName();
-                Launcher.current.getClass();
+                String prefVal2 = Launcher.instance.getIconPackName();
+                Launcher.instance.getClass();
                 boolean isThisLauncher =
                         prefVal2.equals(
                                 "com.timeflow.timevistalauncher");
@@ -523,6 +523,7 @@ public final class WeatherTask implements Runnable {
                                 if (label.isEmpty()) {
                                     label = "zzzzzzzzzzzzzzzzzzzzyyyyxxxwwwvvvuuutttsss";
                                 }
+                                i.label = label;
                                 h.put(i.getComponent(), label);
                             } else {
                                 i.label = cachedLabel;

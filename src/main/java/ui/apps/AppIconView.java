@@ -12,9 +12,9 @@ import android.util.TypedValue;
 
 import com.timeflow.timevistalauncher.Launcher;
 
-import core.AppInfo;
+import common.AppInfo;
 import core.WeatherProvider;
-import core.WidgetUtils;
+import common.WidgetUtils;
 
 public final class AppIconView extends appview.BaseAppView {
 

@@ -6,10 +6,10 @@ import android.widget.LinearLayout;
 
 import com.timeflow.timevistalauncher.R;
 
-import adapter.AppListAdapter;
+import apps.AppListAdapter;
 import homelayout.BasePresenter;
 
-import core.AppInfo;
+import common.AppInfo;
 
 public final class AppViewHolder extends BasePresenter implements View.OnClickListener, View.OnLongClickListener {
 

@@ -13,6 +13,8 @@ import com.google.android.gms.common.internal.m_2;
 
 import layout.LayoutMath;
 import config.Constants;
+import common.WidgetUtils;
+import com.timeflow.timevistalauncher.R;
 
 public final class BatteryView extends gauge.GaugeView {
     /**
@@ -35,6 +37,17 @@ public final class BatteryView extends gauge.GaugeView {
 
     public BatteryView(Context context) {
         super(context);
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        outline = new RectF();
+        upperClip = new RectF();
+        lowerClip = new RectF();
+        bounds = new RectF();
+        clipPath = new Path();
+        lowIcon = context.getDrawable(R.drawable.battery_empty);
+        mediumIcon = context.getDrawable(R.drawable.battery_low);
+        defaultIcon = context.getDrawable(R.drawable.battery_mid);
+        highIcon = context.getDrawable(R.drawable.battery_full);
+        levelRange = 100;
     }
 
     /**
@@ -68,6 +81,9 @@ public final class BatteryView extends gauge.GaugeView {
     public final void onDraw(Canvas canvas) {
 
         super.onDraw(canvas);
+        // The gauge fills the view and shows the battery's level now.
+        this.bounds.set(0, 0, getWidth(), getHeight());
+        level = WidgetUtils.getBatteryLevel(getContext());
 
         Paint paint = this.paint;
         m_2.v(new StringBuilder("#"), Constants.colorHex, paint);
@@ -98,7 +114,7 @@ public final class BatteryView extends gauge.GaugeView {
         Path clipPath = this.clipPath;
         clipPath.reset();
 
-        if (scaledLevel < LayoutMath.percentOfHeight(outline, 7f, 100)) {
+        if (scaledLevel < LayoutMath.heightPercent(outline, 7f, 100)) {
             // fill below 7% of the height: narrowed fill at the bottom
             clipPath.reset();
             // Side insets narrow as the fill grows; e.g. width 100 and scaledLevel 6 leave 10 px
@@ -115,7 +131,7 @@ public final class BatteryView extends gauge.GaugeView {
 
         } else {
             // Above 92% the top corners are rounded as well, using inset as their radius.
-            if (scaledLevel < LayoutMath.percentOfHeight(outline, 92f, 100)) {
+            if (scaledLevel < LayoutMath.heightPercent(outline, 92f, 100)) {
                 // full-width fill with only the bottom corners rounded
                 RectF lowerClip = this.lowerClip;
                 lowerClip.set(outline.left, outline.bottom - scaledLevel, outline.right, outline.bottom);
@@ -134,9 +150,9 @@ public final class BatteryView extends gauge.GaugeView {
         // The cast truncates, so a level of 4.9 selects the icon for 4.
         final Drawable drawable = drawableForLevel((int) level);
         drawable.setBounds((int) (outline.centerX() - iconSize / 2f),
-                (int) (LayoutMath.percentOfHeight(bounds, 80f, 100) - iconSize / 2f),
+                (int) (LayoutMath.heightPercent(bounds, 80f, 100) - iconSize / 2f),
                 (int) (outline.centerX() + iconSize / 2f),
-                (int) (LayoutMath.percentOfHeight(bounds, 80f, 100) + iconSize / 2f));
+                (int) (LayoutMath.heightPercent(bounds, 80f, 100) + iconSize / 2f));
 
         drawableForLevel((int) level).draw(canvas);
     }

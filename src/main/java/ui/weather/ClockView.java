@@ -21,12 +21,12 @@ import java.util.Locale;
 
 import widget.BaseWidgetView;
 import widget.WidgetType;
-import math.LayoutMath;
+import layout.LayoutMath;
 import app.weather.WeatherTask;
-import listener.Tickable;
-import geometry.GeometryHelper;
-import util.AppInfo;
-import util.WidgetUtils;
+import listeners.Tickable;
+import drawing.GeometryHelper;
+import common.AppInfo;
+import common.WidgetUtils;
 
 /*
  * Digital clock widget. Mode 0 draws the hour with the minutes spelled out in words;
@@ -134,7 +134,7 @@ public final class ClockView extends BaseWidgetView implements Tickable {
     }
 
     @Override
-    public final void onFontChanged(String str) {
+    public final void onLabelChanged(String str) {
     }
 
     public final void updateTime() {
@@ -152,8 +152,8 @@ public final class ClockView extends BaseWidgetView implements Tickable {
                 } else {
                     this.suffixText = "hh";
                 }
-                this.hourText = WidgetUtils.formatNow(this.suffixText);
-                this.minuteText = WidgetUtils.formatNow("mm");
+                this.hourText = WidgetUtils.formatDate(this.suffixText);
+                this.minuteText = WidgetUtils.formatDate("mm");
                 // The two-digit minutes are only input to the conversion; minuteText is
                 // overwritten below with the words.
                 long value = Integer.parseInt(this.minuteText);
@@ -223,7 +223,7 @@ public final class ClockView extends BaseWidgetView implements Tickable {
                 } else {
                     // The marker is lower-cased and matched against "am" ignoring case; any other
                     // marker is shown as P.M.
-                    this.suffixText = WidgetUtils.formatNow("aa").toLowerCase();
+                    this.suffixText = WidgetUtils.formatDate("aa").toLowerCase();
                     if (this.suffixText.equalsIgnoreCase("am")) {
                         this.suffixText = "A.M.";
                     } else {
@@ -231,8 +231,8 @@ public final class ClockView extends BaseWidgetView implements Tickable {
                     }
                     this.hourText = "hh";
                 }
-                this.hourText = WidgetUtils.formatNow(this.hourText);
-                this.minuteText = WidgetUtils.formatNow("mm");
+                this.hourText = WidgetUtils.formatDate(this.hourText);
+                this.minuteText = WidgetUtils.formatDate("mm");
                 return;
         }
     }
@@ -275,17 +275,17 @@ public final class ClockView extends BaseWidgetView implements Tickable {
                 // 1% thick. For bounds 200 px tall they are 8 px and 2 px wide, and the hour,
                 // minutes and suffix are 34, 24 and 14 px.
                 path.moveTo(rectF.centerX(), rectF.bottom);
-                path.lineTo(rectF.centerX(), GeometryHelper.offsetByHeight(rectF, 15.0F, 100.0F, rectF.bottom));
+                path.lineTo(rectF.centerX(), GeometryHelper.subtractHeightPercent(rectF, 15.0F, 100.0F, rectF.bottom));
                 canvas.drawPath(path, paint);
                 paint.setStrokeWidth((rectF.height() * 1.0F) / 100.0F);
                 path.reset();
                 path.moveTo(rectF.centerX(), rectF.bottom);
-                path.lineTo(rectF.centerX(), GeometryHelper.offsetByHeight(rectF, 30.0F, 100.0F, rectF.bottom));
+                path.lineTo(rectF.centerX(), GeometryHelper.subtractHeightPercent(rectF, 30.0F, 100.0F, rectF.bottom));
                 canvas.drawPath(path, paint);
                 path.reset();
                 // The text path runs from near the bottom up to the top, so drawTextOnPath lays
                 // the time out reading upward.
-                path.moveTo(m_2.e(rectF, 34.0F, 100.0F, rectF.right), GeometryHelper.offsetByHeight(rectF, 35.0F, 100.0F, rectF.bottom));
+                path.moveTo(m_2.e(rectF, 34.0F, 100.0F, rectF.right), GeometryHelper.subtractHeightPercent(rectF, 35.0F, 100.0F, rectF.bottom));
                 path.lineTo(m_2.e(rectF, 34.0F, 100.0F, rectF.right), rectF.top);
                 textPaint.setStyle(Paint.Style.FILL);
                 textPaint.setTextSize((rectF.height() * 17.0F) / 100.0F);
@@ -316,7 +316,7 @@ public final class ClockView extends BaseWidgetView implements Tickable {
             case 0:
                 // In edit mode touches go to the base widget handling instead of opening the clock
                 // app.
-                if (Launcher.instance.getHomeScreen().getInEditMode()) {
+                if (Launcher.instance.getWorkspace().getInEditMode()) {
                     onTouch = super.onTouch(view, motionEvent);
                 } else {
                     // Action 0 is ACTION_DOWN and 1 is ACTION_UP; other actions are ignored and
@@ -333,7 +333,7 @@ public final class ClockView extends BaseWidgetView implements Tickable {
                                 if (f > rectF.left && f < rectF.right) {
                                     f = this.touchDownY;
                                     if (f > rectF.top && f < rectF.bottom) {
-                                        WidgetUtils.openClockApp(this.context);
+                                        WidgetUtils.openClock(this.context);
                                     }
                                 }
                             }
@@ -347,7 +347,7 @@ public final class ClockView extends BaseWidgetView implements Tickable {
                 }
                 return onTouch;
             default:
-                if (Launcher.instance.getHomeScreen().getInEditMode()) {
+                if (Launcher.instance.getWorkspace().getInEditMode()) {
                     onTouch = super.onTouch(view, motionEvent);
                 } else {
                     // Same rule as mode 0, but here isAttached and isHidden are the flags passed
@@ -362,7 +362,7 @@ public final class ClockView extends BaseWidgetView implements Tickable {
                                 if (f2 > rectF.left && f2 < rectF.right) {
                                     f2 = this.touchDownY;
                                     if (f2 > rectF.top && f2 < rectF.bottom) {
-                                        WidgetUtils.openClockApp(this.context);
+                                        WidgetUtils.openClock(this.context);
                                     }
                                 }
                             }
@@ -459,7 +459,7 @@ public final class ClockView extends BaseWidgetView implements Tickable {
     public final void onDraw(Canvas canvas) {
         RectF rectF = this.bounds;
         Paint paint = this.strokePaint;
-        RectF f1 = this.frameRect;
+        RectF f1 = this.frame;
         switch (mode) {
             case 0:
                 super.onDraw(canvas);
@@ -473,22 +473,22 @@ public final class ClockView extends BaseWidgetView implements Tickable {
                 paint.setColor(Color.RED);
                 paint.setStyle(Paint.Style.STROKE);
                 paint.setStrokeWidth(8.0F);
-                drawEditOverlay(canvas);
+                drawOverlay(canvas);
                 return;
             default:
                 break;
         }
         super.onDraw(canvas);
-        rectF.left = GeometryHelper.setBoundsAndScaleWidth(f1, 0.0F, 0.0F, (float) getWidth(), (float) getHeight(), 0.01F);
+        rectF.left = GeometryHelper.setAndWidthFraction(f1, 0.0F, 0.0F, (float) getWidth(), (float) getHeight(), 0.01F);
         // Other modes inset the bounds, with the top at 1% of the frame height.
         rectF.top = f1.height() * 0.01F;
         rectF.right = m_2.x(f1, 0.8F, rectF.left);
-        rectF.bottom = LayoutMath.offsetByScaledHeight(f1, 0.98F, rectF.top);
+        rectF.bottom = LayoutMath.offsetByHeight(f1, 0.98F, rectF.top);
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(Color.RED);
         paint.setStrokeWidth(4.0F);
         drawClock(canvas);
-        drawEditOverlay(canvas);
+        drawOverlay(canvas);
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(Color.RED);
         paint.setStrokeWidth(3.0F);

@@ -27,18 +27,18 @@ import layout.LayoutMath;
 
 import geometry.GeometryUtils;
 
-import widgets.BaseWidgetView;
-import widgets.WidgetType;
+import widget.BaseWidgetView;
+import widget.WidgetType;
 
 import app.weather.WeatherTask;
 
 import listeners.TimeListener;
 import listeners.Tickable;
 
-import core.AppInfo;
+import common.AppInfo;
 import core.WeatherData;
 import core.WeatherProvider;
-import core.WidgetUtils;
+import common.WidgetUtils;
 
 /**
  * Draws month and day, a vertical weekday name with a divider, and four weather lines; taps call
@@ -78,7 +78,7 @@ public final class DateWeatherWidget extends BaseWidgetView implements TimeListe
         textPaint = new TextPaint( Paint.ANTI_ALIAS_FLAG);
         strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-        settings = WeatherProvider.getInstance().weatherData;
+        settings = WeatherProvider.getInstance().data;
         now = new Date();
         calendar = Calendar.getInstance();
         dayFormat = new SimpleDateFormat("d", Locale.ENGLISH);
@@ -117,7 +117,7 @@ public final class DateWeatherWidget extends BaseWidgetView implements TimeListe
         }
     }
 
-    @Override public final void onValueChanged(String value) {
+    @Override public final void onLabelChanged(String value) {
     }
 
     @Override public final void onTypefaceChanged(Typeface typeface) {
@@ -130,7 +130,7 @@ public final class DateWeatherWidget extends BaseWidgetView implements TimeListe
     }
 
     @Override
-    public final void onMinuteTick() {
+    public final void onTick() {
         refreshDate();
 
         if (attached) {
@@ -149,7 +149,7 @@ public final class DateWeatherWidget extends BaseWidgetView implements TimeListe
     }
 
     @Override
-    public final void useCalendarMode() {
+    public final void initWidgetType() {
         widgetType = WidgetType.CALENDER;
     }
 
@@ -307,8 +307,8 @@ public final class DateWeatherWidget extends BaseWidgetView implements TimeListe
         paint.setTextSize(weatherRect.height() * 18 / 100);
 
         path.reset();
-        path.moveTo(weatherRect.left + padding / 6f, weatherRect.top);
-        path.lineTo(weatherRect.right - padding * 2f, weatherRect.top);
+        path.moveTo(weatherRect.left + scale / 6f, weatherRect.top);
+        path.lineTo(weatherRect.right - scale * 2f, weatherRect.top);
 
         canvas.drawTextOnPath(("Temperature in " + city + " is " + temperature).toUpperCase(),
                 path,

@@ -1,7 +1,7 @@
 package widget.calendar;
 
-import base.BaseWidgetView;
-import base.WidgetType;
+import widget.BaseWidgetView;
+import widget.WidgetType;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -21,8 +21,8 @@ import app.weather.WeatherTask;
 import com.google.android.gms.common.internal.m_2;
 import com.timeflow.timevistalauncher.Launcher;
 
-import core.AppInfo;
-import core.WidgetUtils;
+import common.AppInfo;
+import common.WidgetUtils;
 
 import drawing.GeometryHelper;
 
@@ -36,7 +36,7 @@ import java.util.Locale;
 
 import layout.LayoutMath;
 
-import time.TimeListener;
+import listeners.TimeListener;
 
 /**
  * Calendar widget with three layouts chosen by {@code type}. Several fields hold different
@@ -64,6 +64,7 @@ public final class DateWidget extends BaseWidgetView implements TimeListener {
     public Object caption;
     public Object calendar;
     public Typeface replaceTextOfCalendarView;
+    public final RectF widgetRect = this.frame;
 
 
     /**
@@ -80,7 +81,7 @@ public final class DateWidget extends BaseWidgetView implements TimeListener {
         this.type = type;
         switch (type) {
             case 1: {
-                widgetContext = context;
+                this.context = context;
                 preview = isPreview;
                 replaceTextOfCalendarView = Typeface.createFromAsset(context.getAssets(), CALENDAR_DATE_FONT);
                 Typeface monthTypeface = Typeface.createFromAsset(context.getAssets(), CALENDAR_MONTH_FONT);
@@ -108,7 +109,7 @@ public final class DateWidget extends BaseWidgetView implements TimeListener {
                 monthTextOfColorCalendar = "";
                 dateTextOfColorCalendar = "";
                 isAddedToWindow = false;
-                widgetContext = context;
+                this.context = context;
                 preview = isPreview;
                 textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
                 paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -146,7 +147,7 @@ public final class DateWidget extends BaseWidgetView implements TimeListener {
                 mainPath = new Path();
                 caption = Launcher.instance.getThemeColor();
                 // Only index 0 is read when drawing. The theme colour is copied in once here, so a
-                // later setCaption changes caption but not this array.
+                // later onLabelChanged changes caption but not this array.
                 calendar = new String[]{"000000", "f54228", "" + (String) caption};
 
                 replaceTextOfCalendarView = Typeface.createFromAsset(context.getAssets(), roboto);
@@ -170,7 +171,7 @@ public final class DateWidget extends BaseWidgetView implements TimeListener {
      * the call is ignored.
      */
     @Override
-    public void setCaption(String captionText) {
+    public void onLabelChanged(String captionText) {
         switch (type) {
             case 0:
                 caption = captionText;
@@ -185,7 +186,7 @@ public final class DateWidget extends BaseWidgetView implements TimeListener {
      * and "day", but not the bold month font in rectFDay.
      */
     @Override
-    public void setTypeface(Typeface tf) {
+    public void onTypefaceChanged(Typeface tf) {
         switch (type) {
             case 1:
                 replaceTextOfCalendarView = tf;
@@ -196,7 +197,7 @@ public final class DateWidget extends BaseWidgetView implements TimeListener {
     }
 
     @Override
-    public void refresh() {
+    public void onDateChanged() {
         switch (type) {
             case 0:
                 updateMonthFields();
@@ -214,7 +215,7 @@ public final class DateWidget extends BaseWidgetView implements TimeListener {
     }
 
     @Override
-    public void applyWidgetType() {
+    public void initWidgetType() {
         switch (type) {
             case 0:
                 widgetType = WidgetType.CALENDER;
@@ -278,13 +279,13 @@ public final class DateWidget extends BaseWidgetView implements TimeListener {
     }
 
     /**
-     * Type 0 fields: the month name, the two-digit day parsed in onDraw, the "YYYY" pattern for
+     * Type 0 fields: the month name, the two-digit day parsed in onDraw, the year for
      * weekTextOfCalendar and the full weekday for the large text.
      */
     public void updateMonthFields() {
         monthTextOfColorCalendar = WidgetUtils.formatDate("MMMM");
         dateTextOfColorCalendar = WidgetUtils.formatDate("dd");
-        weekTextOfCalendar = WidgetUtils.formatDate("YYYY");
+        weekTextOfCalendar = WidgetUtils.formatDate("yyyy");
         longTextOfWeek = WidgetUtils.formatDate("EEEE");
     }
 
@@ -315,8 +316,8 @@ public final class DateWidget extends BaseWidgetView implements TimeListener {
         switch (type) {
             case 0:
                 super.onAttachedToWindow();
-                // Preview widgets never set isAddedToWindow. As a result refresh, setCaption and
-                // setTypeface never invalidate them, and no redraw is posted. The constructor also
+                // Preview widgets never set isAddedToWindow. As a result onDateChanged, onLabelChanged and
+                // onTypefaceChanged never invalidate them, and no redraw is posted. The constructor also
                 // gives them no touch listener.
                 if (!preview) {
                     isAddedToWindow = true;
@@ -344,7 +345,7 @@ public final class DateWidget extends BaseWidgetView implements TimeListener {
     public void onDetachedFromWindow() {
         switch (type) {
             case 0:
-                // Once this is false, refresh, setCaption and setTypeface stop invalidating, and
+                // Once this is false, onDateChanged, onLabelChanged and onTypefaceChanged stop invalidating, and
                 // scheduleRedraw posts nothing.
                 isAddedToWindow = false;
                 super.onDetachedFromWindow();
@@ -369,33 +370,33 @@ public final class DateWidget extends BaseWidgetView implements TimeListener {
                 // On a widget 400 pixels wide, bounds.left is 52. The date text size further down
                 // is 75% of bounds.width().
                 bounds.left = widgetRect.width() * 13f / 100f;
-                bounds.top = LayoutMath.scaledHeight(widgetRect, 60f, 100f);
-                bounds.right = GeometryUtils.scaledWidthPlus(widgetRect, 10f, 100f, bounds.left);
-                bounds.bottom = LayoutMath.scaledHeightPlus(widgetRect, 30f, 100f, bounds.top);
+                bounds.top = LayoutMath.heightPercent(widgetRect, 60f, 100f);
+                bounds.right = GeometryUtils.offsetByWidthPercent(widgetRect, 10f, 100f, bounds.left);
+                bounds.bottom = LayoutMath.addHeightPercent(widgetRect, 30f, 100f, bounds.top);
                 RectF dateArea = (RectF) rectFDate;
-                dateArea.left = GeometryUtils.scaledWidth(widgetRect, 77f, 100f);
-                dateArea.top = LayoutMath.scaledHeight(widgetRect, 5f, 100f);
-                dateArea.right = GeometryUtils.scaledWidthPlus(widgetRect, 10f, 100f, dateArea.left);
-                dateArea.bottom = LayoutMath.scaledHeightPlus(widgetRect, 10f, 100f, dateArea.top);
+                dateArea.left = GeometryUtils.widthPercent(widgetRect, 77f, 100f);
+                dateArea.top = LayoutMath.heightPercent(widgetRect, 5f, 100f);
+                dateArea.right = GeometryUtils.offsetByWidthPercent(widgetRect, 10f, 100f, dateArea.left);
+                dateArea.bottom = LayoutMath.addHeightPercent(widgetRect, 10f, 100f, dateArea.top);
                 RectF dayArea = (RectF) rectFDay;
-                dayArea.left = GeometryUtils.scaledWidth(widgetRect, 35f, 100f);
-                dayArea.top = LayoutMath.scaledHeight(widgetRect, 5f, 100f);
-                dayArea.right = GeometryUtils.scaledWidthPlus(widgetRect, 30f, 100f, dayArea.left);
-                dayArea.bottom = LayoutMath.scaledHeightPlus(widgetRect, 90f, 100f, dayArea.top);
+                dayArea.left = GeometryUtils.widthPercent(widgetRect, 35f, 100f);
+                dayArea.top = LayoutMath.heightPercent(widgetRect, 5f, 100f);
+                dayArea.right = GeometryUtils.offsetByWidthPercent(widgetRect, 30f, 100f, dayArea.left);
+                dayArea.bottom = LayoutMath.addHeightPercent(widgetRect, 90f, 100f, dayArea.top);
                 String[] colors = (String[]) calendar;
                 m_2.v(new StringBuilder("#"), colors[0], paint);
                 paint.setStyle(Paint.Style.FILL);
                 mainPath.reset();
-                mainPath.moveTo(m_2.e(bounds, 20f, 100f, bounds.centerX()), GeometryHelper.offsetByScaledHeight(widgetRect, 3f, 100f, bounds.top));
-                mainPath.lineTo(GeometryUtils.scaledWidthPlus(bounds, 20f, 100f, bounds.centerX()), GeometryHelper.offsetByScaledHeight(widgetRect, 3f, 100f, bounds.top));
-                mainPath.lineTo(GeometryUtils.scaledWidthPlus(bounds, 30f, 100f, bounds.centerX()), dateArea.top);
+                mainPath.moveTo(m_2.e(bounds, 20f, 100f, bounds.centerX()), GeometryHelper.subtractHeightPercent(widgetRect, 3f, 100f, bounds.top));
+                mainPath.lineTo(GeometryUtils.offsetByWidthPercent(bounds, 20f, 100f, bounds.centerX()), GeometryHelper.subtractHeightPercent(widgetRect, 3f, 100f, bounds.top));
+                mainPath.lineTo(GeometryUtils.offsetByWidthPercent(bounds, 30f, 100f, bounds.centerX()), dateArea.top);
                 mainPath.lineTo(m_2.e(bounds, 30f, 100f, bounds.centerX()), dateArea.top);
                 mainPath.close();
                 canvas.drawPath(mainPath, paint);
                 paint.setStyle(Paint.Style.STROKE);
                 paint.setStrokeWidth(bounds.width() * 40f / 100f);
-                canvas.drawLine(dateArea.centerX(), LayoutMath.scaledHeightPlus(widgetRect, 3f, 100f, dateArea.bottom),
-                        dateArea.centerX(), LayoutMath.scaledHeight(widgetRect, 90f, 100f), paint);
+                canvas.drawLine(dateArea.centerX(), LayoutMath.addHeightPercent(widgetRect, 3f, 100f, dateArea.bottom),
+                        dateArea.centerX(), LayoutMath.heightPercent(widgetRect, 90f, 100f), paint);
                 textPaint.setTextSize(bounds.width() * 75f / 100f);
                 textPaint.setTypeface(replaceTextOfCalendarView);
                 textPaint.setTextAlign(Paint.Align.RIGHT);
@@ -421,12 +422,12 @@ public final class DateWidget extends BaseWidgetView implements TimeListener {
                     suffix = "th";
                 }
                 canvas.drawTextOnPath(new StringBuilder().append(day + suffix).append(", ").append(monthTextOfColorCalendar).toString(),
-                        mainPath, 0f, GeometryUtils.scaledWidth(bounds, 19f, 100f), textPaint);
+                        mainPath, 0f, GeometryUtils.widthPercent(bounds, 19f, 100f), textPaint);
                 textPaint.setTextAlign(Paint.Align.LEFT);
                 mainPath.reset();
                 mainPath.moveTo(dateArea.centerX(), dateArea.top);
                 mainPath.lineTo(dateArea.centerX(), dateArea.bottom);
-                canvas.drawTextOnPath(weekTextOfCalendar, mainPath, 0f, GeometryUtils.scaledWidth(dateArea, 30f, 100f), textPaint);
+                canvas.drawTextOnPath(weekTextOfCalendar, mainPath, 0f, GeometryUtils.widthPercent(dateArea, 30f, 100f), textPaint);
                 textPaint.setColor(Color.parseColor("#" + colors[0]));
                 textPaint.setStyle(Paint.Style.FILL);
                 textPaint.setTextSize(dayArea.width() * 107f / 100f);
@@ -438,13 +439,13 @@ public final class DateWidget extends BaseWidgetView implements TimeListener {
                 // The weekday is upper-cased here, and its size is 107% of dayArea.width(), so it
                 // can run wider than its area.
                 canvas.drawTextOnPath(((String) longTextOfWeek).toUpperCase(), mainPath, 0f,
-                        GeometryUtils.scaledWidth(dayArea, 42f, 100f), textPaint);
+                        GeometryUtils.widthPercent(dayArea, 42f, 100f), textPaint);
                 drawOverlay(canvas);
                 break;
             }
             case 1: {
                 super.onDraw(canvas);
-                float left = bounds.left = GeometryHelper.setAndLeftInset(widgetRect, 0f, 0f, getWidth(), getHeight(), 0.1f);
+                float left = bounds.left = GeometryHelper.setAndWidthFraction(widgetRect, 0f, 0f, getWidth(), getHeight(), 0.1f);
                 bounds.top = 0f;
                 bounds.right = m_2.x(widgetRect, 0.6f, left);
                 bounds.bottom = widgetRect.height() + bounds.top;
@@ -464,7 +465,7 @@ public final class DateWidget extends BaseWidgetView implements TimeListener {
                 mainPath.reset();
                 mainPath.moveTo(bounds.left, bounds.bottom - bounds.height() * 0.125f);
                 mainPath.lineTo(bounds.right, bounds.bottom - bounds.height() * 0.125f);
-                canvas.drawTextOnPath((String) longTextOfWeek, mainPath, 0f, LayoutMath.scaledHeight(bounds, 0.325f, 3f), textPaint);
+                canvas.drawTextOnPath((String) longTextOfWeek, mainPath, 0f, LayoutMath.heightPercent(bounds, 0.325f, 3f), textPaint);
                 textPaint.setTextSize(bounds.height() * 0.18f);
                 textPaint.setTextAlign(Paint.Align.LEFT);
                 mainPath.reset();
@@ -472,7 +473,7 @@ public final class DateWidget extends BaseWidgetView implements TimeListener {
                 // from top to bottom and read downward.
                 mainPath.moveTo(m_2.x(bounds, 0.125f, bounds.centerX() / 2f), bounds.bottom - bounds.height() * 0.3f);
                 mainPath.lineTo(m_2.x(bounds, 0.125f, bounds.centerX() / 2f), bounds.top);
-                canvas.drawTextOnPath(weekTextOfCalendar.toLowerCase(Locale.ROOT), mainPath, 0f, LayoutMath.scaledHeight(bounds, 0.225f, 3f), textPaint);
+                canvas.drawTextOnPath(weekTextOfCalendar.toLowerCase(Locale.ROOT), mainPath, 0f, LayoutMath.heightPercent(bounds, 0.225f, 3f), textPaint);
                 textPaint.setTextSize(bounds.height() * 0.2f);
                 textPaint.setTextAlign(Paint.Align.LEFT);
                 textPaint.setStyle(Paint.Style.STROKE);
@@ -488,13 +489,13 @@ public final class DateWidget extends BaseWidgetView implements TimeListener {
                 mainPath.reset();
                 mainPath.moveTo(bounds.centerX(), bounds.bottom - bounds.height() * 0.3f);
                 mainPath.lineTo(bounds.centerX(), bounds.top);
-                canvas.drawTextOnPath("Month " + dateTextOfColorCalendar, mainPath, density * 5f, LayoutMath.scaledHeight(bounds, 0.09f, 3f), textPaint);
+                canvas.drawTextOnPath("Month " + dateTextOfColorCalendar, mainPath, scale * 5f, LayoutMath.heightPercent(bounds, 0.09f, 3f), textPaint);
                 drawOverlay(canvas);
                 break;
             }
             default: {
                 super.onDraw(canvas);
-                float left = bounds.left = GeometryHelper.setAndLeftInset(widgetRect, 0f, 0f, getWidth(), getHeight(), 0.1f);
+                float left = bounds.left = GeometryHelper.setAndWidthFraction(widgetRect, 0f, 0f, getWidth(), getHeight(), 0.1f);
                 bounds.top = 0f;
                 bounds.right = m_2.x(widgetRect, 0.7f, left);
                 bounds.bottom = widgetRect.height() + bounds.top;
@@ -552,7 +553,7 @@ public final class DateWidget extends BaseWidgetView implements TimeListener {
                 paint.setStrokeWidth(6f);
                 paint.setColor(Color.parseColor("#b399fc"));
                 canvas.drawLine(m_2.x(bounds, 0.225f, bounds.left), bounds.bottom - rect.width() - bounds.height() * 0.05f,
-                        m_2.x(bounds, 0.225f, bounds.left), LayoutMath.heightFractionPlus(bounds, 0.1f, bounds.top), paint);
+                        m_2.x(bounds, 0.225f, bounds.left), LayoutMath.offsetByHeight(bounds, 0.1f, bounds.top), paint);
 
                 drawOverlay(canvas);
             }

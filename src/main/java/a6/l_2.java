@@ -1,0 +1,7 @@
+package a6;
+
+/**
+ * Preset 36.
+ */
+public final class l_2 extends h_2 {
+}

@@ -1,0 +1,117 @@
+package app.state;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.common.internal.n_2;
+import com.timeflow.timevistalauncher.Launcher;
+import com.timeflow.timevistalauncher.R;
+
+import java.util.ArrayList;
+import java.util.TimeZone;
+
+import app.language.LanguageAdapter;
+import app.language.LanguageItem;
+import app.links.MarketClickListener;
+import app.links.UrlClickListener;
+import common.WidgetUtils;
+import core.WeatherProvider;
+import entries.WidgetEntry;
+import homelayout.HomeAdapter;
+import items.WidgetItem;
+import widget.WidgetType;
+
+/**
+ * The launcher's menu: a panel over the home screen showing one page at a time (the menu's
+ * entries, a picker list, the widget catalog). It is the navigator the menu's listeners are built
+ * with; Launcher.getOverlayPanel() returns it.
+ */
+public class AppState extends FrameLayout {
+
+    public final Launcher launcher;
+
+    public AppState(Launcher launcher) {
+        super(launcher);
+        this.launcher = launcher;
+        setBackgroundColor(0xF0202020);
+        // Touches on the open panel stay in it, off the home screen below.
+        setClickable(true);
+        setVisibility(GONE);
+    }
+
+    /** Opens the panel on this page. */
+    public void open(View page) {
+        removeAllViews();
+        addView(page);
+        setVisibility(VISIBLE);
+    }
+
+    public void close() {
+        removeAllViews();
+        setVisibility(GONE);
+    }
+
+    /** The menu's entries (R.array.menu_entries), each opening a picker, the catalog or a link. */
+    public void showMenu() {
+        View.OnClickListener[] actions = {
+                v -> showList(new LanguageAdapter(launcher, launcher, launcher.displaySize, 0, languages(), WeatherProvider.getInstance().data, launcher.currentTypeface)),
+                null, //1)),
+                null, //2)),
+                null, //3)),
+                null, //4)),
+                null,
+                new MarketClickListener(this, 2),
+                new MarketClickListener(this, 1),
+                new UrlClickListener(launcher, 0),
+                new UrlClickListener(launcher, 1),
+                new MarketClickListener(this, 0)};
+        String[] names = getResources().getStringArray(R.array.menu_entries);
+        LinearLayout page = page();
+        for (int i = 0; i < names.length; i++) {
+            row(page, names[i]).setOnClickListener(actions[i]);
+        }
+    }
+
+    public void showList(HomeAdapter adapter) {
+        RecyclerView list = new RecyclerView(launcher);
+        list.setLayoutManager(new LinearLayoutManager(launcher));
+        list.setAdapter(adapter);
+        open(list);
+    }
+
+    private ArrayList<LanguageItem> languages() {
+        String[] names = getResources().getStringArray(R.array.language_names);
+        String[] codes = getResources().getStringArray(R.array.language_codes);
+        ArrayList<LanguageItem> languages = new ArrayList<>();
+        for (int i = 0; i < names.length; i++) {
+            languages.add(new LanguageItem(names[i], codes[i]));
+        }
+        return languages;
+    }
+
+    /** Opens a scrolling page of rows. */
+    private LinearLayout page() {
+        LinearLayout page = new LinearLayout(launcher);
+        page.setOrientation(LinearLayout.VERTICAL);
+        ScrollView scroll = new ScrollView(launcher);
+        scroll.addView(page);
+        open(scroll);
+        return page;
+    }
+
+    private TextView row(LinearLayout page, String text) {
+        TextView row = new TextView(launcher);
+        int pad = launcher.displaySize / 30;
+        row.setPadding(pad, pad, pad, pad);
+        WidgetUtils.setTextStyle(row, 16, 0, n_2.j, launcher.currentTypeface, 0);
+        row.setText(text);
+        page.addView(row);
+        return row;
+    }
+}

@@ -1,0 +1,123 @@
+package com.timeflow.timevistalauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.database.DatabaseUtils;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.AlarmClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import cell.CellItemView;
+import cell.CellLayout;
+import cell.CellLayoutParams;
+import model.ItemType;
+
+/**
+ * The theme's home from the Launcher's start, with a phone, a browser, a camera, a calendar and a
+ * clock app installed: each app in its slot, a tap that starts it, and the dock.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class HomeTest {
+    private ComponentName phone, browser, camera, calendar, clock;
+
+    @Before
+    public void installApps() throws Exception {
+        phone = install("com.example.phone", "Phone", filter(Intent.ACTION_DIAL, Intent.CATEGORY_DEFAULT));
+        IntentFilter web = filter(Intent.ACTION_VIEW, Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        browser = install("com.example.browser", "Browser", web);
+        camera = install("com.example.camera", "Camera", filter(MediaStore.ACTION_IMAGE_CAPTURE, Intent.CATEGORY_DEFAULT));
+        calendar = install("com.example.calendar", "Calendar", filter(Intent.ACTION_MAIN, Intent.CATEGORY_APP_CALENDAR));
+        clock = install("com.example.clock", "Clock", filter(AlarmClock.ACTION_SET_ALARM, Intent.CATEGORY_DEFAULT));
+    }
+
+    private static IntentFilter filter(String action, String category) {
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(category);
+        return filter;
+    }
+
+    private static ComponentName install(String packageName, String label, IntentFilter role) throws Exception {
+        ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName app = new ComponentName(packageName, packageName + ".Main");
+        ActivityInfo info = packageManager.addActivityIfNotPresent(app);
+        info.nonLocalizedLabel = label;
+        packageManager.addIntentFilterForActivity(app, filter(Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER));
+        packageManager.addIntentFilterForActivity(app, role);
+        return app;
+    }
+
+    private static CellItemView itemAt(CellLayout page, int x, int y) {
+        for (int i = 0; i < page.getChildCount(); i++) {
+            CellLayoutParams params = (CellLayoutParams) page.getChildAt(i).getLayoutParams();
+            if (params.cellX == x && params.cellY == y) {
+                return (CellItemView) page.getChildAt(i);
+            }
+        }
+        throw new AssertionError("nothing at " + x + ", " + y);
+    }
+
+    private static String key(ComponentName app) {
+        return app.getClassName() + "##" + app.getPackageName();
+    }
+
+    @Test
+    public void placesTheAppsInTheirSlotsAndATapStartsOne() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        // Theme 0 hands its apps to the rows from the bottom row of page 0 up, the settings entry fifth.
+        CellLayout page = launcher.getWorkspace().getPage(0);
+        int bottom = page.rows - 1;
+        assertEquals(5, page.columns);
+        assertEquals(key(phone), itemAt(page, 1, bottom).info.target);
+        assertEquals(key(browser), itemAt(page, 2, bottom).info.target);
+        assertEquals(key(camera), itemAt(page, 3, bottom).info.target);
+        assertEquals(key(clock), itemAt(page, 4, bottom).info.target);
+        assertEquals(ItemType.Setting, itemAt(page, 1, bottom - 1).info.itemType);
+        assertEquals(key(calendar), itemAt(page, 2, bottom - 1).info.target);
+
+        View icon = itemAt(page, 3, bottom);
+        long now = SystemClock.uptimeMillis();
+        icon.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        icon.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(camera, shadowOf(launcher).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void theDockKeepsItsItemsAndLetsOneGo() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        long homeRows = DatabaseUtils.queryNumEntries(launcher.homeDb, "home");
+        assertEquals(5, launcher.dock.getChildCount());
+        assertEquals(5, DatabaseUtils.queryNumEntries(launcher.homeDb, "dock"));
+
+        View item = launcher.dock.getChildAt(2);
+        item.performLongClick();
+        assertEquals(4, launcher.dock.getChildCount());
+        assertNotEquals(-1f, launcher.dock.getPreviousItemPoint().x);
+        assertEquals(4, DatabaseUtils.queryNumEntries(launcher.homeDb, "dock"));
+
+        // A second start reads the rows back: the theme's SQL ran once, and the dock is as it was left.
+        Launcher again = Robolectric.buildActivity(Launcher.class).setup().get();
+        assertEquals(homeRows, DatabaseUtils.queryNumEntries(again.homeDb, "home"));
+        assertEquals(4, again.dock.getChildCount());
+    }
+}

@@ -1,0 +1,134 @@
+package com.timeflow.timevistalauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.state.AppState;
+
+/**
+ * The menu of the started Launcher (a long press on home) and its pickers: language, world-clock
+ * time zone, the store and links, the widget catalog.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsMenuTest {
+
+    private Launcher launcher;
+
+    @Before
+    public void start() {
+        launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+    }
+
+    @Test
+    public void aLongPressOnHomeOpensTheMenu() {
+        AppState panel = openMenu();
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertTrue(texts(panel).contains("Language"));
+        assertTrue(texts(panel).contains("Widgets"));
+    }
+
+    @Test
+    public void pickingFrenchSavesItShowsTheToastAndRecreatesTheLauncherInFrench() {
+        tap(row(openMenu(), "Language"));
+        tap(row(launcher.getOverlayPanel(), "Français"));
+
+        assertTrue(launcher.prefs.getBoolean("is_language_changed", false));
+        assertEquals("Français", launcher.prefs.getString("language_name", null));
+        assertEquals("fr", launcher.prefs.getString("language_code", null));
+        assertEquals("Language set", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, launcher.getOverlayPanel().getVisibility());
+        assertNotSame(launcher, Launcher.instance);
+        assertEquals("fr", Launcher.instance.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+
+    @Test
+    public void theStoreEntryOpensTheListingAndTheHiddenLinksOpenNothing() {
+        tap(row(openMenu(), "Link"));
+        tap(row(launcher.getOverlayPanel(), "Other link"));
+        assertNull(shadowOf(launcher).getNextStartedActivity());
+
+        tap(row(launcher.getOverlayPanel(), "Rate on the store"));
+        Intent intent = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("market://details?id=com.example.homeapp", intent.getDataString());
+        assertEquals(View.GONE, launcher.getOverlayPanel().getVisibility());
+    }
+
+    private AppState openMenu() {
+        View home = launcher.findViewById(R.id.home_view);
+        long time = SystemClock.uptimeMillis();
+        home.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 2, 2, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        home.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 2, 2, 0));
+        idle();
+        return launcher.getOverlayPanel();
+    }
+
+    /** A touch down then up on the view. */
+    static void tap(View view) {
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+    }
+
+    /** Runs the posted work and the next frames (layout of the open page). */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** The clickable row showing this text, among the shown views under root. */
+    static View row(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            View row = root;
+            while (!row.hasOnClickListeners()) {
+                row = (View) row.getParent();
+            }
+            return row;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = row(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        if (root instanceof TextView) {
+            texts.add(((TextView) root).getText().toString());
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}

@@ -1,0 +1,171 @@
+package drawer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.IncrementalStatesInfo;
+import android.content.pm.LauncherActivityInfo;
+import android.content.pm.LauncherActivityInfoInternal;
+import android.content.pm.LauncherApps;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.Process;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.timeflow.timevistalauncher.Launcher;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import ui.apps.AppShortcutView;
+
+/**
+ * The app drawer as a user meets it: five launcher apps installed (one hidden, labels out of
+ * order), the launcher started, the drawer opened by a swipe up on the home.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DrawerTest {
+
+    private Launcher launcher;
+
+    @Before
+    public void startWithApps() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        install(context, "com.example.zebra", "Zebra");
+        install(context, "com.example.mango", "Mango");
+        install(context, "com.example.alpha", "alpha");
+        install(context, "com.example.secret", "Secret");
+        install(context, "com.example.beta", "Beta");
+        context.getSharedPreferences("launcher", 0).edit()
+                .putStringSet("hidden_apps", Collections.singleton("com.example.secret/com.example.secret.Main")).commit();
+        Launcher.hiddenAppsStore = null;
+        launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        // The loader runs on its own thread and hands the list over on the main one.
+        for (int i = 0; i < 500 && launcher.drawerAdapter.apps.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // A swipe up on the home.
+        touch(MotionEvent.ACTION_DOWN, 100, 400);
+        touch(MotionEvent.ACTION_MOVE, 100, 250);
+        touch(MotionEvent.ACTION_UP, 100, 100);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void install(Context context, String pkg, String label) {
+        ActivityInfo activity = new ActivityInfo();
+        activity.packageName = pkg;
+        activity.name = pkg + ".Main";
+        activity.nonLocalizedLabel = label;
+        activity.exported = true;
+        activity.applicationInfo = new ApplicationInfo();
+        activity.applicationInfo.packageName = pkg;
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = activity.applicationInfo;
+        info.activities = new ActivityInfo[] {activity};
+        shadowOf(context.getPackageManager()).installPackage(info);
+        LauncherActivityInfo launcherInfo = ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
+                ClassParameter.from(Context.class, context),
+                ClassParameter.from(LauncherActivityInfoInternal.class, new LauncherActivityInfoInternal(
+                        activity, new IncrementalStatesInfo(false, 1f, 0), Process.myUserHandle())));
+        shadowOf(context.getSystemService(LauncherApps.class)).addActivity(Process.myUserHandle(), launcherInfo);
+    }
+
+    private void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        launcher.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    private void tap(View view, float x, float y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        touch(MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y);
+        touch(MotionEvent.ACTION_UP, at[0] + x, at[1] + y);
+        // A frame passes: the views laid out again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private RecyclerView grid() {
+        return (RecyclerView) launcher.drawerAdapter.searchBox.holder.defaultView;
+    }
+
+    @Test
+    public void swipeUpOpensTheDrawerWithTheVisibleAppsInOrderWithIcons() {
+        assertEquals(View.VISIBLE, launcher.drawerView.getVisibility());
+        RecyclerView grid = grid();
+        // The search button leads, then the apps by label; the hidden one is left out.
+        assertEquals(5, grid.getChildCount());
+        List<String> labels = new ArrayList<>();
+        for (int i = 1; i < grid.getChildCount(); i++) {
+            AppShortcutView cell = (AppShortcutView) grid.getChildAt(i);
+            labels.add(cell.app.label);
+            Bitmap drawn = Bitmap.createBitmap(cell.getWidth(), cell.getHeight(), Bitmap.Config.ARGB_8888);
+            cell.draw(new Canvas(drawn));
+            int middle = cell.cellSize / 2 + cell.iconSize / 2;
+            assertNotEquals("icon of " + cell.app.label, 0, drawn.getPixel(middle, cell.top + cell.iconSize / 2) >>> 24);
+        }
+        assertEquals(List.of("alpha", "Beta", "Mango", "Zebra"), labels);
+    }
+
+    @Test
+    public void aTapOnAnAppsIconStartsIt() {
+        AppShortcutView mango = (AppShortcutView) grid().getChildAt(3);
+        tap(mango, mango.cellSize / 2 + mango.iconSize / 2, mango.top + mango.iconSize / 2);
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals("com.example.mango/com.example.mango.Main", started.getComponent().flattenToString());
+    }
+
+    @Test
+    public void theSearchBoxOpensWithItsFieldAndBackOrCancelCloseIt() {
+        app.search.SearchBoxView box = launcher.searchBox;
+        SearchBoxController search = (SearchBoxController) box.listener;
+        for (boolean back : new boolean[] {true, false}) {
+            tap(box, box.getWidth() / 2f, box.getHeight() / 2f);
+            assertTrue(box.expanded);
+            assertSame(box.searchEditText, box.getChildAt(0));
+            assertTrue(box.searchEditText.getWidth() > 0);
+            assertEquals(View.VISIBLE, search.holder.searchResultsView.getVisibility());
+            box.searchEditText.setText("an");
+            assertEquals("Mango", search.results.apps.get(0).label);
+            assertEquals(1, search.results.apps.size());
+            android.graphics.RectF icon = back ? box.searchRect : box.closeRect;
+            tap(box, icon.centerX(), icon.centerY());
+            assertTrue(!box.expanded);
+            assertEquals(0, box.getChildCount());
+            assertEquals("", box.searchEditText.getText().toString());
+            assertEquals(View.VISIBLE, search.holder.defaultView.getVisibility());
+            assertEquals(View.INVISIBLE, search.holder.searchResultsView.getVisibility());
+        }
+        // The search button at the head of the apps opens the box too.
+        View button = grid().getChildAt(0);
+        tap(button, button.getWidth() / 2f, button.getHeight() / 2f);
+        assertTrue(box.expanded);
+    }
+}
