@@ -22,6 +22,18 @@ public class AppInfo {
     /** The app's activity class, and the user profile it runs in. */
     public String component;
     public UserHandle user;
+    /** Where the item comes from or sits (an app dragged from the drawer: AppList). */
+    public model.ItemContainer container;
+
+    /** A new app item of label and component key "package/class", for user. */
+    public static AppInfo createApp(String label, String component, UserHandle user) {
+        AppInfo app = new AppInfo();
+        app.label = label;
+        app.setComponent(component);
+        app.user = user;
+        app.itemType = 1;
+        return app;
+    }
 
     /** Sets the package and the activity from the component key "package/class". */
     public void setComponent(String key) {

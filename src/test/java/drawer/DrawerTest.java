@@ -75,7 +75,14 @@ public class DrawerTest {
         touch(MotionEvent.ACTION_DOWN, 100, 400);
         touch(MotionEvent.ACTION_MOVE, 100, 250);
         touch(MotionEvent.ACTION_UP, 100, 100);
-        shadowOf(Looper.getMainLooper()).idle();
+        frame();
+    }
+
+    /** A frame passes: the screen is laid out and drawn (the search box takes its rectangles from its drawing). */
+    private void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View screen = launcher.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     private static void install(Context context, String pkg, String label) {
@@ -108,8 +115,7 @@ public class DrawerTest {
         view.getLocationInWindow(at);
         touch(MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y);
         touch(MotionEvent.ACTION_UP, at[0] + x, at[1] + y);
-        // A frame passes: the views laid out again.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        frame();
     }
 
     private RecyclerView grid() {

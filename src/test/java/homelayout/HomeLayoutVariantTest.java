@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * A theme's descriptor (J21) and the orientation helper (J22).
@@ -46,6 +47,8 @@ public class HomeLayoutVariantTest {
             assertEquals("Date 0 0 2 3 424 Widget #FF0000", widget.getString(0) + " " + widget.getInt(1) + " " + widget.getInt(2) + " "
                     + widget.getInt(3) + " " + widget.getInt(4) + " " + widget.getString(5) + " " + widget.getString(6) + " "
                     + widget.getString(7));
+            widget.close();
+            db.close();
             Color.parseColor("#" + variant.getAccentColorHex());
             Color.parseColor("#" + variant.getTextColorHex());
         }
@@ -55,7 +58,7 @@ public class HomeLayoutVariantTest {
     @Test
     public void measuresAndOffsetsTheChildrenAlongItsAxis() {
         for (int orientation : new int[] {RecyclerView.HORIZONTAL, RecyclerView.VERTICAL}) {
-            RecyclerView list = new RecyclerView(Robolectric.buildActivity(Launcher.class).get());
+            RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
             list.setPadding(5, 7, 11, 13);
             LinearLayoutManager layoutManager = new LinearLayoutManager(list.getContext(), orientation, false);
             list.setLayoutManager(layoutManager);

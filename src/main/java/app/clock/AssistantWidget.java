@@ -16,11 +16,11 @@ import com.timeflow.timevistalauncher.Launcher;
 
 import layout.LayoutMath;
 
-import base.BaseWidgetView;
-import base.WidgetType;
+import widget.BaseWidgetView;
+import widget.WidgetType;
 import geometry.GeometryUtils;
-import util.AppInfo;
-import util.WidgetUtils;
+import common.AppInfo;
+import common.WidgetUtils;
 
 /**
  * Draws four coloured dots above a white speech bubble with a fixed greeting, and opens the
@@ -60,29 +60,29 @@ public final class AssistantWidget extends BaseWidgetView {
         paint.setColor(Color.parseColor("#3b68cc"));
         // Dot positions and radii are passed as a numerator over 100 of the bounds. Horizontal
         // positions start from the left edge and vertical ones from the top.
-        canvas.drawCircle(GeometryUtils.horizontalOffset(bounds, 7f, 100f, bounds.left), LayoutMath.verticalOffset(bounds, 13f, 100f, bounds.top), LayoutMath.verticalRatio(bounds, 9f, 100f), paint);
+        canvas.drawCircle(GeometryUtils.offsetByWidthPercent(bounds, 7f, 100f, bounds.left), LayoutMath.addHeightPercent(bounds, 13f, 100f, bounds.top), LayoutMath.heightPercent(bounds, 9f, 100f), paint);
 
         paint.setColor(Color.parseColor("#c74651"));
-        canvas.drawCircle(GeometryUtils.horizontalOffset(bounds, 16f, 100f, bounds.left), LayoutMath.verticalOffset(bounds, 15f, 100f, bounds.top), LayoutMath.verticalRatio(bounds, 5f, 100f), paint);
+        canvas.drawCircle(GeometryUtils.offsetByWidthPercent(bounds, 16f, 100f, bounds.left), LayoutMath.addHeightPercent(bounds, 15f, 100f, bounds.top), LayoutMath.heightPercent(bounds, 5f, 100f), paint);
 
         paint.setColor(Color.parseColor("#cfaa1e"));
-        canvas.drawCircle(GeometryUtils.horizontalOffset(bounds, 16f, 100f, bounds.left), LayoutMath.verticalOffset(bounds, 28f, 100f, bounds.top), LayoutMath.verticalRatio(bounds, 6f, 100f), paint);
+        canvas.drawCircle(GeometryUtils.offsetByWidthPercent(bounds, 16f, 100f, bounds.left), LayoutMath.addHeightPercent(bounds, 28f, 100f, bounds.top), LayoutMath.heightPercent(bounds, 6f, 100f), paint);
 
         paint.setColor(Color.parseColor("#30684b"));
-        canvas.drawCircle(GeometryUtils.horizontalOffset(bounds, 21f, 100f, bounds.left), LayoutMath.verticalOffset(bounds, 11f, 100f, bounds.top), LayoutMath.verticalRatio(bounds, 3f, 100f), paint);
+        canvas.drawCircle(GeometryUtils.offsetByWidthPercent(bounds, 21f, 100f, bounds.left), LayoutMath.addHeightPercent(bounds, 11f, 100f, bounds.top), LayoutMath.heightPercent(bounds, 3f, 100f), paint);
 
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(Color.WHITE);
         // The bubble's top edge lies 12% of the height below the centre, the same height as the
         // tail's base, so the two shapes join. Corner radii use 5 of 100 of the width.
-        canvas.drawRoundRect(GeometryUtils.horizontalOffset(bounds, 2f, 100f, bounds.left), LayoutMath.verticalOffset(bounds, 12f, 100f, bounds.centerY()), m_2.e(bounds, 2f, 100f, bounds.right), m_2.e(bounds, 2f, 100f, bounds.bottom), GeometryUtils.horizontalRatio(bounds, 5f, 100f), GeometryUtils.horizontalRatio(bounds, 5f, 100f), paint);
+        canvas.drawRoundRect(GeometryUtils.offsetByWidthPercent(bounds, 2f, 100f, bounds.left), LayoutMath.addHeightPercent(bounds, 12f, 100f, bounds.centerY()), m_2.e(bounds, 2f, 100f, bounds.right), m_2.e(bounds, 2f, 100f, bounds.bottom), GeometryUtils.widthPercent(bounds, 5f, 100f), GeometryUtils.widthPercent(bounds, 5f, 100f), paint);
         path.reset();
         // The tail is a triangle with its tip on the centre line at 25% across and a base from 20%
         // to 30%. The paint is still the white fill used for the bubble.
-        path.moveTo(GeometryUtils.horizontalOffset(bounds, 25f, 100f, bounds.left), bounds.centerY());
-        path.lineTo(GeometryUtils.horizontalOffset(bounds, 20f, 100f, bounds.left), LayoutMath.verticalOffset(bounds, 12f, 100f, bounds.centerY()));
-        path.lineTo(GeometryUtils.horizontalOffset(bounds, 30f, 100f, bounds.left), LayoutMath.verticalOffset(bounds, 12f, 100f, bounds.centerY()));
-        path.lineTo(GeometryUtils.horizontalOffset(bounds, 25f, 100f, bounds.left), bounds.centerY());
+        path.moveTo(GeometryUtils.offsetByWidthPercent(bounds, 25f, 100f, bounds.left), bounds.centerY());
+        path.lineTo(GeometryUtils.offsetByWidthPercent(bounds, 20f, 100f, bounds.left), LayoutMath.addHeightPercent(bounds, 12f, 100f, bounds.centerY()));
+        path.lineTo(GeometryUtils.offsetByWidthPercent(bounds, 30f, 100f, bounds.left), LayoutMath.addHeightPercent(bounds, 12f, 100f, bounds.centerY()));
+        path.lineTo(GeometryUtils.offsetByWidthPercent(bounds, 25f, 100f, bounds.left), bounds.centerY());
         canvas.drawPath(path, paint);
 
         textPaint.setColor(Color.parseColor("#000000"));
@@ -94,15 +94,15 @@ public final class AssistantWidget extends BaseWidgetView {
         // The baseline lies 35% of the height below the centre, inside the bubble. For a 200 px
         // tall bounds, the bubble top is 24 px and the baseline 70 px below the centre, with 30 px
         // text.
-        path.moveTo(bounds.left + padding, bounds.centerY());
-        path.lineTo(bounds.right - padding, bounds.centerY());
+        path.moveTo(bounds.left + scale, bounds.centerY());
+        path.lineTo(bounds.right - scale, bounds.centerY());
         canvas.drawTextOnPath("Hi, how can i help you?", path, 0, (bounds.height() * 35f) / 100f, textPaint);
         drawOverlay(canvas);
     }
 
     @Override
-    public final void applyViewType() {
-        viewType = WidgetType.CUSTOMVIEW;
+    public final void initWidgetType() {
+        widgetType = WidgetType.CUSTOMVIEW;
     }
 
     @Override

@@ -20,12 +20,12 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import base.BaseWidgetView;
-import base.WidgetType;
+import widget.BaseWidgetView;
+import widget.WidgetType;
 import layout.LayoutMath;
-import listener.TimeListener;
-import util.AppInfo;
-import util.WidgetUtils;
+import listeners.TimeListener;
+import common.AppInfo;
+import common.WidgetUtils;
 
 /**
  * A widget that draws date labels and opens the calendar on a tap. The colors and measured fields
@@ -153,7 +153,7 @@ public final class CalendarWidget extends BaseWidgetView implements TimeListener
                 canvas.drawLine(bounds.centerX() - (bounds.height() / 30f) * 3f, bounds.top + (bounds.height() / 35f) * 2f, (float) (bounds.centerX() + (bounds.height() / 30f) * 3.500), bounds.top + (bounds.height() / 35f) * 2f, paint);
 
                 textPaint.setTypeface(typeface);
-                LayoutMath.applyColor(new StringBuilder("#"), colors[0], textPaint);
+                m_2.v(new StringBuilder("#"), colors[0], textPaint);
                 textPaint.setStyle(Paint.Style.FILL);
                 textPaint.setTypeface(Typeface.create(typeface, Typeface.NORMAL));
                 textPaint.setTextAlign(Paint.Align.LEFT);
@@ -169,7 +169,7 @@ public final class CalendarWidget extends BaseWidgetView implements TimeListener
                 textPaint.setTextAlign(Paint.Align.CENTER);
                 textPaint.setTypeface(Typeface.create(typeface, Typeface.BOLD));
                 canvas.drawTextOnPath(monthText.toUpperCase(), path, 0, (bounds.height() / 35f) * 2f, textPaint);
-                LayoutMath.applyColor(new StringBuilder("#"), colors[1], textPaint);
+                m_2.v(new StringBuilder("#"), colors[1], textPaint);
                 // The size must be set before measuring, because the width of "DAY" at 9.5 units
                 // is used to place "TO".
                 textPaint.setTextSize((bounds.height() / 30f) * 9.50f);
@@ -193,20 +193,20 @@ public final class CalendarWidget extends BaseWidgetView implements TimeListener
     }
 
     @Override
-    public final void applyViewType() {
+    public final void initWidgetType() {
         switch (variant) {
             default:
-                viewType = WidgetType.CALENDER;
+                widgetType = WidgetType.CALENDER;
                 break;
 
             case 0:
-                viewType = WidgetType.CALENDER;
+                widgetType = WidgetType.CALENDER;
                 break;
         }
     }
 
     @Override
-    public final void refresh() {
+    public final void onDateChanged() {
         switch (variant) {
             default:
                 updateLabels();
@@ -235,16 +235,16 @@ public final class CalendarWidget extends BaseWidgetView implements TimeListener
     public final void updateLabels() {
         switch (variant) {
             default:
-                monthText = WidgetUtils.formatNow("dd");
+                monthText = WidgetUtils.formatDate("dd");
                 dayText = formatDayOffset(-1);
                 yearText = formatDayOffset(1);
                 measured = formatDayOffset(2);
                 break;
 
             case 0:
-                monthText = WidgetUtils.formatNow("MMMM");
-                dayText = WidgetUtils.formatNow("dd");
-                yearText = WidgetUtils.formatNow("yyyy");
+                monthText = WidgetUtils.formatDate("MMMM");
+                dayText = WidgetUtils.formatDate("dd");
+                yearText = WidgetUtils.formatDate("yyyy");
         }
     }
 
@@ -254,7 +254,7 @@ public final class CalendarWidget extends BaseWidgetView implements TimeListener
             default:
                 super.onAttachedToWindow();
 
-                // Previews never become attached, so refresh and scheduleReveal never redraw their
+                // Previews never become attached, so onDateChanged and scheduleReveal never redraw their
                 // sample labels.
                 if (!preview) {
                     attached = true;
@@ -279,7 +279,7 @@ public final class CalendarWidget extends BaseWidgetView implements TimeListener
     public final void onDetachedFromWindow() {
         switch (variant) {
             default:
-                // Clearing attached stops refresh from invalidating a view that is off the window.
+                // Clearing attached stops onDateChanged from invalidating a view that is off the window.
                 attached = false;
                 super.onDetachedFromWindow();
                 break;

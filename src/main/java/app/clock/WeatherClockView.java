@@ -20,12 +20,12 @@ import java.util.Calendar;
 
 import layout.LayoutMath;
 
-import callback.Tickable;
-import callback.Refreshable;
+import listeners.Tickable;
+import listeners.Refreshable;
 
-import core.AppInfo;
+import common.AppInfo;
 import core.WeatherProvider;
-import core.WidgetUtils;
+import common.WidgetUtils;
 
 import widget.BaseWidgetView;
 import widget.WidgetType;
@@ -62,7 +62,7 @@ public final class WeatherClockView extends BaseWidgetView implements Refreshabl
         super(context, info);
         this.preview = preview;
         this.context = context;
-        weatherData = WeatherProvider.getInstance().weatherData;
+        weatherData = WeatherProvider.getInstance().data;
 
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -100,12 +100,12 @@ public final class WeatherClockView extends BaseWidgetView implements Refreshabl
     }
 
     @Override
-    public void setDigitalStyle() {
+    public void initWidgetType() {
         widgetType = WidgetType.DIGITAL_CLOCK;
     }
 
     @Override
-    public void onLocationChanged(String locationName) {
+    public void onLabelChanged(String locationName) {
     }
 
     @Override
@@ -117,14 +117,14 @@ public final class WeatherClockView extends BaseWidgetView implements Refreshabl
      * it keeps its sample text.
      */
     @Override
-    public void refreshData() {
+    public void onWeatherUpdated() {
         updateWeatherData();
         updateClockTime();
         if (attached) invalidate();
     }
 
     @Override
-    public void refreshDisplay() {
+    public void onTick() {
         updateWeatherData();
         updateClockTime();
         if (attached) invalidate();
@@ -143,11 +143,11 @@ public final class WeatherClockView extends BaseWidgetView implements Refreshabl
             amPmText = "";
         } else {
             hourPattern = "hh";
-            amPmText = WidgetUtils.formatCurrentTime("aa").toLowerCase();
+            amPmText = WidgetUtils.formatDate("aa").toLowerCase();
         }
 
-        hourText = WidgetUtils.formatCurrentTime(hourPattern);
-        minuteText = WidgetUtils.formatCurrentTime("mm");
+        hourText = WidgetUtils.formatDate(hourPattern);
+        minuteText = WidgetUtils.formatDate("mm");
     }
 
     /**
@@ -159,11 +159,11 @@ public final class WeatherClockView extends BaseWidgetView implements Refreshabl
 
         WeatherData w = weatherData;
         unitSymbol = w.getUnit();
-        cityName = w.getCity();
+        cityName = w.getLocation();
         conditionName = w.getCondition();
         int currentTemp = w.getTemperature();
 
-        dayName = WidgetUtils.formatCurrentDate("EEEE");
+        dayName = WidgetUtils.formatDate("EEEE");
 
         if ("C".equalsIgnoreCase(unitSymbol)) {
             currentTempText = currentTemp + "\u00b0" + unitSymbol;
@@ -182,7 +182,7 @@ public final class WeatherClockView extends BaseWidgetView implements Refreshabl
     }
 
     /**
-     * Posts to the calling thread's looper, redrawing once 350 ms after attaching. Preview views
+     * Posts to the calling thread's looper the first refresh, 350 ms after attaching. Preview views
      * skip both this and the attached flag.
      */
     @Override
@@ -190,7 +190,7 @@ public final class WeatherClockView extends BaseWidgetView implements Refreshabl
         super.onAttachedToWindow();
         if (!preview) {
             attached = true;
-            new Handler().postDelayed(() -> invalidate(), 350);
+            new Handler().postDelayed(() -> onTick(), 350);
         }
     }
 
@@ -205,8 +205,8 @@ public final class WeatherClockView extends BaseWidgetView implements Refreshabl
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        RectF bounds = frameRect;
-        // frameRect is reused and reset to the full view size on every draw.
+        RectF bounds = frame;
+        // frame is reused and reset to the full view size on every draw.
         bounds.set(0, 0, getWidth(), getHeight());
 
         // Layout rectangles
@@ -276,7 +276,7 @@ public final class WeatherClockView extends BaseWidgetView implements Refreshabl
         canvas.drawTextOnPath("Time is " + hourText + ":" + minuteText + " " + amPmText, path, 0f, 0f, paint);
 
         // Drawn last so the edit overlay sits above all text.
-        drawEditOverlay(canvas);
+        drawOverlay(canvas);
     }
 
     /**
@@ -286,7 +286,7 @@ public final class WeatherClockView extends BaseWidgetView implements Refreshabl
      */
     @Override
     public boolean onTouch(View v, MotionEvent e) {
-        if (Launcher.instance.getHomeView().getInEditMode()) {
+        if (Launcher.instance.getWorkspace().getInEditMode()) {
             return super.onTouch(v, e);
         }
         switch (e.getAction()) {

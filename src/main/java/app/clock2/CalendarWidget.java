@@ -23,10 +23,10 @@ import java.util.Locale;
 
 import listeners.TimeListener;
 
-import util.GeometryHelper;
+import drawing.GeometryHelper;
 
-import model.AppInfo;
-import model.WidgetUtils;
+import common.AppInfo;
+import common.WidgetUtils;
 
 import widget.WidgetType;
 
@@ -57,6 +57,8 @@ public final class CalendarWidget extends widget.BaseWidgetView implements TimeL
     public final Typeface dayTypeface;
     public final Typeface numberTypeface;
     public final Typeface labelTypeface;
+    /** The base's frame. */
+    public final RectF bounds = this.frame;
 
     public CalendarWidget(Context context, AppInfo labelInfo, boolean inDock, boolean isPreview) {
         super(context, labelInfo);
@@ -82,7 +84,7 @@ public final class CalendarWidget extends widget.BaseWidgetView implements TimeL
         this.dayFormat = simpleDateFormat;
         this.currentDay = simpleDateFormat.format(this.calendar.getTime());
         // A preview shows fixed sample text and never registers for touch. It also never sets
-        // isRunning, so refresh never redraws it.
+        // isRunning, so onDateChanged never redraws it.
         if (isPreview) {
             this.currentDay = "15";
             this.dayName = "SUNDAY";
@@ -95,7 +97,7 @@ public final class CalendarWidget extends widget.BaseWidgetView implements TimeL
     }
 
     @Override
-    public final void setWeekdayFormat(String str) {
+    public final void onLabelChanged(String str) {
     }
 
     @Override
@@ -103,7 +105,7 @@ public final class CalendarWidget extends widget.BaseWidgetView implements TimeL
     }
 
     @Override
-    public final void refresh() {
+    public final void onDateChanged() {
         // Date strings are updated even while detached, so they are current at the next draw. Only
         // the redraw waits for isRunning.
         updateDate();
@@ -113,7 +115,7 @@ public final class CalendarWidget extends widget.BaseWidgetView implements TimeL
     }
 
     @Override
-    public final void applyWidgetType() {
+    public final void initWidgetType() {
         this.widgetType = WidgetType.CALENDER;
     }
 
@@ -150,7 +152,7 @@ public final class CalendarWidget extends widget.BaseWidgetView implements TimeL
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Stops refresh from redrawing a detached view.
+        // Stops onDateChanged from redrawing a detached view.
         this.isRunning = false;
     }
 

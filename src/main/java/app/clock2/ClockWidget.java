@@ -28,8 +28,8 @@ import app.weather.WeatherTask;
 import listeners.Tickable;
 import listeners.TickListener;
 
-import model.AppInfo;
-import model.WidgetUtils;
+import common.AppInfo;
+import common.WidgetUtils;
 
 import widget.WidgetType;
 
@@ -73,6 +73,8 @@ public final class ClockWidget extends widget.BaseWidgetView implements Tickable
     public String timeText;
     public String hourPattern;
     public String amPm;
+    /** The base's frame. */
+    public final RectF bounds = this.frame;
 
     public ClockWidget(Context context, AppInfo labelInfo, boolean inDock, boolean isPreview) {
         super(context, labelInfo);
@@ -106,7 +108,7 @@ public final class ClockWidget extends widget.BaseWidgetView implements Tickable
     }
 
     @Override
-    public final void setWeekdayFormat(String str) {
+    public final void onLabelChanged(String str) {
     }
 
     @Override
@@ -147,7 +149,7 @@ public final class ClockWidget extends widget.BaseWidgetView implements Tickable
     }
 
     @Override
-    public final void applyWidgetType() {
+    public final void initWidgetType() {
         this.widgetType = WidgetType.DIGITAL_CLOCK;
     }
 
@@ -159,9 +161,9 @@ public final class ClockWidget extends widget.BaseWidgetView implements Tickable
             this.amPm = "";
         } else {
             this.hourPattern = "hh";
-            this.amPm = WidgetUtils.formatTime("aa");
+            this.amPm = WidgetUtils.formatDate("aa");
         }
-        this.timeText = WidgetUtils.formatTime(this.hourPattern + ":mm");
+        this.timeText = WidgetUtils.formatDate(this.hourPattern + ":mm");
         this.secondFormat = new SimpleDateFormat("ss", Locale.getDefault());
         this.minuteFormat = new SimpleDateFormat("mm", Locale.getDefault());
         // hourFormat stays "hh" in both modes, because the dial needs a 12-hour value.
@@ -202,12 +204,12 @@ public final class ClockWidget extends widget.BaseWidgetView implements Tickable
         rectF2.bottom = LayoutMath.offsetByHeight(this.bounds, 0.5f, rectF2.top);
         this.dialCenterY = this.clockRect.centerY();
         this.dialCenterX = m_2.x(this.clockRect, 0.125f, this.clockRect.left);
-        // The second hand is 10% of the rect height, each tail a sixth of it, and the dial radius
-        // a quarter.
+        // The second hand is 10% of the rect height, each tail a sixtieth of it, and the dial
+        // radius a quarter.
         this.secondHandLength = this.clockRect.height() * 0.1f;
-        this.tailLength = this.clockRect.height() / 6.0f;
-        this.hourHandLength = LayoutMath.heightRatio(this.clockRect, 5.0f, 100.0f);
-        this.minuteHandLength = LayoutMath.heightRatio(this.clockRect, 10.0f, 100.0f);
+        this.tailLength = this.clockRect.height() / 60.0f;
+        this.hourHandLength = LayoutMath.heightPercent(this.clockRect, 5.0f, 100.0f);
+        this.minuteHandLength = LayoutMath.heightPercent(this.clockRect, 10.0f, 100.0f);
         this.dialRadius = this.clockRect.height() * 0.25f;
         this.textPaint.setLetterSpacing(0.02f);
         this.textPaint.setStyle(Paint.Style.FILL);
@@ -220,7 +222,7 @@ public final class ClockWidget extends widget.BaseWidgetView implements Tickable
         this.path.lineTo(m_2.d(this.clockRect, 0.01f, this.clockRect.right), this.dialCenterY);
         // Time and marker are joined with no space, so the preview shows "01:40AM". In 24-hour
         // mode the marker is empty.
-        canvas.drawTextOnPath(this.timeText + this.amPm, this.path, 0.0f, LayoutMath.heightRatio(this.clockRect, 0.6f, 3.0f), this.textPaint);
+        canvas.drawTextOnPath(this.timeText + this.amPm, this.path, 0.0f, LayoutMath.heightPercent(this.clockRect, 0.6f, 3.0f), this.textPaint);
         // This is the same array as degrees, so it holds whatever getSecondsInDegree last wrote.
         this.handDegrees = getSecondsInDegree();
         this.paint.setStyle(Paint.Style.FILL);
@@ -230,7 +232,7 @@ public final class ClockWidget extends widget.BaseWidgetView implements Tickable
         // Hour hand
         this.angle = (180.0f - this.handDegrees[2]) * 3.141592653589793d / 180.0d;
         this.tipX = (float) m_2.b(this.angle, this.hourHandLength, this.dialCenterX);
-        this.tipY = (float) trig.GeometryUtils.orbitY(this.angle, this.hourHandLength, this.dialCenterY);
+        this.tipY = (float) geometry.GeometryUtils.pointY(this.angle, this.hourHandLength, this.dialCenterY);
         this.tailX = (float) (this.dialCenterX - (Math.sin(this.angle) * this.tailLength));
         this.tailY = (float) (this.dialCenterY - (Math.cos(this.angle) * this.tailLength));
         this.paint.setStrokeWidth(this.clockRect.height() * 0.05f);
@@ -241,7 +243,7 @@ public final class ClockWidget extends widget.BaseWidgetView implements Tickable
         // Minute hand
         this.angle = (180.0f - this.handDegrees[1]) * 3.141592653589793d / 180.0d;
         this.tipX = (float) m_2.b(this.angle, this.minuteHandLength, this.dialCenterX);
-        this.tipY = (float) trig.GeometryUtils.orbitY(this.angle, this.minuteHandLength, this.dialCenterY);
+        this.tipY = (float) geometry.GeometryUtils.pointY(this.angle, this.minuteHandLength, this.dialCenterY);
         this.tailX = (float) (this.dialCenterX - (Math.sin(this.angle) * this.tailLength));
         this.tailY = (float) (this.dialCenterY - (Math.cos(this.angle) * this.tailLength));
         // Strokes get thinner per hand: hour 5%, minute 1.5% and second 1% of the rect height.
@@ -251,7 +253,7 @@ public final class ClockWidget extends widget.BaseWidgetView implements Tickable
         // Second hand
         this.angle = (180.0f - this.handDegrees[0]) * 3.141592653589793d / 180.0d;
         this.tipX = (float) m_2.b(this.angle, this.secondHandLength, this.dialCenterX);
-        this.tipY = (float) trig.GeometryUtils.orbitY(this.angle, this.secondHandLength, this.dialCenterY);
+        this.tipY = (float) geometry.GeometryUtils.pointY(this.angle, this.secondHandLength, this.dialCenterY);
         this.tailX = (float) (this.dialCenterX - (Math.sin(this.angle) * this.tailLength));
         this.tailY = (float) (this.dialCenterY - (Math.cos(this.angle) * this.tailLength));
         this.paint.setStrokeWidth(this.clockRect.height() * 0.01f);

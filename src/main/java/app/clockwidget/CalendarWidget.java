@@ -17,8 +17,8 @@ import com.timeflow.timevistalauncher.Launcher;
 
 import layout.LayoutMath;
 
-import util.AppInfo;
-import util.WidgetUtils;
+import common.AppInfo;
+import common.WidgetUtils;
 
 import geometry.GeometryUtils;
 import drawing.GeometryHelper;
@@ -26,7 +26,7 @@ import drawing.GeometryHelper;
 import widget.BaseWidgetView;
 import widget.WidgetType;
 
-import listener.TimeListener;
+import listeners.TimeListener;
 
 /**
  * Draws the date as day (left), month (centre) and year (right) over a rule line, with a large
@@ -52,6 +52,8 @@ public final class CalendarWidget extends BaseWidgetView implements TimeListener
     public float touchDownX, touchDownY;
 
     public boolean attached = false;
+    /** The base's frame. */
+    public final RectF viewRect = this.frame;
 
     public CalendarWidget(Context context, AppInfo info, boolean battery, boolean preview) {
         super(context, info);
@@ -81,12 +83,12 @@ public final class CalendarWidget extends BaseWidgetView implements TimeListener
      * constructor.
      */
     @Override
-    public final void setTypeface(Typeface typeface) {
+    public final void onTypefaceChanged(Typeface typeface) {
 
     }
 
     @Override
-    public final void setTimeOfDay(String curDayPhase) {
+    public final void onLabelChanged(String curDayPhase) {
         timeOfDay = curDayPhase;
         // The field is updated even when detached, so the next draw after attaching uses the
         // current phase.
@@ -94,15 +96,15 @@ public final class CalendarWidget extends BaseWidgetView implements TimeListener
     }
 
     @Override
-    public final void refreshDate() {
-        monthText = WidgetUtils.formatNow("MMMM");
-        dayText = WidgetUtils.formatNow("dd");
-        yearText = WidgetUtils.formatNow("YYYY");
+    public final void onDateChanged() {
+        monthText = WidgetUtils.formatDate("MMMM");
+        dayText = WidgetUtils.formatDate("dd");
+        yearText = WidgetUtils.formatDate("yyyy");
         if (attached) invalidate();
     }
 
     @Override
-    public final void applyWidgetType() {
+    public final void initWidgetType() {
         widgetType = WidgetType.CALENDER;
     }
 
@@ -113,7 +115,7 @@ public final class CalendarWidget extends BaseWidgetView implements TimeListener
             attached = true;
             // The real date arrives 350 ms after attaching. Until then a live widget shows day
             // "15" with an empty month and year.
-            new Handler().postDelayed(() -> refreshDate(), 350);
+            new Handler().postDelayed(() -> onDateChanged(), 350);
         }
     }
 
@@ -132,7 +134,7 @@ public final class CalendarWidget extends BaseWidgetView implements TimeListener
         viewRect.set(0, 0, getWidth(), getHeight());
         bounds.left = GeometryUtils.widthPercent(viewRect, 27, 100);
         bounds.top = LayoutMath.heightPercent(viewRect, 5, 100);
-        bounds.right = GeometryUtils.addWidthPercent(viewRect, 54, 100, bounds.left);
+        bounds.right = GeometryUtils.offsetByWidthPercent(viewRect, 54, 100, bounds.left);
         bounds.bottom = LayoutMath.addHeightPercent(viewRect, 90, 100, bounds.top);
 
         linePaint.setColor(Color.parseColor("#" + colors[0]));
@@ -210,7 +212,7 @@ public final class CalendarWidget extends BaseWidgetView implements TimeListener
                 if ((WidgetUtils.isTap(touchDownX, touchUpX, touchDownY, touchUpY,
                         false, false) && touchDownX > bounds.left && touchDownX < bounds.right
                         && touchDownY > bounds.top && touchDownY < bounds.bottom)) {
-                    WidgetUtils.handleCalendarClick();
+                    WidgetUtils.openCalendar();
                 }
                 break;
         }

@@ -19,18 +19,18 @@ import com.timeflow.timevistalauncher.Launcher;
 
 import layout.LayoutMath;
 
-import callbacks.Refreshable;
+import listeners.Refreshable;
 
 import common.AppInfo;
-import common.WeatherProvider;
+import core.WeatherProvider;
 import common.WidgetUtils;
 
 import geometry.GeometryUtils;
 
-import widgets.BaseWidgetView;
-import widgets.WidgetType;
+import widget.BaseWidgetView;
+import widget.WidgetType;
 
-import common.WeatherData;
+import core.WeatherData;
 
 /**
  * Clock-face widget that draws the day name and three weather sentences as vertical text. In
@@ -57,6 +57,8 @@ public final class WeatherView extends BaseWidgetView implements Refreshable {
     public final String[] colors;
     public final WeatherData weatherData;
     public final Typeface typeface;
+    /** The base's frame. */
+    public final RectF bounds = this.frame;
 
     public WeatherView(Context context, AppInfo appInfo, boolean skinEnabled, boolean preview) {
         super(context, appInfo);
@@ -72,7 +74,7 @@ public final class WeatherView extends BaseWidgetView implements Refreshable {
         // Entries are six hex digits without '#', because onDraw adds the prefix before
         // Color.parseColor. Only colors[0] is used here.
         colors = new String[]{"000000", "f54228"};
-        // Preview text is set once. attached stays false in preview, so refresh() never redraws
+        // Preview text is set once. attached stays false in preview, so onWeatherUpdated() never redraws
         // it.
         if (preview) {
             dayName = "Wednesday";
@@ -89,12 +91,12 @@ public final class WeatherView extends BaseWidgetView implements Refreshable {
     }
 
     @Override
-    public final void onWidgetTypeChanged() {
+    public final void initWidgetType() {
         widgetType = WidgetType.WEATHER;
     }
 
     @Override
-    public final void refresh() {
+    public final void onWeatherUpdated() {
         updateData();
         // Only redraw while attached to a window. The fields are still updated while detached, so
         // the next draw shows current data.
@@ -103,18 +105,18 @@ public final class WeatherView extends BaseWidgetView implements Refreshable {
 
     public final void updateData() {
         tempUnit = weatherData.getUnit();
-        cityName = weatherData.getCity();
+        cityName = weatherData.getLocation();
         conditionText = weatherData.getCondition();
-        int temperature = weatherData.getTemp();
+        int temperature = weatherData.getTemperature();
 
         dayName = WidgetUtils.formatDate("EEEE");
 
         // The reported value is shown unchanged only for unit "C", in any case. Every other unit
-        // goes through convertToFahrenheit, so getTemp() is treated as Celsius.
+        // goes through convertTemperature, so getTemperature() is treated as Celsius.
         if ("C".equalsIgnoreCase(tempUnit)) {
             tempLabel = temperature + "°" + tempUnit;
         } else {
-            tempLabel = WidgetUtils.convertToFahrenheit(temperature) + "°" + tempUnit;
+            tempLabel = WidgetUtils.convertTemperature(temperature) + "°" + tempUnit;
         }
 
         titleText = "Today's weather condition";
@@ -124,7 +126,7 @@ public final class WeatherView extends BaseWidgetView implements Refreshable {
     }
 
     @Override
-    public final void onDayNameChanged(String dayName) {
+    public final void onLabelChanged(String dayName) {
     }
 
     @Override
@@ -157,14 +159,14 @@ public final class WeatherView extends BaseWidgetView implements Refreshable {
         // the last drawn layout. Before the first draw they are all zero, and the strict
         // comparisons match no tap.
         bounds.set(0, 0, getWidth(), getHeight());
-        dayNameRect.left = GeometryUtils.percentOf(bounds, 73, 100.0F);
+        dayNameRect.left = GeometryUtils.widthPercent(bounds, 73, 100.0F);
         dayNameRect.top = bounds.top;
-        dayNameRect.right = GeometryUtils.percentFrom(bounds, 10, 100.0F, dayNameRect.left);
-        dayNameRect.bottom = LayoutMath.percentFromTop(bounds, 50, 100.0F, dayNameRect.top);
+        dayNameRect.right = GeometryUtils.offsetByWidthPercent(bounds, 10, 100.0F, dayNameRect.left);
+        dayNameRect.bottom = LayoutMath.addHeightPercent(bounds, 50, 100.0F, dayNameRect.top);
 
-        conditionRect.left = GeometryUtils.percentOf(bounds, 33, 100.0F);
+        conditionRect.left = GeometryUtils.widthPercent(bounds, 33, 100.0F);
         conditionRect.top = bounds.top;
-        conditionRect.right = GeometryUtils.percentFrom(bounds, 35, 100.0F, conditionRect.left);
+        conditionRect.right = GeometryUtils.offsetByWidthPercent(bounds, 35, 100.0F, conditionRect.left);
         conditionRect.bottom = conditionRect.top + bounds.height();
 
         textPaint.setColor(Color.parseColor("#" + colors[0]));
@@ -180,7 +182,7 @@ public final class WeatherView extends BaseWidgetView implements Refreshable {
         textPath.reset();
         textPath.moveTo(dayNameRect.centerX(), dayNameRect.bottom);
         textPath.lineTo(dayNameRect.centerX(), dayNameRect.top);
-        canvas.drawTextOnPath(dayName.toUpperCase(), textPath, 0, GeometryUtils.percentOf(dayNameRect, 35, 100.0F), textPaint);
+        canvas.drawTextOnPath(dayName.toUpperCase(), textPath, 0, GeometryUtils.widthPercent(dayNameRect, 35, 100.0F), textPaint);
 
         // For example, a 200 px wide column gives 53 px text.
         textPaint.setTextSize(conditionRect.width() * 26.5f / 100);
@@ -194,10 +196,10 @@ public final class WeatherView extends BaseWidgetView implements Refreshable {
         canvas.drawTextOnPath(titleText, textPath, 0, 0, textPaint);
         // All three lines share one path and are separated only by the vertical offset (0, 37 and
         // 74 percent).
-        canvas.drawTextOnPath(conditionLine, textPath, 0, GeometryUtils.percentOf(conditionRect, 37, 100.0F), textPaint);
-        canvas.drawTextOnPath(tempLine, textPath, 0, GeometryUtils.percentOf(conditionRect, 74, 100.0F), textPaint);
+        canvas.drawTextOnPath(conditionLine, textPath, 0, GeometryUtils.widthPercent(conditionRect, 37, 100.0F), textPaint);
+        canvas.drawTextOnPath(tempLine, textPath, 0, GeometryUtils.widthPercent(conditionRect, 74, 100.0F), textPaint);
 
-        drawFrame(canvas);
+        drawOverlay(canvas);
     }
 
     @Override
@@ -216,17 +218,17 @@ public final class WeatherView extends BaseWidgetView implements Refreshable {
             case MotionEvent.ACTION_UP: {
                 float currX = event.getX();
                 float currY = event.getY();
-                if (WidgetUtils.isTapInside(touchDownX, currX, touchDownY, currY, false, false)) {
+                if (WidgetUtils.isTap(touchDownX, currX, touchDownY, currY, false, false)) {
                     if (touchDownX > dayNameRect.left && touchDownX < dayNameRect.right && touchDownY > dayNameRect.top && touchDownY < dayNameRect.bottom) {
-                        WidgetUtils.openDayNameScreen();
+                        WidgetUtils.openCalendar();
                         // break ensures at most one screen opens, even if both rects contain the
                         // down point.
                         break;
                     }
                 }
-                if (WidgetUtils.isTapInside(touchDownX, currX, touchDownY, currY, false, false)) {
+                if (WidgetUtils.isTap(touchDownX, currX, touchDownY, currY, false, false)) {
                     if (touchDownX > conditionRect.left && touchDownX < conditionRect.right && touchDownY > conditionRect.top && touchDownY < conditionRect.bottom) {
-                        WidgetUtils.openConditionScreen();
+                        WidgetUtils.openWeather();
                     }
                 }
             }

@@ -25,12 +25,12 @@ import java.util.Calendar;
 
 import layout.LayoutMath;
 
-import listener.Tickable;
+import listeners.Tickable;
 
-import util.AppInfo;
-import util.WeatherData;
-import util.WeatherProvider;
-import util.WidgetUtils;
+import common.AppInfo;
+import core.WeatherData;
+import core.WeatherProvider;
+import common.WidgetUtils;
 
 import geometry.GeometryUtils;
 import drawing.GeometryHelper;
@@ -67,6 +67,8 @@ public final class WeatherWidget extends BaseWidgetView implements Tickable {
     public float touchDownX, touchDownY;
 
     public boolean attached = false;
+    /** The base's frame. */
+    public final RectF viewRect = this.frame;
 
     public WeatherWidget(Context context, AppInfo info, boolean battery, boolean preview) {
         super(context, info);
@@ -98,7 +100,7 @@ public final class WeatherWidget extends BaseWidgetView implements Tickable {
     }
 
     @Override
-    public final void setTypeface(Typeface typeface) {
+    public final void onTypefaceChanged(Typeface typeface) {
 
     }
 
@@ -106,7 +108,7 @@ public final class WeatherWidget extends BaseWidgetView implements Tickable {
      * Ignored, because the greeting is recomputed from hour on every draw.
      */
     @Override
-    public final void setTimeOfDay(String timeOfDayPhase) {
+    public final void onLabelChanged(String timeOfDayPhase) {
 
     }
 
@@ -118,7 +120,7 @@ public final class WeatherWidget extends BaseWidgetView implements Tickable {
     }
 
     @Override
-    public final void applyWidgetType() {
+    public final void initWidgetType() {
         widgetType = WidgetType.DIGITAL_CLOCK;
     }
 
@@ -136,9 +138,9 @@ public final class WeatherWidget extends BaseWidgetView implements Tickable {
         } else {
             temperatureText = (WidgetUtils.convertTemperature(temperatureInt) + "°" + unitText);
         }
-        // This field holds WidgetUtils.getLevelPercent, not the weather reading. It sets the bar
+        // This field holds WidgetUtils.getBatteryLevel, not the weather reading. It sets the bar
         // length and the "%" label.
-        temperature = (int) WidgetUtils.getLevelPercent(context);
+        temperature = (int) WidgetUtils.getBatteryLevel(context);
     }
 
     @Override
@@ -149,7 +151,7 @@ public final class WeatherWidget extends BaseWidgetView implements Tickable {
             attached = true;
             // The first refresh comes 350 ms after attaching. Until then a live widget shows hour
             // 9, empty texts and 0%.
-            new Handler().postDelayed(this::refreshWeather, 350);
+            new Handler().postDelayed(this::onTick, 350);
         }
     }
 
@@ -167,22 +169,22 @@ public final class WeatherWidget extends BaseWidgetView implements Tickable {
 
         topBox.left = GeometryUtils.widthPercent(viewRect, 7, 100);
         topBox.top = LayoutMath.heightPercent(viewRect, 27, 100);
-        topBox.right = GeometryUtils.addWidthPercent(viewRect, 30, 100, topBox.left);
+        topBox.right = GeometryUtils.offsetByWidthPercent(viewRect, 30, 100, topBox.left);
         topBox.bottom = LayoutMath.addHeightPercent(viewRect, 33, 100, topBox.top);
 
         middleBox.left = GeometryUtils.widthPercent(viewRect, 60, 100);
         middleBox.top = LayoutMath.heightPercent(viewRect, 32, 100);
-        middleBox.right = GeometryUtils.addWidthPercent(viewRect, 33, 100, middleBox.left);
+        middleBox.right = GeometryUtils.offsetByWidthPercent(viewRect, 33, 100, middleBox.left);
         middleBox.bottom = LayoutMath.addHeightPercent(viewRect, 23, 100, middleBox.top);
 
         leftBox.left = GeometryUtils.widthPercent(viewRect, 7, 100);
         leftBox.top = LayoutMath.heightPercent(viewRect, 76, 100);
-        leftBox.right = GeometryUtils.addWidthPercent(viewRect, 30, 100, leftBox.left);
+        leftBox.right = GeometryUtils.offsetByWidthPercent(viewRect, 30, 100, leftBox.left);
         leftBox.bottom = LayoutMath.addHeightPercent(viewRect, 24, 100, leftBox.top);
 
         rightBox.left = GeometryUtils.widthPercent(viewRect, 50, 100);
         rightBox.top = LayoutMath.heightPercent(viewRect, 83, 100);
-        rightBox.right = GeometryUtils.addWidthPercent(viewRect, 43, 100, rightBox.left);
+        rightBox.right = GeometryUtils.offsetByWidthPercent(viewRect, 43, 100, rightBox.left);
         rightBox.bottom = LayoutMath.addHeightPercent(viewRect, 10, 100, rightBox.top);
 
         strokePaint.setStrokeWidth(viewRect.height() / 100);
@@ -271,18 +273,18 @@ public final class WeatherWidget extends BaseWidgetView implements Tickable {
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setColor(Color.BLACK);
         strokePaint.setStrokeWidth(rightBox.width() / 80);
-        canvas.drawLine(GeometryUtils.addWidthPercent(rightBox, 2, 100, rightBox.left), rightBox.centerY(), GeometryUtils.addWidthPercent(rightBox, 64, 100, rightBox.left), rightBox.centerY(), strokePaint);
+        canvas.drawLine(GeometryUtils.offsetByWidthPercent(rightBox, 2, 100, rightBox.left), rightBox.centerY(), GeometryUtils.offsetByWidthPercent(rightBox, 64, 100, rightBox.left), rightBox.centerY(), strokePaint);
         float mult = 6f;
         strokePaint.setStrokeWidth(rightBox.width() / 60);
         strokePaint.setPathEffect(cornerEffect);
 
         // Zigzag segments up to the current percentage
-        for (int x = (int) GeometryUtils.addWidthPercent(rightBox, 9, 100, rightBox.left); x <= LayoutMath.addScaled(GeometryUtils.widthPercent(rightBox, 63, 100), temperature, 100, GeometryUtils.addWidthPercent(rightBox, 2, 100, rightBox.left)); x = (int) (x + mult * rightBox.width() / 100)) {
+        for (int x = (int) GeometryUtils.offsetByWidthPercent(rightBox, 9, 100, rightBox.left); x <= LayoutMath.addScaled(GeometryUtils.widthPercent(rightBox, 63, 100), temperature, 100, GeometryUtils.offsetByWidthPercent(rightBox, 2, 100, rightBox.left)); x = (int) (x + mult * rightBox.width() / 100)) {
 
             path.reset();
             path.moveTo(x - mult * rightBox.width() / 100, rightBox.centerY());
             path.lineTo(x - 4 * rightBox.width() / 100, com.google.android.gms.common.internal.m_2.e(rightBox, 2, 100, rightBox.centerY()));
-            path.lineTo(x - 2 * rightBox.width() / 100, GeometryUtils.addWidthPercent(rightBox, 2, 100, rightBox.centerY()));
+            path.lineTo(x - 2 * rightBox.width() / 100, GeometryUtils.offsetByWidthPercent(rightBox, 2, 100, rightBox.centerY()));
             path.lineTo(x, rightBox.centerY());
 
             canvas.drawPath(path, strokePaint);
@@ -301,10 +303,10 @@ public final class WeatherWidget extends BaseWidgetView implements Tickable {
         path.reset();
         // The marker's first point uses the same x as the loop's upper bound, so it sits at the
         // tip of the zigzag.
-        path.moveTo(LayoutMath.addScaled(GeometryUtils.widthPercent(rightBox, 63, 100), temperature, 100, GeometryUtils.addWidthPercent(rightBox, 2, 100, rightBox.left)), rightBox.centerY());
-        path.lineTo(com.google.android.gms.common.internal.m_2.e(rightBox, 4, 100, LayoutMath.addScaled(GeometryUtils.widthPercent(rightBox, 63, 100), temperature, 100, GeometryUtils.addWidthPercent(rightBox, 2, 100, rightBox.left))), com.google.android.gms.common.internal.m_2.e(rightBox, 4, 100, rightBox.centerY()));
-        path.lineTo(com.google.android.gms.common.internal.m_2.e(rightBox, 8, 100, LayoutMath.addScaled(GeometryUtils.widthPercent(rightBox, 63, 100), temperature, 100, GeometryUtils.addWidthPercent(rightBox, 2, 100, rightBox.left))), rightBox.centerY());
-        path.lineTo(com.google.android.gms.common.internal.m_2.e(rightBox, 4, 100, LayoutMath.addScaled(GeometryUtils.widthPercent(rightBox, 63, 100), temperature, 100, GeometryUtils.addWidthPercent(rightBox, 2, 100, rightBox.left))), GeometryUtils.addWidthPercent(rightBox, 4, 100, rightBox.centerY()));
+        path.moveTo(LayoutMath.addScaled(GeometryUtils.widthPercent(rightBox, 63, 100), temperature, 100, GeometryUtils.offsetByWidthPercent(rightBox, 2, 100, rightBox.left)), rightBox.centerY());
+        path.lineTo(com.google.android.gms.common.internal.m_2.e(rightBox, 4, 100, LayoutMath.addScaled(GeometryUtils.widthPercent(rightBox, 63, 100), temperature, 100, GeometryUtils.offsetByWidthPercent(rightBox, 2, 100, rightBox.left))), com.google.android.gms.common.internal.m_2.e(rightBox, 4, 100, rightBox.centerY()));
+        path.lineTo(com.google.android.gms.common.internal.m_2.e(rightBox, 8, 100, LayoutMath.addScaled(GeometryUtils.widthPercent(rightBox, 63, 100), temperature, 100, GeometryUtils.offsetByWidthPercent(rightBox, 2, 100, rightBox.left))), rightBox.centerY());
+        path.lineTo(com.google.android.gms.common.internal.m_2.e(rightBox, 4, 100, LayoutMath.addScaled(GeometryUtils.widthPercent(rightBox, 63, 100), temperature, 100, GeometryUtils.offsetByWidthPercent(rightBox, 2, 100, rightBox.left))), GeometryUtils.offsetByWidthPercent(rightBox, 4, 100, rightBox.centerY()));
 
         path.close();
         canvas.drawPath(path, strokePaint);
@@ -316,7 +318,7 @@ public final class WeatherWidget extends BaseWidgetView implements Tickable {
         textPaint.setTypeface(Typeface.create(typeface, Typeface.BOLD));
 
         path.reset();
-        path.moveTo(GeometryUtils.addWidthPercent(rightBox, 65, 100, rightBox.left), rightBox.centerY());
+        path.moveTo(GeometryUtils.offsetByWidthPercent(rightBox, 65, 100, rightBox.left), rightBox.centerY());
         path.lineTo(rightBox.right, rightBox.centerY());
         canvas.drawTextOnPath(temperature + "%", path, 0, LayoutMath.heightPercent(rightBox, 35, 100), textPaint);
 
@@ -341,28 +343,28 @@ public final class WeatherWidget extends BaseWidgetView implements Tickable {
                 if ((WidgetUtils.isTap(touchDownX, touchUpX, touchDownY, touchUpY,
                         false, false) && touchDownX > topBox.left && touchDownX < topBox.right
                         && touchDownY > topBox.top && touchDownY < topBox.bottom)) {
-                    WidgetUtils.handleGreetingClick(context);
+                    WidgetUtils.openClock(context);
                     return false;
                 }
 
                 if ((WidgetUtils.isTap(touchDownX, touchUpX, touchDownY, touchUpY,
                         false, false) && touchDownX > middleBox.left && touchDownX < middleBox.right
                         && touchDownY > middleBox.top && touchDownY < middleBox.bottom)) {
-                    WidgetUtils.handleWeatherClick();
+                    WidgetUtils.openWeather();
                     return false;
                 }
 
                 if ((WidgetUtils.isTap(touchDownX, touchUpX, touchDownY, touchUpY,
                         false, false) && touchDownX > leftBox.left && touchDownX < leftBox.right
                         && touchDownY > leftBox.top && touchDownY < leftBox.bottom)) {
-                    WidgetUtils.handleIndicatorClick();
+                    WidgetUtils.openSearch();
                     return false;
                 }
 
                 if ((WidgetUtils.isTap(touchDownX, touchUpX, touchDownY, touchUpY,
                         false, false) && touchDownX > rightBox.left && touchDownX < rightBox.right
                         && touchDownY > rightBox.top && touchDownY < rightBox.bottom)) {
-                    WidgetUtils.handleLevelClick(context);
+                    WidgetUtils.openBatterySettings(context);
                     return false;
                 }
                 break;

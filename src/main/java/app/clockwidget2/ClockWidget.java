@@ -16,16 +16,16 @@ import android.view.View;
 import com.google.android.gms.common.internal.m_2;
 import com.timeflow.timevistalauncher.Launcher;
 
-import app.geometry.GeometryUtils;
-import app.widget.BaseWidgetView;
-import app.widget.WidgetType;
+import geometry.GeometryUtils;
+import widget.BaseWidgetView;
+import widget.WidgetType;
 
 import app.weather.WeatherTask;
 
-import app.time.Tickable;
+import listeners.Tickable;
 
-import app.utils.AppInfo;
-import app.utils.WidgetUtils;
+import common.AppInfo;
+import common.WidgetUtils;
 
 /**
  * Digital clock face that shows hours above minutes, with a divider line near the bottom.
@@ -78,7 +78,7 @@ public final class ClockWidget extends BaseWidgetView implements Tickable
     }
 
     @Override
-    public final void refresh() {
+    public final void onTick() {
         this.updateTime();
         if (this.visible) {
             this.invalidate();
@@ -86,7 +86,7 @@ public final class ClockWidget extends BaseWidgetView implements Tickable
     }
 
     @Override
-    public final void applyStyle() {
+    public final void initWidgetType() {
         this.widgetType = WidgetType.DIGITAL_CLOCK;
     }
 
@@ -98,8 +98,8 @@ public final class ClockWidget extends BaseWidgetView implements Tickable
         } else {
             this.timeFormat = "hh";
         }
-        this.hourText = WidgetUtils.formatTime(this.timeFormat);
-        this.minuteText = WidgetUtils.formatTime("mm");
+        this.hourText = WidgetUtils.formatDate(this.timeFormat);
+        this.minuteText = WidgetUtils.formatDate("mm");
     }
 
     @Override
@@ -122,7 +122,7 @@ public final class ClockWidget extends BaseWidgetView implements Tickable
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         this.detached = true;
-        // With visible false, refresh() still updates the text but no longer invalidates.
+        // With visible false, onTick() still updates the text but no longer invalidates.
         this.visible = false;
     }
 
@@ -134,9 +134,9 @@ public final class ClockWidget extends BaseWidgetView implements Tickable
         super.onDraw(canvas);
         this.frame.set(0, 0, getWidth(), getHeight());
         // Bounds are recomputed on every draw from the current size.
-        rectF.left = GeometryUtils.widthFraction(this.frame, (float) 2, (float) 10);
+        rectF.left = GeometryUtils.widthPercent(this.frame, (float) 2, (float) 10);
         rectF.top = 0.0f;
-        rectF.right = GeometryUtils.widthFractionFrom(this.frame, (float) 6, (float) 10, rectF.left);
+        rectF.right = GeometryUtils.offsetByWidthPercent(this.frame, (float) 6, (float) 10, rectF.left);
         rectF.bottom = rectF.top + this.frame.height();
         Paint paint = this.dividerPaint;
         // -1 is opaque white. Worked example: a 300 px tall rect gives a 6 px divider stroke at y

@@ -15,20 +15,20 @@ import android.view.View;
 import com.google.android.gms.common.internal.m_2;
 import com.timeflow.timevistalauncher.Launcher;
 
-import app.geometry.GeometryUtils;
-import app.widget.BaseWidgetView;
-import app.widget.WidgetType;
+import geometry.GeometryUtils;
+import widget.BaseWidgetView;
+import widget.WidgetType;
 
 import app.weather.WeatherTask;
 
-import app.clock.ClockTicker;
+import timing.ClockTicker;
 
-import app.time.TimeListener;
+import listeners.TimeListener;
 
-import app.layout.GeometryHelper;
+import drawing.GeometryHelper;
 
-import app.utils.AppInfo;
-import app.utils.WidgetUtils;
+import common.AppInfo;
+import common.WidgetUtils;
 
 /**
  * Date face with two layouts picked by variant: variant 1 draws the day name with month and year
@@ -85,7 +85,7 @@ public final class DateWidget extends BaseWidgetView implements TimeListener
                 setOnTouchListener(this);
                 return;
         }
-                this.viewContext = context;
+                this.context = context;
                 this.previewFlag = previewMode;
                 this.textPaint = new TextPaint(1);
                 new Paint(1);
@@ -105,7 +105,7 @@ public final class DateWidget extends BaseWidgetView implements TimeListener
     }
 
     @Override
-    public final void refresh() {
+    public final void onDateChanged() {
         switch (variant) {
             case 0:
                 updateText();
@@ -125,7 +125,7 @@ public final class DateWidget extends BaseWidgetView implements TimeListener
     }
 
     @Override
-    public final void applyStyle() {
+    public final void initWidgetType() {
         switch (variant) {
             case 0:
                  this.widgetType = WidgetType.CALENDER;
@@ -147,7 +147,7 @@ public final class DateWidget extends BaseWidgetView implements TimeListener
                 // This layout uppercases here, while the vertical layout uppercases at draw time.
                 this.title = WidgetUtils.formatDate("EEEE").toUpperCase();
                 this.middleText = WidgetUtils.formatDate("MMM");
-                this.footerText = WidgetUtils.formatDate("YYYY");
+                this.footerText = WidgetUtils.formatDate("yyyy");
                 return;
         }
     }
@@ -203,7 +203,7 @@ public final class DateWidget extends BaseWidgetView implements TimeListener
     public final void onDetachedFromWindow() {
         switch (variant) {
             case 0:
-                // Clearing the flag stops refresh() from invalidating and stops scheduleRefresh()
+                // Clearing the flag stops onDateChanged() from invalidating and stops scheduleRefresh()
                 // from posting again.
                 this.active = false;
                 super.onDetachedFromWindow();
@@ -228,7 +228,7 @@ public final class DateWidget extends BaseWidgetView implements TimeListener
                 this.frame.set(0, 0, getWidth(), getHeight());
                 rectF.left = (((float) 20) * this.frame.width()) / 100;
                 rectF.top = 0.0f;
-                rectF.right = GeometryUtils.widthFractionFrom(this.frame, (float) 72, (float) 100, rectF.left);
+                rectF.right = GeometryUtils.offsetByWidthPercent(this.frame, (float) 72, (float) 100, rectF.left);
                 rectF.bottom = rectF.top + this.frame.height();
                 textPaint.setStyle(Paint.Style.FILL);
                 textPaint.setTextSize((rectF.width() * 3.0f) / 10.0f);
@@ -268,7 +268,7 @@ public final class DateWidget extends BaseWidgetView implements TimeListener
                 }
                 // 55% of the rect's width, so a 100 px wide rect gives 55 px text.
                 textPaint.setTextSize((rectF.width() * 55.0f) / 100.0f);
-                canvas.drawTextOnPath(this.footerText.toUpperCase() + " " + this.middleText, path, 0.0f, GeometryUtils.widthFraction(rectF, (float) 42, (float) 100), textPaint);
+                canvas.drawTextOnPath(this.footerText.toUpperCase() + " " + this.middleText, path, 0.0f, GeometryUtils.widthPercent(rectF, (float) 42, (float) 100), textPaint);
                 drawOverlay(canvas);
                 return;
                 default:
@@ -277,7 +277,7 @@ public final class DateWidget extends BaseWidgetView implements TimeListener
         TextPaint textPaint2 = this.textPaint;
         RectF rectF2 = this.bounds;
                 super.onDraw(canvas);
-                rectF2.left = GeometryHelper.setAndScaleWidth(this.frame, 0.0f, 0.0f, (float) getWidth(), (float) getHeight(), 0.25f);
+                rectF2.left = GeometryHelper.setAndWidthFraction(this.frame, 0.0f, 0.0f, (float) getWidth(), (float) getHeight(), 0.25f);
                 rectF2.top = 0.0f;
                 rectF2.right = m_2.x(this.frame, 0.3f, rectF2.left);
                 rectF2.bottom = rectF2.top + this.frame.height();

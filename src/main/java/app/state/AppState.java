@@ -20,11 +20,14 @@ import app.language.LanguageAdapter;
 import app.language.LanguageItem;
 import app.links.MarketClickListener;
 import app.links.UrlClickListener;
+import app.viewmodel.WidgetCatalog;
 import common.WidgetUtils;
 import core.WeatherProvider;
 import entries.WidgetEntry;
 import homelayout.HomeAdapter;
 import items.WidgetItem;
+import timezone.TimezoneAdapter;
+import timezone.TimezoneItem;
 import widget.WidgetType;
 
 /**
@@ -61,11 +64,11 @@ public class AppState extends FrameLayout {
     public void showMenu() {
         View.OnClickListener[] actions = {
                 v -> showList(new LanguageAdapter(launcher, launcher, launcher.displaySize, 0, languages(), WeatherProvider.getInstance().data, launcher.currentTypeface)),
-                null, //1)),
-                null, //2)),
-                null, //3)),
-                null, //4)),
-                null,
+                v -> showList(new TimezoneAdapter(timezones(), 1)),
+                v -> showList(new TimezoneAdapter(timezones(), 2)),
+                v -> showList(new TimezoneAdapter(timezones(), 3)),
+                v -> showList(new TimezoneAdapter(timezones(), 4)),
+                v -> showWidgetCatalog(),
                 new MarketClickListener(this, 2),
                 new MarketClickListener(this, 1),
                 new UrlClickListener(launcher, 0),
@@ -85,6 +88,23 @@ public class AppState extends FrameLayout {
         open(list);
     }
 
+    /** Every widget type's catalog item (WidgetCatalog.instance): its title and entries. */
+    public void showWidgetCatalog() {
+        WidgetCatalog catalog = WidgetCatalog.instance = new WidgetCatalog(0);
+        for (WidgetType type : WidgetType.values()) {
+            catalog.addWidget(type, type.ordinal(), 0, 1);
+        }
+        LinearLayout page = page();
+        for (WidgetItem item : catalog.items) {
+            row(page, item.title);
+            if (item.entries != null) {
+                for (WidgetEntry entry : item.entries) {
+                    row(page, "    " + (entry.kind == 1 ? entry.name : entry.component));
+                }
+            }
+        }
+    }
+
     private ArrayList<LanguageItem> languages() {
         String[] names = getResources().getStringArray(R.array.language_names);
         String[] codes = getResources().getStringArray(R.array.language_codes);
@@ -93,6 +113,14 @@ public class AppState extends FrameLayout {
             languages.add(new LanguageItem(names[i], codes[i]));
         }
         return languages;
+    }
+
+    private static ArrayList<TimezoneItem> timezones() {
+        ArrayList<TimezoneItem> timezones = new ArrayList<>();
+        for (String id : TimeZone.getAvailableIDs()) {
+            timezones.add(new TimezoneItem(id));
+        }
+        return timezones;
     }
 
     /** Opens a scrolling page of rows. */

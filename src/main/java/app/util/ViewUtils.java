@@ -130,14 +130,14 @@ public abstract class ViewUtils implements ViewPropertyAnimatorListener {
 
     // Builds a drag view for the item at the touch position (or over the given bounds) and starts dragging it.
     public static void startAppDrag(AppInfo appInfo, RectF sourceBounds) {
-        String itemName = appInfo.a();
-        String itemKey = appInfo.a;
+        String itemName = appInfo.label;
+        String itemKey = appInfo.getComponent();
         Launcher.Companion.getClass();
-        AppInfo dragItem = AppInfo.c(itemName, itemKey, Launcher.instance.P());
-        dragItem.f = z7.f_2.AppList;
+        AppInfo dragItem = AppInfo.createApp(itemName, itemKey, Launcher.instance.P());
+        dragItem.container = model.ItemContainer.AppList;
         h1.p0_2 viewFactory = new h1.p0_2(Launcher.instance, dragItem, false, 2);
         viewFactory.m(dragItem);
-        View dragView = (g5.b_2) viewFactory.e;
+        View dragView = (cell.CellItemView) viewFactory.e;
         PointF actionDownLocation = Launcher.instance.K().getActionDownLocation();
         // Centres the drag view on the touch point. For example, with F = 100, m = 2 and touch x =
         // 500, the width is 200 and x = 400.

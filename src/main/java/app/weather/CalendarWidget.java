@@ -21,9 +21,9 @@ import com.timeflow.timevistalauncher.Launcher;
 import common.AppInfo;
 import common.WidgetUtils;
 import geometry.GeometryUtils;
-import listener.TimeListener;
-import metrics.LayoutMath;
-import shapes.GeometryHelper;
+import listeners.TimeListener;
+import layout.LayoutMath;
+import drawing.GeometryHelper;
 import widget.BaseWidgetView;
 import widget.WidgetType;
 
@@ -99,11 +99,11 @@ public final class CalendarWidget extends BaseWidgetView implements TimeListener
     }
 
     @Override
-    public void handleAction(String action) {
+    public void onLabelChanged(String action) {
     }
 
     @Override
-    public void applyTypeface(Typeface typeface) {
+    public void onTypefaceChanged(Typeface typeface) {
     }
 
     /**
@@ -127,7 +127,7 @@ public final class CalendarWidget extends BaseWidgetView implements TimeListener
     }
 
     @Override
-    public void setupWidgetType() {
+    public void initWidgetType() {
         switch (variant) {
             case 0: {
                 widgetType = WidgetType.CALENDER;
@@ -233,7 +233,7 @@ public final class CalendarWidget extends BaseWidgetView implements TimeListener
                 bounds.left = frame.width() * 5f / 100f;
                 bounds.top = LayoutMath.heightPercent(frame, 7f, 100f);
                 bounds.right = GeometryUtils.offsetByWidthPercent(frame, 93f, 100f, bounds.left);
-                bounds.bottom = LayoutMath.offsetByHeightPercent(frame, 93f, 100f, bounds.top);
+                bounds.bottom = LayoutMath.addHeightPercent(frame, 93f, 100f, bounds.top);
 
                 textPaint.setColor(Color.parseColor("#8f8f8f"));
                 textPaint.setStyle(Paint.Style.FILL);
@@ -252,7 +252,7 @@ public final class CalendarWidget extends BaseWidgetView implements TimeListener
                 // save/restore keeps the translate from shifting the date text drawn below.
                 canvas.save();
                 canvas.translate(GeometryUtils.offsetByWidthPercent(bounds, 9f, 100f, bounds.left),
-                        GeometryHelper.offsetByHeightPercent(bounds, 10f, 100f, bounds.top));
+                        LayoutMath.addHeightPercent(bounds, 10f, 100f, bounds.top));
                 staticLayout.draw(canvas);
                 canvas.restore();
 
@@ -275,7 +275,7 @@ public final class CalendarWidget extends BaseWidgetView implements TimeListener
                 bounds.left = GeometryHelper.setAndWidthFraction(frame, 0f, 0f, getWidth(), getHeight(), 0.4f);
                 bounds.top = frame.height() * 0.01f;
                 bounds.right = m_2.x(frame, 0.6f, bounds.left);
-                bounds.bottom = LayoutMath.offsetByHeightFraction(frame, 0.98f, bounds.top);
+                bounds.bottom = LayoutMath.offsetByHeight(frame, 0.98f, bounds.top);
 
                 textPaint.setColor(Color.parseColor("#000000"));
                 textPaint.setTextSize(bounds.height() * 18f / 100f);
@@ -297,10 +297,10 @@ public final class CalendarWidget extends BaseWidgetView implements TimeListener
                 paint.setStrokeWidth(2f);
 
                 canvas.drawCircle(m_2.e(bounds, 45f, 100f, bounds.left),
-                        LayoutMath.offsetByHeightPercent(bounds, 16f, 100f, bounds.top),
+                        LayoutMath.addHeightPercent(bounds, 16f, 100f, bounds.top),
                         LayoutMath.heightPercent(bounds, 2f, 100f), paint);
                 canvas.drawCircle(m_2.e(bounds, 45f, 100f, bounds.left),
-                        LayoutMath.offsetByHeightPercent(bounds, 24f, 100f, bounds.top),
+                        LayoutMath.addHeightPercent(bounds, 24f, 100f, bounds.top),
                         LayoutMath.heightPercent(bounds, 2f, 100f), paint);
 
                 drawOverlay(canvas);

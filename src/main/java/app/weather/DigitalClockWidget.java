@@ -21,9 +21,9 @@ import com.timeflow.timevistalauncher.Launcher;
 import common.AppInfo;
 import common.WidgetUtils;
 import geometry.GeometryUtils;
-import listener.Tickable;
-import metrics.LayoutMath;
-import shapes.GeometryHelper;
+import listeners.Tickable;
+import layout.LayoutMath;
+import drawing.GeometryHelper;
 import widget.BaseWidgetView;
 import widget.WidgetType;
 
@@ -116,15 +116,15 @@ public final class DigitalClockWidget extends BaseWidgetView implements Tickable
     }
 
     @Override
-    public void handleAction(String action) {
+    public void onLabelChanged(String action) {
     }
 
     @Override
-    public void applyTypeface(Typeface typeface) {
+    public void onTypefaceChanged(Typeface typeface) {
     }
 
     @Override
-    public void onTimeTick() {
+    public void onTick() {
         switch (variant) {
             case 0: {
                 updateTime();
@@ -135,8 +135,8 @@ public final class DigitalClockWidget extends BaseWidgetView implements Tickable
                 // variantData holds the Context in variant 1. The redraw check reads preview,
                 // which is this variant's attach state.
                 String hourFormat = DateFormat.is24HourFormat((Context) variantData) ? "HH" : "hh";
-                hours = WidgetUtils.formatTime(hourFormat);
-                minutes = WidgetUtils.formatTime("mm");
+                hours = WidgetUtils.formatDate(hourFormat);
+                minutes = WidgetUtils.formatDate("mm");
                 if (preview) invalidate();
                 break;
             }
@@ -144,7 +144,7 @@ public final class DigitalClockWidget extends BaseWidgetView implements Tickable
     }
 
     @Override
-    public void setupWidgetType() {
+    public void initWidgetType() {
         switch (variant) {
             case 0: {
                 widgetType = WidgetType.DIGITAL_CLOCK;
@@ -235,11 +235,11 @@ public final class DigitalClockWidget extends BaseWidgetView implements Tickable
             variantData = "";
             amPmPattern = "HH";
         } else {
-            variantData = WidgetUtils.formatTime("aa").toLowerCase();
+            variantData = WidgetUtils.formatDate("aa").toLowerCase();
             amPmPattern = "hh";
         }
-        hours = WidgetUtils.formatTime(amPmPattern);
-        minutes = WidgetUtils.formatTime("mm");
+        hours = WidgetUtils.formatDate(amPmPattern);
+        minutes = WidgetUtils.formatDate("mm");
     }
 
     @Override
@@ -293,9 +293,9 @@ public final class DigitalClockWidget extends BaseWidgetView implements Tickable
                 // Bounds are recomputed each draw, so the touch hit area matches the last frame.
                 // For example, a 500 px wide view gives bounds.left = 30.
                 bounds.left = frame.width() * 6f / 100f;
-                bounds.top = LayoutMath.offsetByHeightFraction(frame, 0.1f, frame.top);
+                bounds.top = LayoutMath.offsetByHeight(frame, 0.1f, frame.top);
                 bounds.right = GeometryUtils.offsetByWidthPercent(frame, 39f, 100f, bounds.left);
-                bounds.bottom = LayoutMath.offsetByHeightPercent(frame, 35f, 100f, bounds.top);
+                bounds.bottom = LayoutMath.addHeightPercent(frame, 35f, 100f, bounds.top);
 
                 drawClock(canvas);
                 drawOverlay(canvas);
@@ -307,7 +307,7 @@ public final class DigitalClockWidget extends BaseWidgetView implements Tickable
                 // For example, a 300 px tall view gives bounds.top = 126.
                 bounds.top = frame.height() * 0.42f;
                 bounds.right = m_2.x(frame, 0.35f, bounds.left);
-                bounds.bottom = LayoutMath.offsetByHeightFraction(frame, 0.26f, bounds.top);
+                bounds.bottom = LayoutMath.offsetByHeight(frame, 0.26f, bounds.top);
 
                 drawClock(canvas);
                 drawOverlay(canvas);

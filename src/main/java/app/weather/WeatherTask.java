@@ -30,34 +30,33 @@ import java.util.Set;
 
 import compare.ListComparator;
 
-import infowidgets.BatteryView;
+import app.weather2.BatteryView;
 import app.weather2.CalendarView;
 import app.weather2.WeatherWidget;
 
-import clockwidgets.ClockWidget;
-import datewidgets.DateWidget;
+import app.clockwidget2.ClockWidget;
+import widget.calendar.DateWidget;
 import ui.weather.DateWeatherWidget;
 import ui.weather.ClockView;
 import app.widget3.AnalogClockView;
 import app.widget4.BatteryClockWidget;
-import batteryclock.ClockTextWidget;
-import batterywidgets.BatteryWidgetView;
+import app.widget5.BatteryWidgetView;
 import app.widget5.ClockWidgetView;
-import timewidgets.TimeWidget;
 import app.widget6.WeatherClockView;
 
 import cache.BitmapCache;
 
 import common.AppInfo;
 import core.WeatherData;
-import core.WidgetUtils;
+import common.WidgetUtils;
 
 import startup.StartupHelper;
 
 /**
  * Runnable whose taskId picks the class that target is cast to, so the id and the object must
  * match or run() throws ClassCastException. Ticking clock cases repost themselves each second; the
- * others run once per post. Any id outside 0 to 24 falls through to the app list load.
+ * others run once per post. Any id outside 0 to 24, or 12, 14 or 23, falls through to the app list
+ * load.
  */
 public final class WeatherTask implements Runnable {
 
@@ -87,7 +86,7 @@ public final class WeatherTask implements Runnable {
 
             case 1: {
                 ClockWidget self = (ClockWidget) target;
-                if (!self.stopped) {
+                if (!self.detached) {
                     self.updateTime();
                     self.invalidate();
                     // next full second
@@ -103,27 +102,27 @@ public final class WeatherTask implements Runnable {
                 break;
             }
 
-            // Unlike the other clock cases this one has no stop check, so it reposts every second
-            // no matter what.
+            // Like the other clock cases this one stops once the widget is detached.
             case 2: {
                 DateWeatherWidget self = (DateWeatherWidget) target;
                 int i = DateWeatherWidget.baseIndex;
-                self.updateTime();
-                WeatherData w = self.weatherData;
+                if (!self.attached) break;
+                self.refreshDate();
+                WeatherData w = self.settings;
                 self.unit = w.getUnit();
-                self.location = w.getLocation();
+                self.city = w.getLocation();
                 self.condition = w.getCondition();
-                self.temperature = w.getTemperature();
-                // Celsius values are shown as stored. Any other unit goes through toFahrenheit,
-                // including the max and min values.
+                self.temperatureValueInt = w.getTemperature();
+                // Celsius values are shown as stored. Any other unit goes through
+                // convertTemperature, including the max and min values.
                 if ("C".equalsIgnoreCase(self.unit)) {
-                    self.temperatureText = self.temperature + "°" + self.unit;
-                    self.maxTemperatureText = w.getMaxTemperature() + "°" + self.unit;
-                    self.minTemperatureText = w.getMinTemperature() + "°" + self.unit;
+                    self.temperature = self.temperatureValueInt + "°" + self.unit;
+                    self.maxTemp = w.getMaxTemperature() + "°" + self.unit;
+                    self.minTemp = w.getMinTemperature() + "°" + self.unit;
                 } else {
-                    self.temperatureText = WidgetUtils.toFahrenheit(self.temperature) + "°" + self.unit;
-                    self.maxTemperatureText = WidgetUtils.toFahrenheit(w.getMaxTemperature()) + "°" + self.unit;
-                    self.minTemperatureText = WidgetUtils.toFahrenheit(w.getMinTemperature()) + "°" + self.unit;
+                    self.temperature = WidgetUtils.convertTemperature(self.temperatureValueInt) + "°" + self.unit;
+                    self.maxTemp = WidgetUtils.convertTemperature(w.getMaxTemperature()) + "°" + self.unit;
+                    self.minTemp = WidgetUtils.convertTemperature(w.getMinTemperature()) + "°" + self.unit;
                 }
 
                 self.invalidate();
@@ -135,22 +134,22 @@ public final class WeatherTask implements Runnable {
 
             case 3: {
                 ClockView self = (ClockView) target;
-                if (!self.detached) {
+                if (!self.isDetached) {
                     self.updateTime();
                     self.invalidate();
                     long now = SystemClock.uptimeMillis();
                     long next = now + (1000 - now % 1000);
-                    self.handler.postAtTime(self.ticker, next);
+                    self.handler.postAtTime(self.tickTask, next);
                 }
                 break;
             }
 
             case 4: {
                 BatteryView self = (BatteryView) target;
-                if (self.attached) {
+                if (self.scheduled) {
                     // Only the level is read here, cast to int. This case does not repost, so it
                     // refreshes once per post.
-                    int lvl = (int) WidgetUtils.getBatteryLevel(self.appContext);
+                    int lvl = (int) WidgetUtils.getBatteryLevel(self.context);
                     self.batteryLevel = lvl;
                     self.invalidate();
                 }
@@ -159,7 +158,7 @@ public final class WeatherTask implements Runnable {
 
             case 5: {
                 CalendarView self = (CalendarView) target;
-                if (self.attached) {
+                if (self.scheduled) {
                     // Month name, two-digit day and weekday name are formatted separately so each
                     // can be drawn on its own.
                     self.month = WidgetUtils.formatDate("MMMM");
@@ -172,21 +171,21 @@ public final class WeatherTask implements Runnable {
 
             case 6: {
                 ClockView self = (ClockView) target;
-                if (!self.stopped) {
+                if (!self.isStopped) {
                     self.updateTime();
                     self.invalidate();
 
                     long now = SystemClock.uptimeMillis();
                     long next = now + (1000 - now % 1000);
-                    self.handler.postAtTime(self.ticker, next);
+                    self.handler.postAtTime(self.tickTask, next);
                 }
                 break;
             }
 
             case 7: {
                 WeatherWidget self = (WeatherWidget) target;
-                if (self.attached) {
-                    self.updateWeather();
+                if (self.updating) {
+                    self.updateTemperature();
                     self.invalidate();
                 }
                 break;
@@ -194,24 +193,24 @@ public final class WeatherTask implements Runnable {
 
             case 8: {
                 AnalogClockView self = (AnalogClockView) target;
-                if (!self.stopped) {
-                    self.updateTime();
+                if (!self.detached) {
+                    self.createFormats();
                     self.invalidate();
                     long now = SystemClock.uptimeMillis();
                     long next = now + (1000 - now % 1000);
-                    self.handler.postAtTime(self.ticker, next);
+                    self.handler.postAtTime(self.updateTask, next);
                 }
                 break;
             }
 
             case 9: {
-                analog.BatteryView self = (analog.BatteryView) target;
+                app.widget3.BatteryView self = (app.widget3.BatteryView) target;
                 if (self.attached) {
-                    Context ctx = self.appContext;
+                    Context ctx = self.context;
                     // Level and status are read from the same context in one pass so the drawn
                     // values come from the same refresh.
-                    self.batteryLevel = (int) WidgetUtils.getBatteryLevel(ctx);
-                    self.batteryStatus = WidgetUtils.getBatteryStatus(ctx);
+                    self.percent = (int) WidgetUtils.getBatteryLevel(ctx);
+                    self.charging = WidgetUtils.isCharging(ctx);
                     self.invalidate();
                 }
                 break;
@@ -229,18 +228,9 @@ public final class WeatherTask implements Runnable {
             }
 
             case 11: {
-                InfoTextView self = (InfoTextView) target;
+                CalendarWidget self = (CalendarWidget) target;
                 if (self.attached) {
-                    self.update();
-                    self.invalidate();
-                }
-                break;
-            }
-
-            case 12: {
-                ClockTextWidget self = (ClockTextWidget) target;
-                if (self.attached) {
-                    self.updateTime();
+                    self.updateTexts();
                     self.invalidate();
                 }
                 break;
@@ -248,30 +238,16 @@ public final class WeatherTask implements Runnable {
 
             case 13: {
                 DateWidget self = (DateWidget) target;
-                if (self.attached) {
-                    self.updateDate();
+                if (self.isAddedToWindow) {
+                    self.updateDateFields();
                     self.invalidate();
-                }
-                break;
-            }
-
-            case 14: {
-                TimeWidget self = (TimeWidget) target;
-                if (!self.stopped) {
-                    self.updateDate();
-                    self.updateTime();
-
-                    self.invalidate();
-                    long now = SystemClock.uptimeMillis();
-                    long next = now + (1000 - now % 1000);
-                    self.handler.postAtTime(self.ticker, next);
                 }
                 break;
             }
 
             case 15: {
-                calendarwidgets.CalendarWidget self = (calendarwidgets.CalendarWidget) target;
-                if (self.attached) {
+                app.clock2.CalendarWidget self = (app.clock2.CalendarWidget) target;
+                if (self.isRunning) {
                     self.updateDate();
                     self.invalidate();
                 }
@@ -279,8 +255,8 @@ public final class WeatherTask implements Runnable {
             }
 
             case 16: {
-                calendarwidgets.ClockWidget self = (calendarwidgets.ClockWidget) target;
-                if (!self.stopped) {
+                app.clock2.ClockWidget self = (app.clock2.ClockWidget) target;
+                if (!self.isStopped) {
                     self.updateTime();
                     self.invalidate();
                     long now = SystemClock.uptimeMillis();
@@ -293,9 +269,9 @@ public final class WeatherTask implements Runnable {
             case 17: {
                 BatteryWidgetView self = (BatteryWidgetView) target;
                 if (self.attached) {
-                    Context ctx = self.appContext;
-                    self.batteryLevel = (int) WidgetUtils.getBatteryLevel(ctx);
-                    self.batteryStatus = WidgetUtils.getBatteryStatus(ctx);
+                    Context ctx = self.context;
+                    self.level = (int) WidgetUtils.getBatteryLevel(ctx);
+                    self.charging = WidgetUtils.isCharging(ctx);
                     self.invalidate();
 
                 }
@@ -304,8 +280,8 @@ public final class WeatherTask implements Runnable {
 
             case 18: {
                 DateWidget self = (DateWidget) target;
-                if (self.attached) {
-                    self.updateTime();
+                if (self.isAddedToWindow) {
+                    self.updateDayFields();
                     self.invalidate();
                 }
                 break;
@@ -314,26 +290,26 @@ public final class WeatherTask implements Runnable {
             case 19: {
 
                 ClockWidgetView self = (ClockWidgetView) target;
-                if (!self.stopped) {
-                    self.updateDate();
-                    self.updateTime();
-                    // Battery level is re-read on every tick along with date and time, once a
-                    // second while not stopped.
-                    self.batteryLevel = (int) WidgetUtils.getBatteryLevel(self.widgetContext);
+                if (!self.detached) {
+                    self.refreshDate();
+                    self.refreshWeather();
+                    // Battery level is re-read on every tick along with date and weather, once a
+                    // second while not detached.
+                    self.batteryPercent = (int) WidgetUtils.getBatteryLevel(self.context);
                     self.invalidate();
                     long now = SystemClock.uptimeMillis();
                     long next = now + (1000 - now % 1000);
-                    self.handler.postAtTime(self.ticker, next);
+                    self.handler.postAtTime(self.weatherTask, next);
                 }
                 break;
             }
 
             case 20: {
-                weatherclock.BatteryWidgetView self = (weatherclock.BatteryWidgetView) target;
-                if (self.attached) {
-                    Context ctx = self.appContext;
+                app.widget6.BatteryWidgetView self = (app.widget6.BatteryWidgetView) target;
+                if (self.serviceRunning) {
+                    Context ctx = self.context;
                     self.batteryLevel = (int) WidgetUtils.getBatteryLevel(ctx);
-                    self.batteryStatus = WidgetUtils.getBatteryStatus(ctx);
+                    self.chargingState = WidgetUtils.isCharging(ctx);
                     self.invalidate();
                 }
                 break;
@@ -351,18 +327,9 @@ public final class WeatherTask implements Runnable {
                 break;
             }
             case 22: {
-                clockwidgets.DateWidget self = (clockwidgets.DateWidget) target;
-                if (self.attached) {
-                    self.updateDate();
-                    self.invalidate();
-                }
-                break;
-            }
-
-            case 23: {
-                calendar.CalendarWidget self = (calendar.CalendarWidget) target;
-                if (self.attached) {
-                    self.updateDate();
+                app.clockwidget2.DateWidget self = (app.clockwidget2.DateWidget) target;
+                if (self.activeAlt) {
+                    self.updateText();
                     self.invalidate();
                 }
                 break;
@@ -370,13 +337,13 @@ public final class WeatherTask implements Runnable {
 
             case 24: {
                 DigitalClockWidget self = (DigitalClockWidget) target;
-                if (self.attached) {
+                if (self.preview) {
                     // Hour pattern follows the system 24-hour setting: "HH" gives 00 to 23, "hh"
                     // gives 01 to 12.
-                    self.hours = WidgetUtils.formatTime(
+                    self.hours = WidgetUtils.formatDate(
                             DateFormat.is24HourFormat(
-                                    (Context) self.host) ? "HH" : "hh");
-                    self.minutes = WidgetUtils.formatTime("mm");
+                                    (Context) self.variantData) ? "HH" : "hh");
+                    self.minutes = WidgetUtils.formatDate("mm");
                     self.invalidate();
                 }
                 break;

@@ -17,17 +17,17 @@ import com.timeflow.timevistalauncher.Launcher;
 
 import layout.LayoutMath;
 
-import helpers.GeometryUtils;
+import geometry.GeometryUtils;
 
-import widgetbase.BaseWidgetView;
-import widgetbase.WidgetType;
+import widget.BaseWidgetView;
+import widget.WidgetType;
 
-import refresh.Refreshable;
+import listeners.Refreshable;
 
-import core.AppInfo;
+import common.AppInfo;
 import core.WeatherData;
 import core.WeatherProvider;
-import core.WidgetUtils;
+import common.WidgetUtils;
 
 /**
  * Widget that draws the current weather as three lines of text; it also handles taps inside its
@@ -56,7 +56,7 @@ public final class WeatherTextView extends BaseWidgetView implements Refreshable
         bounds = new RectF();
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         textPath = new Path();
-        weatherData = WeatherProvider.getInstance().weatherData;
+        weatherData = WeatherProvider.getInstance().data;
         AssetManager am = context.getAssets();
         String fontName = "fonts/tp6.ttf";
         // Style 1 is Typeface.BOLD, applied over the bundled asset font.
@@ -76,15 +76,15 @@ public final class WeatherTextView extends BaseWidgetView implements Refreshable
     }
 
     @Override
-    public final void applyText(String s) {
+    public final void onLabelChanged(String s) {
     }
 
     @Override
-    public final void applyTypeface(Typeface typeface) {
+    public final void onTypefaceChanged(Typeface typeface) {
     }
 
     @Override
-    public final void refresh() {
+    public final void onWeatherUpdated() {
         // Fields are updated even while detached; only the redraw waits for attachment.
         updateWeather();
         if (!attached) {
@@ -94,7 +94,7 @@ public final class WeatherTextView extends BaseWidgetView implements Refreshable
     }
 
     @Override
-    public final void setupType() {
+    public final void initWidgetType() {
         widgetType = WidgetType.WEATHER;
     }
 
@@ -104,11 +104,11 @@ public final class WeatherTextView extends BaseWidgetView implements Refreshable
         condition = weatherData.getCondition();
         temperature = weatherData.getTemperature();
         // Only "C", in either case, is shown unconverted; every other unit is converted through
-        // toFahrenheit.
+        // convertTemperature.
         if ("C".equalsIgnoreCase(unit)) {
             temperatureText = temperature + "°" + unit;
         } else {
-            temperatureText = WidgetUtils.toFahrenheit(temperature) + "°" + unit;
+            temperatureText = WidgetUtils.convertTemperature(temperature) + "°" + unit;
         }
 
     }
@@ -126,7 +126,7 @@ public final class WeatherTextView extends BaseWidgetView implements Refreshable
 
     @Override
     public final void onDetachedFromWindow() {
-        // Cleared before the superclass call so a pending task 0 or refresh no longer redraws.
+        // Cleared before the superclass call so a pending task 0 or onWeatherUpdated no longer redraws.
         attached = false;
         super.onDetachedFromWindow();
     }
@@ -137,9 +137,9 @@ public final class WeatherTextView extends BaseWidgetView implements Refreshable
         RectF source = frame;
         source.set(0f, 0f, getWidth(), getHeight());
 
-        bounds.left = GeometryUtils.insetLeft(source, 5, 100);
+        bounds.left = GeometryUtils.widthPercent(source, 5, 100);
         bounds.top = source.top;
-        bounds.right = GeometryUtils.extendRight(source, 75, 100, bounds.left);
+        bounds.right = GeometryUtils.offsetByWidthPercent(source, 75, 100, bounds.left);
         bounds.bottom = bounds.top + source.height();
 
         textPaint.setStyle(Paint.Style.FILL);
@@ -152,11 +152,11 @@ public final class WeatherTextView extends BaseWidgetView implements Refreshable
         textPath.reset();
         // All three lines share one path at 25% of the height. Vertical offsets of 0, 30% and 60%
         // of the height stack them, e.g. at 200 px the lines sit 60 px apart.
-        textPath.moveTo(bounds.left, LayoutMath.offsetByHeight(bounds, 25, 100, bounds.top));
-        textPath.lineTo(bounds.right, LayoutMath.offsetByHeight(bounds, 25, 100, bounds.top));
+        textPath.moveTo(bounds.left, LayoutMath.addHeightPercent(bounds, 25, 100, bounds.top));
+        textPath.lineTo(bounds.right, LayoutMath.addHeightPercent(bounds, 25, 100, bounds.top));
         canvas.drawTextOnPath("Today's weather condition is " + condition, textPath, 0f, 0f, textPaint);
-        canvas.drawTextOnPath("with temperature " + temperatureText + " in your", textPath, 0f, LayoutMath.partOfHeight(bounds, 30, 100), textPaint);
-        canvas.drawTextOnPath("location " + location + ".", textPath, 0f, LayoutMath.partOfHeight(bounds, 60, 100), textPaint);
+        canvas.drawTextOnPath("with temperature " + temperatureText + " in your", textPath, 0f, LayoutMath.heightPercent(bounds, 30, 100), textPaint);
+        canvas.drawTextOnPath("location " + location + ".", textPath, 0f, LayoutMath.heightPercent(bounds, 60, 100), textPaint);
 
         drawOverlay(canvas);
     }
@@ -164,8 +164,8 @@ public final class WeatherTextView extends BaseWidgetView implements Refreshable
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
 
-        Launcher.companion.getClass();
-        if (Launcher.current.getWorkspace().getInEditMode()) {
+        Launcher.Companion.getClass();
+        if (Launcher.instance.getWorkspace().getInEditMode()) {
             return super.onTouch(view, motionEvent);
         }
         switch (motionEvent.getAction()) {
@@ -180,7 +180,7 @@ public final class WeatherTextView extends BaseWidgetView implements Refreshable
                     if (touchDownX > rect.left && touchDownX < rect.right) {
                         float touchDownY = this.touchDownY;
                         if (touchDownY > rect.top && touchDownY < rect.bottom) {
-                            WidgetUtils.performTapAction();
+                            WidgetUtils.openWeather();
                         }
                     }
                 }

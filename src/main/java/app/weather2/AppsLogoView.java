@@ -25,6 +25,7 @@ public final class AppsLogoView extends BaseWidgetView {
     public final Path path;
     public final Paint paint;
     public final RectF bounds;
+    public final RectF viewRect = this.frame;
     public final RectF arcBounds;
     public final TextPaint textPaint;
     public final Typeface typeface;
@@ -35,7 +36,7 @@ public final class AppsLogoView extends BaseWidgetView {
 
     public AppsLogoView(Context context, AppInfo appInfo, boolean isPreview) {
         super(context, appInfo);
-        this.viewContext = context;
+        this.context = context;
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         path = new Path();
         bounds = new RectF();
@@ -45,7 +46,7 @@ public final class AppsLogoView extends BaseWidgetView {
     }
 
     @Override
-    public final void setViewType() {
+    public final void initWidgetType() {
         widgetType = WidgetType.CUSTOMVIEW;
     }
 
@@ -72,7 +73,7 @@ public final class AppsLogoView extends BaseWidgetView {
         bounds.left = viewRect.width() * 0.3f;
         bounds.top = viewRect.height() * 0.1f;
         bounds.right = m_2.x(viewRect, 0.7F, bounds.left);
-        bounds.bottom = LayoutMath.bottomOf(viewRect, 0.8F, bounds.top);
+        bounds.bottom = LayoutMath.offsetByHeight(viewRect, 0.8F, bounds.top);
 
 
         paint.setStyle(Paint.Style.STROKE);
@@ -83,10 +84,10 @@ public final class AppsLogoView extends BaseWidgetView {
         paint.setStrokeWidth(2.0f);
         paint.setColor(Color.parseColor("#e4ad0a"));
 
-        canvas.drawCircle(bounds.centerX(), bounds.centerY(), LayoutMath.scaledSize(bounds, 30, 100), paint);
+        canvas.drawCircle(bounds.centerX(), bounds.centerY(), LayoutMath.heightPercent(bounds, 30, 100), paint);
 
 
-        radius = LayoutMath.scaledSize(bounds, 33, 100);
+        radius = LayoutMath.heightPercent(bounds, 33, 100);
         // This square of side 2*radius is centred on the bounds. The arc below is traced on it, so
         // radius must be set first.
         arcBounds.set(bounds.centerX() - radius, bounds.centerY() - radius, bounds.centerX() + radius, bounds.centerY() + radius);
@@ -97,7 +98,7 @@ public final class AppsLogoView extends BaseWidgetView {
         // 75 degrees in radians
         angle = (Math.PI) * 75 / 180;
         startX = (float) m_2.b(angle, radius, bounds.centerX());
-        startY = (float) GeometryUtils.offsetY(angle, radius, bounds.centerY());
+        startY = (float) GeometryUtils.pointY(angle, radius, bounds.centerY());
 
 
         // The path object is shared, so it is reset before each shape; otherwise earlier strokes
@@ -116,11 +117,11 @@ public final class AppsLogoView extends BaseWidgetView {
 
 
         path.reset();
-        path.moveTo(bounds.centerX(), LayoutMath.yAtPercent(bounds, 11, 100, bounds.centerY()));
-        path.lineTo(m_2.e(bounds, 36, 100, bounds.centerX()), LayoutMath.yAtPercent(bounds, 11, 100, bounds.centerY()));
+        path.moveTo(bounds.centerX(), LayoutMath.addHeightPercent(bounds, 11, 100, bounds.centerY()));
+        path.lineTo(m_2.e(bounds, 36, 100, bounds.centerX()), LayoutMath.addHeightPercent(bounds, 11, 100, bounds.centerY()));
         path.moveTo(m_2.e(bounds, 30, 100, GeometryUtils.drawHandle(canvas, path, paint, bounds)), bounds.centerY());
-        path.lineTo(m_2.e(bounds, 37, 100, bounds.centerX()), LayoutMath.yAtPercent(bounds, 11, 100, bounds.centerY()));
-        path.lineTo(m_2.e(bounds, 30, 100, bounds.centerX()), LayoutMath.yAtPercent(bounds, 22, 100, bounds.centerY()));
+        path.lineTo(m_2.e(bounds, 37, 100, bounds.centerX()), LayoutMath.addHeightPercent(bounds, 11, 100, bounds.centerY()));
+        path.lineTo(m_2.e(bounds, 30, 100, bounds.centerX()), LayoutMath.addHeightPercent(bounds, 22, 100, bounds.centerY()));
         canvas.drawPath(path, paint);
 
 
@@ -136,7 +137,7 @@ public final class AppsLogoView extends BaseWidgetView {
 
         textPaint.setTypeface(typeface);
         path.reset();
-        path.moveTo(GeometryUtils.percentOf(bounds, 5.0f, 100.0f, bounds.left), bounds.centerY());
+        path.moveTo(GeometryUtils.offsetByWidthPercent(bounds, 5.0f, 100.0f, bounds.left), bounds.centerY());
         path.lineTo(bounds.centerX() + radius * 2, bounds.centerY());
         canvas.drawTextOnPath("apps", path, 0.0f, 0.0f, textPaint);
 
@@ -147,7 +148,7 @@ public final class AppsLogoView extends BaseWidgetView {
 
         paint.setColor(Color.RED);
 
-        drawBorder(canvas);
+        drawOverlay(canvas);
 
     }
 

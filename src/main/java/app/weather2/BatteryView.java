@@ -37,6 +37,7 @@ public final class BatteryView extends BaseWidgetView implements TypefaceListene
     public final boolean compact;
     public final Drawable icon;
     public final RectF bounds;
+    public final RectF viewRect = this.frame;
     public final Paint paint;
     public final Context context;
     public float iconRadius;
@@ -45,6 +46,7 @@ public final class BatteryView extends BaseWidgetView implements TypefaceListene
     public final Typeface typeface;
     public int batteryLevel;
     public float boltWidth;
+    public float unit;
 
     public BatteryView(Context context, AppInfo appInfo, boolean isPreview, boolean compact) {
         super(context, appInfo);
@@ -62,8 +64,8 @@ public final class BatteryView extends BaseWidgetView implements TypefaceListene
         Resources resources = context.getResources();
         Resources.Theme theme = context.getTheme();
         ThreadLocal threadLocal = ThreadLocalHolder.value;
-        this.icon = DrawableLoader.load(resources, R.drawable.ic_baseline_electric_bolt, theme);
-        // Compact mode never sets scheduled, so a later refreshBattery call would store a level
+        this.icon = DrawableLoader.getDrawable(resources, R.drawable.ic_baseline_electric_bolt, theme);
+        // Compact mode never sets scheduled, so a later onBatteryChanged call would store a level
         // but never invalidate.
         if (compact) {
             this.batteryLevel = 70;
@@ -76,12 +78,12 @@ public final class BatteryView extends BaseWidgetView implements TypefaceListene
     public boolean scheduled = false;
 
     @Override
-    public final void onTimeChanged(String time) {
+    public final void onLabelChanged(String time) {
 
     }
 
     @Override
-    public final void onFontChanged(Typeface font) {
+    public final void onTypefaceChanged(Typeface font) {
     }
 
     /**
@@ -89,7 +91,7 @@ public final class BatteryView extends BaseWidgetView implements TypefaceListene
      * attached and not compact.
      */
     @Override
-    public final void refreshBattery() {
+    public final void onBatteryChanged() {
         batteryLevel = (int) WidgetUtils.getBatteryLevel(context);
         if (scheduled) {
             invalidate();
@@ -97,7 +99,7 @@ public final class BatteryView extends BaseWidgetView implements TypefaceListene
     }
 
     @Override
-    public final void setViewType() {
+    public final void initWidgetType() {
         widgetType = WidgetType.BATTERY;
     }
 
@@ -129,7 +131,7 @@ public final class BatteryView extends BaseWidgetView implements TypefaceListene
         bounds.left = viewRect.width() * 0.20f;
         bounds.top = viewRect.height() * 0.4f;
         bounds.right = m_2.x(viewRect, 0.8F, bounds.left);
-        bounds.bottom = LayoutMath.bottomOf(viewRect, 0.4F, bounds.top);
+        bounds.bottom = LayoutMath.offsetByHeight(viewRect, 0.4F, bounds.top);
 
 
         paint.setStyle(Paint.Style.STROKE);
@@ -141,14 +143,14 @@ public final class BatteryView extends BaseWidgetView implements TypefaceListene
         paint.setColor(Color.WHITE);
 
         paint.setColor(Color.parseColor("#ffffff"));
-        canvas.drawLine(GeometryUtils.percentOf(bounds, 4.0f, 100.0f, bounds.left), bounds.centerY(), GeometryUtils.percentOf(bounds, 40.0f, 100.0f, bounds.left), bounds.centerY(), paint);
+        canvas.drawLine(GeometryUtils.offsetByWidthPercent(bounds, 4.0f, 100.0f, bounds.left), bounds.centerY(), GeometryUtils.offsetByWidthPercent(bounds, 40.0f, 100.0f, bounds.left), bounds.centerY(), paint);
 
         // Length of the filled part of the bar, proportional to the battery level
         boltWidth = GeometryUtils.widthPercent(bounds, 36.0f, 100.0f) * ((float) batteryLevel) / 100.0f;
         // The filled part uses a thicker stroke, 8% of the height. Example: if widthPercent yields
         // 180 px, a level of 70 gives a 126 px bar.
         paint.setStrokeWidth(bounds.height() * 8.0f / 100.0f);
-        canvas.drawLine(GeometryUtils.percentOf(bounds, 4.0f, 100.0f, bounds.left), bounds.centerY(), GeometryUtils.percentOf(bounds, 4.0f, 100.0f, bounds.left) + boltWidth, bounds.centerY(), paint);
+        canvas.drawLine(GeometryUtils.offsetByWidthPercent(bounds, 4.0f, 100.0f, bounds.left), bounds.centerY(), GeometryUtils.offsetByWidthPercent(bounds, 4.0f, 100.0f, bounds.left) + boltWidth, bounds.centerY(), paint);
 
         textPaint.setColor(Color.WHITE);
         textPaint.setStyle(Paint.Style.FILL);
@@ -160,22 +162,22 @@ public final class BatteryView extends BaseWidgetView implements TypefaceListene
         path.lineTo(bounds.right, bounds.centerY());
         // The vertical offset of one third of the text size drops the baseline below the centre
         // line. E.g. a 60 px high bounds gives 27 px text and a 9 px offset.
-        canvas.drawTextOnPath(LayoutMath.percentText(new StringBuilder(), batteryLevel, "%"), path, 0f, (bounds.height() * 45.0f) / 100.0f / 3.0f, textPaint);
-        iconRadius = LayoutMath.scaledSize(bounds, 28, 100);
+        canvas.drawTextOnPath(LayoutMath.appendToString(new StringBuilder(), batteryLevel, "%"), path, 0f, (bounds.height() * 45.0f) / 100.0f / 3.0f, textPaint);
+        iconRadius = LayoutMath.heightPercent(bounds, 28, 100);
         // If the drawable could not be loaded, the bolt is skipped.
         if (icon != null) {
             // The icon is a square of side 2*iconRadius, centred vertically. Coordinates are
             // truncated to int for setBounds.
-            int iconLeft = (int) (GeometryUtils.percentOf(bounds, 35.0f, 100.0f, bounds.centerX()) - iconRadius);
+            int iconLeft = (int) (GeometryUtils.offsetByWidthPercent(bounds, 35.0f, 100.0f, bounds.centerX()) - iconRadius);
             int iconTop = (int) (bounds.centerY() - iconRadius);
-            int iconRight = (int) (GeometryUtils.percentOf(bounds, 35.0f, 100.0f, bounds.centerX()) + iconRadius);
+            int iconRight = (int) (GeometryUtils.offsetByWidthPercent(bounds, 35.0f, 100.0f, bounds.centerX()) + iconRadius);
             int iconBottom = (int) (bounds.centerY() + iconRadius);
 
             icon.setBounds(iconLeft, iconTop, iconRight, iconBottom);
             icon.draw(canvas);
         }
 
-        drawBorder(canvas);
+        drawOverlay(canvas);
 
         paint.setColor(Color.RED);
         paint.setStyle(Paint.Style.STROKE);
@@ -188,7 +190,7 @@ public final class BatteryView extends BaseWidgetView implements TypefaceListene
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         // In edit mode, touches go to the base handler instead of launching anything.
-        if (Launcher.instance.getEditState().getInEditMode()) {
+        if (Launcher.instance.getWorkspace().getInEditMode()) {
             return super.onTouch(view, event);
         }
         switch (event.getAction()) {
@@ -202,9 +204,9 @@ public final class BatteryView extends BaseWidgetView implements TypefaceListene
                 final float upX = event.getX();
                 final float upY = event.getY();
                 // Only a release close to the press point inside the bounds counts as a tap
-                boolean sameAsDown = WidgetUtils.isNear(downX, upX, downY, upY, false, false);
+                boolean sameAsDown = WidgetUtils.isTap(downX, upX, downY, upY, false, false);
                 if (sameAsDown && downX > bounds.left && downX < bounds.right && downY > bounds.top && downY < bounds.bottom) {
-                    WidgetUtils.launchBatterySettings(context);
+                    WidgetUtils.openBatterySettings(context);
                 }
                 return false;
         }

@@ -37,6 +37,7 @@ public final class CalendarView extends BaseWidgetView implements TimeListener {
     public String weekday = "";
     public final Paint highlightPaint;
     public final RectF bounds;
+    public final RectF viewRect = this.frame;
     public final TextPaint textPaint;
     public final Typeface typeface;
     public float lineHeight;
@@ -46,7 +47,7 @@ public final class CalendarView extends BaseWidgetView implements TimeListener {
     public CalendarView(Context context, AppInfo appInfo, boolean isPreview, boolean preview) {
         super(context, appInfo);
         this.preview = preview;
-        this.viewContext = context;
+        this.context = context;
         this.textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         this.highlightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.path = new Path();
@@ -64,17 +65,17 @@ public final class CalendarView extends BaseWidgetView implements TimeListener {
     }
 
     @Override
-    public final void onTimeChanged(String time) {
+    public final void onLabelChanged(String time) {
 
     }
 
     @Override
-    public final void onFontChanged(Typeface font) {
+    public final void onTypefaceChanged(Typeface font) {
 
     }
 
     @Override
-    public final void refreshDate() {
+    public final void onDateChanged() {
         month = WidgetUtils.formatDate("MMMM");
         day = WidgetUtils.formatDate("dd");
         weekday = WidgetUtils.formatDate("EEEE");
@@ -86,7 +87,7 @@ public final class CalendarView extends BaseWidgetView implements TimeListener {
     }
 
     @Override
-    public final void setViewType() {
+    public final void initWidgetType() {
         widgetType = WidgetType.CALENDER;
     }
 
@@ -116,7 +117,7 @@ public final class CalendarView extends BaseWidgetView implements TimeListener {
         bounds.left = viewRect.width() * 0.20f;
         bounds.top = viewRect.height() * 0.01f;
         bounds.right = m_2.x(viewRect, 0.6F, bounds.left);
-        bounds.bottom = LayoutMath.bottomOf(viewRect, 0.98F, bounds.top);
+        bounds.bottom = LayoutMath.offsetByHeight(viewRect, 0.98F, bounds.top);
 
         // lineHeight is 1/60 of the bounds height and serves as the gap unit for the highlight
         // bands; e.g. 600 px gives 10.
@@ -155,8 +156,8 @@ public final class CalendarView extends BaseWidgetView implements TimeListener {
         path.reset();
         // The day's baseline is tied to the lower end of the month text, at centerY plus half its
         // width.
-        path.moveTo(GeometryUtils.percentOf(bounds, 2, 100, bounds.left), GeometryHelper.offsetByHeight(bounds, 0.5f, 100.0f, bounds.centerY() + monthTextWidth / 2.0f));
-        path.lineTo(m_2.e(bounds, 2, 100, bounds.right), GeometryHelper.offsetByHeight(bounds, 0.5f, 100.0f, bounds.centerY() + monthTextWidth / 2.0f));
+        path.moveTo(GeometryUtils.offsetByWidthPercent(bounds, 2, 100, bounds.left), GeometryHelper.subtractHeightPercent(bounds, 0.5f, 100.0f, bounds.centerY() + monthTextWidth / 2.0f));
+        path.lineTo(m_2.e(bounds, 2, 100, bounds.right), GeometryHelper.subtractHeightPercent(bounds, 0.5f, 100.0f, bounds.centerY() + monthTextWidth / 2.0f));
         canvas.drawTextOnPath(day, path, 0.0f, 0.0f, textPaint);
 
         float tempDayTextWidth = textPaint.measureText(day);
@@ -185,7 +186,7 @@ public final class CalendarView extends BaseWidgetView implements TimeListener {
         // The lower band runs from half a lineHeight past the month's lower end to the bottom.
         canvas.drawRect(bounds.left, bounds.centerY() + monthTextWidth / 2.0f + lineHeight / 2.0f, bounds.right, bounds.bottom, highlightPaint);
 
-        float remainingHeight = LayoutMath.fittedWidth(lineHeight, 5, 2, weekdayTextWidth);
+        float remainingHeight = LayoutMath.addScaled(lineHeight, 5, 2, weekdayTextWidth);
         // A month wider than remainingHeight puts the upper band just beyond its upper end.
         // Otherwise the band's edge is the month's lower end, minus the weekday width and three
         // lineHeights.
@@ -194,7 +195,7 @@ public final class CalendarView extends BaseWidgetView implements TimeListener {
         } else {
             canvas.drawRect(bounds.left, bounds.centerY() + monthTextWidth / 2.0f - lineHeight * 3.0f - weekdayTextWidth, bounds.right, bounds.top, highlightPaint);
         }
-        drawBorder(canvas);
+        drawOverlay(canvas);
 
     }
 
@@ -202,7 +203,7 @@ public final class CalendarView extends BaseWidgetView implements TimeListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        if (Launcher.instance.getEditState().getInEditMode()) {
+        if (Launcher.instance.getWorkspace().getInEditMode()) {
             return super.onTouch(view, event);
         }
         switch (event.getAction()) {
@@ -214,9 +215,9 @@ public final class CalendarView extends BaseWidgetView implements TimeListener {
                 final float upX = event.getX();
                 final float upY = event.getY();
                 // Only a release close to the press point in the middle half counts as a tap
-                boolean sameAsDown = WidgetUtils.isNear(downX, upX, downY, upY, false, false);
+                boolean sameAsDown = WidgetUtils.isTap(downX, upX, downY, upY, false, false);
                 // Strict comparisons exclude presses exactly on the band edges.
-                if (sameAsDown && downX > bounds.left && downX < bounds.right && downY > LayoutMath.bottomOf(bounds, 0.25F, bounds.top) && downY < bounds.bottom - bounds.height() * 0.25f) {
+                if (sameAsDown && downX > bounds.left && downX < bounds.right && downY > LayoutMath.offsetByHeight(bounds, 0.25F, bounds.top) && downY < bounds.bottom - bounds.height() * 0.25f) {
                     WidgetUtils.openCalendar();
                 }
                 return false;

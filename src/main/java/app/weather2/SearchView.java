@@ -34,6 +34,7 @@ public final class SearchView extends BaseWidgetView {
     public final Path path;
     public final Paint paint;
     public final RectF bounds;
+    public final RectF viewRect = this.frame;
     public final TextPaint textPaint;
     public float centerX, centerY, radius;
     public final Typeface typeface;
@@ -42,7 +43,7 @@ public final class SearchView extends BaseWidgetView {
 
     public SearchView(Context context, AppInfo appInfo, boolean isPreview, boolean preview) {
         super(context, appInfo);
-        this.viewContext = context;
+        this.context = context;
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         path = new Path();
         bounds = new RectF();
@@ -51,9 +52,9 @@ public final class SearchView extends BaseWidgetView {
         Resources resources = context.getResources();
         Resources.Theme theme = context.getTheme();
         ThreadLocal threadLocal = ThreadLocalHolder.value;
-        logo = DrawableLoader.load(resources, R.drawable.ic_google_logo_search, theme);
+        logo = DrawableLoader.getDrawable(resources, R.drawable.ic_google_logo_search, theme);
 
-        searchIcon = DrawableLoader.load(context.getResources(), R.drawable.search, context.getTheme());
+        searchIcon = DrawableLoader.getDrawable(context.getResources(), R.drawable.search, context.getTheme());
 
         // Preview returns before the touch listener is set, so it ignores taps.
         if (preview) {
@@ -64,7 +65,7 @@ public final class SearchView extends BaseWidgetView {
     }
 
     @Override
-    public final void setViewType() {
+    public final void initWidgetType() {
         widgetType = WidgetType.CUSTOMVIEW;
     }
 
@@ -88,7 +89,7 @@ public final class SearchView extends BaseWidgetView {
         bounds.left = viewRect.width() * 0.01f;
         bounds.top = viewRect.height() * 0.01f;
         bounds.right = m_2.x(viewRect, 0.98F, bounds.left);
-        bounds.bottom = LayoutMath.bottomOf(viewRect, 0.98F, bounds.top);
+        bounds.bottom = LayoutMath.offsetByHeight(viewRect, 0.98F, bounds.top);
 
 
         paint.setStyle(Paint.Style.STROKE);
@@ -99,17 +100,17 @@ public final class SearchView extends BaseWidgetView {
         // centerX, centerY and radius are first used for the rings and logo, then reassigned for
         // the search icon. The logo must therefore be drawn before that reassignment.
         centerX = m_2.e(bounds, 25, 100, bounds.right);
-        centerY = GeometryUtils.percentOf(bounds, 25.f, 100.f, bounds.top);
-        radius = LayoutMath.scaledSize(bounds, 15, 100);
+        centerY = GeometryUtils.offsetByWidthPercent(bounds, 25.f, 100.f, bounds.top);
+        radius = LayoutMath.heightPercent(bounds, 15, 100);
         // Three concentric translucent circles behind the logo
-        canvas.drawCircle(centerX, centerY, LayoutMath.scaledSize(bounds, 73, 100), paint);
+        canvas.drawCircle(centerX, centerY, LayoutMath.heightPercent(bounds, 73, 100), paint);
 
         // The rings are drawn largest first, with alpha dropping from 0x33 to 0x26 to 0x1A.
         // Overlapping fills build up toward the centre.
         paint.setColor(Color.parseColor("#26FFFFFF"));
-        canvas.drawCircle(centerX, centerY, LayoutMath.scaledSize(bounds, 58, 100), paint);
+        canvas.drawCircle(centerX, centerY, LayoutMath.heightPercent(bounds, 58, 100), paint);
         paint.setColor(Color.parseColor("#1AFFFFFF"));
-        canvas.drawCircle(centerX, centerY, LayoutMath.scaledSize(bounds, 41, 100), paint);
+        canvas.drawCircle(centerX, centerY, LayoutMath.heightPercent(bounds, 41, 100), paint);
 
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setColor(Color.WHITE);
@@ -121,8 +122,8 @@ public final class SearchView extends BaseWidgetView {
         // measured width.
         textPaint.setTextAlign(Paint.Align.RIGHT);
         path.reset();
-        path.moveTo(bounds.centerX(), LayoutMath.yAtPercent(bounds, 25.f, 100.f, centerY));
-        path.lineTo(bounds.right, LayoutMath.yAtPercent(bounds, 25.f, 100.f, centerY));
+        path.moveTo(bounds.centerX(), LayoutMath.addHeightPercent(bounds, 25.f, 100.f, centerY));
+        path.lineTo(bounds.right, LayoutMath.addHeightPercent(bounds, 25.f, 100.f, centerY));
         canvas.drawTextOnPath("search ...", path, 0.0f, 0.0f, textPaint);
 
         if (logo != null) {
@@ -134,14 +135,14 @@ public final class SearchView extends BaseWidgetView {
         // The icon is placed relative to the label's start. textPaint must still carry the label's
         // size and spacing for this measurement to match what was drawn.
         centerX = m_2.e(bounds, 8, 100, bounds.right - textPaint.measureText("search ..."));
-        centerY = LayoutMath.yAtPercent(bounds, 48.f, 100.f, bounds.top);
-        radius = LayoutMath.scaledSize(bounds, 4, 100);
+        centerY = LayoutMath.addHeightPercent(bounds, 48.f, 100.f, bounds.top);
+        radius = LayoutMath.heightPercent(bounds, 4, 100);
         if (searchIcon != null) {
             searchIcon.setBounds((int) (centerX - radius), (int) (centerY - radius), (int) (centerX + radius), (int) (centerY + radius));
             searchIcon.draw(canvas);
         }
 
-        drawBorder(canvas);
+        drawOverlay(canvas);
 
         paint.setColor(Color.parseColor("#FF0000"));
         paint.setStyle(Paint.Style.STROKE);
@@ -154,7 +155,7 @@ public final class SearchView extends BaseWidgetView {
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         // In edit mode, touches go to the base handler rather than opening search.
-        if (Launcher.instance.getEditState().getInEditMode()) {
+        if (Launcher.instance.getWorkspace().getInEditMode()) {
             return super.onTouch(view, event);
         }
         switch (event.getAction()) {
@@ -166,7 +167,7 @@ public final class SearchView extends BaseWidgetView {
                 final float upX = event.getX();
                 final float upY = event.getY();
                 // Only a release close to the press point inside the bounds counts as a tap
-                boolean sameAsDown = WidgetUtils.isNear(downX, upX, downY, upY, false, false);
+                boolean sameAsDown = WidgetUtils.isTap(downX, upX, downY, upY, false, false);
                 // The press point, not the release, must lie strictly inside the bounds.
                 if (sameAsDown && downX > bounds.left && downX < bounds.right && downY > bounds.top && downY < bounds.bottom) {
                     WidgetUtils.openSearch();

@@ -19,22 +19,22 @@ import com.timeflow.timevistalauncher.Launcher;
 
 import layout.LayoutMath;
 
-import callbacks.Refreshable;
+import listeners.Refreshable;
 
 import compat.DrawableLoader;
 import compat.ThreadLocalHolder;
 
-import model.AppInfo;
-import model.WeatherData;
-import model.WeatherProvider;
-import model.WidgetUtils;
+import common.AppInfo;
+import core.WeatherData;
+import core.WeatherProvider;
+import common.WidgetUtils;
 
 import widget.BaseWidgetView;
 import widget.WidgetType;
 
 import geometry.GeometryUtils;
 
-import shapes.GeometryHelper;
+import drawing.GeometryHelper;
 
 import app.weather.WeatherTask;
 
@@ -47,6 +47,7 @@ public final class WeatherWidget extends BaseWidgetView implements Refreshable {
     public final Typeface typeface;
     public final TextPaint textPaint;
     public final RectF area;
+    public final RectF bounds = this.frame;
     public final Path textPath;
     public final Paint linePaint;
     public final Drawable icon;
@@ -64,8 +65,8 @@ public final class WeatherWidget extends BaseWidgetView implements Refreshable {
         super(context, appInfo);
         this.context = context;
         this.preview = preview;
-        super.bounds.width();
-        super.bounds.height();
+        super.frame.width();
+        super.frame.height();
 
         this.linePaint = new Paint(1);
         this.textPaint = new TextPaint(1);
@@ -75,11 +76,11 @@ public final class WeatherWidget extends BaseWidgetView implements Refreshable {
         this.typeface = Typeface.createFromAsset(context.getAssets(), "fonts/tp6.ttf");
         Resources resources = context.getResources();
         Resources.Theme theme = context.getTheme();
-        ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
+        ThreadLocal threadLocal = ThreadLocalHolder.value;
         this.icon = DrawableLoader.getDrawable(resources, com.timeflow.timevistalauncher.R.drawable.ic_cloud_sun, theme);
-        float left = super.bounds.left;
-        super.bounds.width();
-        super.bounds.centerY();
+        float left = super.frame.left;
+        super.frame.width();
+        super.frame.centerY();
 
         // Live widgets keep an empty tempText until updateTemperature runs. Only the preview gets
         // the sample values below.
@@ -95,11 +96,11 @@ public final class WeatherWidget extends BaseWidgetView implements Refreshable {
     }
 
     @Override
-    public final void setTypeface(Typeface typeface) {
+    public final void onTypefaceChanged(Typeface typeface) {
     }
 
     @Override
-    public final void setCityName(String city) {
+    public final void onLabelChanged(String city) {
     }
 
     /**
@@ -115,7 +116,7 @@ public final class WeatherWidget extends BaseWidgetView implements Refreshable {
     }
 
     @Override
-    public final void applyWeatherStyle() {
+    public final void initWidgetType() {
         widgetType = WidgetType.WEATHER;
     }
 
@@ -166,14 +167,14 @@ public final class WeatherWidget extends BaseWidgetView implements Refreshable {
         area.left = bounds.width() * 0.2f;
         area.top = bounds.height() * 0.01f;
         area.right = m_2.x(bounds, 0.8f, area.left);
-        area.bottom = LayoutMath.scaledHeightPlus(bounds, 0.4f, area.top);
+        area.bottom = LayoutMath.offsetByHeight(bounds, 0.4f, area.top);
 
         this.linePaint.setStyle(Paint.Style.STROKE);
         this.linePaint.setColor(-1);
         this.linePaint.setStrokeWidth(3);
         canvas.drawLine(
-                this.area.centerX(), LayoutMath.percentOfHeightPlus(this.area, 10f, 100f, this.area.top),
-                this.area.centerX(), GeometryHelper.minusPercentOfHeight(this.area, 10f, 100f, this.area.bottom),
+                this.area.centerX(), LayoutMath.addHeightPercent(this.area, 10f, 100f, this.area.top),
+                this.area.centerX(), GeometryHelper.subtractHeightPercent(this.area, 10f, 100f, this.area.bottom),
                 this.linePaint);
 
         this.textPaint.setStyle(Paint.Style.FILL);
@@ -187,19 +188,19 @@ public final class WeatherWidget extends BaseWidgetView implements Refreshable {
         this.textPath.reset();
         // The path runs horizontally at the area's vertical centre and ends at its right edge.
         // With CENTER alignment the text centres along that span.
-        this.textPath.moveTo(GeometryUtils.percentOfWidthPlus(this.area, 2f, 100f, this.area.centerX()),
+        this.textPath.moveTo(GeometryUtils.offsetByWidthPercent(this.area, 2f, 100f, this.area.centerX()),
                 this.area.centerY());
         this.textPath.lineTo(this.area.right, this.area.centerY());
         canvas.drawTextOnPath(
                 this.tempText, this.textPath, 0, this.area.height() * 50 / 100f / 3, this.textPaint);
 
-        this.iconSize = LayoutMath.percentOfHeight(this.area, 55f, 100f);
+        this.iconSize = LayoutMath.heightPercent(this.area, 55f, 100f);
 
         if (this.icon != null) {
             // The icon is a square with half-side iconSize, centred vertically on the area.
-            this.icon.setBounds((int) (GeometryUtils.percentOfWidth(this.area, 50f, 100f) - this.iconSize),
+            this.icon.setBounds((int) (GeometryUtils.widthPercent(this.area, 50f, 100f) - this.iconSize),
                     (int) (this.area.centerY() - this.iconSize),
-                    (int) (GeometryUtils.percentOfWidth(this.area, 50f, 100f) + this.iconSize),
+                    (int) (GeometryUtils.widthPercent(this.area, 50f, 100f) + this.iconSize),
                     (int) (this.area.centerY() + this.iconSize));
 
             this.icon.draw(canvas);
@@ -225,7 +226,7 @@ public final class WeatherWidget extends BaseWidgetView implements Refreshable {
             // Action 1 is ACTION_UP.
             case 1:
                 // A tap that started inside the widget area opens the weather view.
-                if (WidgetUtils.isClick(this.downX, motionEvent.getX(), this.downY, motionEvent.getY(), false, false) && this.downX > this.area.left
+                if (WidgetUtils.isTap(this.downX, motionEvent.getX(), this.downY, motionEvent.getY(), false, false) && this.downX > this.area.left
                         && this.downX < this.area.right && this.downY > this.area.top
                         && this.downY < this.area.bottom) {
                     WidgetUtils.openWeather();

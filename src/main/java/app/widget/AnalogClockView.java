@@ -21,11 +21,11 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import widgets.BaseWidgetView;
+import widget.BaseWidgetView;
 import geometry.GeometryUtils;
-import widgets.WidgetType;
+import widget.WidgetType;
 import layout.LayoutMath;
-import clock.TickListener;
+import listeners.TickListener;
 import common.AppInfo;
 import common.WidgetUtils;
 
@@ -61,6 +61,7 @@ public final class AnalogClockView extends BaseWidgetView implements TickListene
 	
 	public d_2 ticker;
 	public Handler handler;
+	public final RectF bounds = this.frame;
 
 	public AnalogClockView(final Context context , final AppInfo widget , final boolean flag , final boolean preview) {
 		super(context , widget);
@@ -111,7 +112,7 @@ public final class AnalogClockView extends BaseWidgetView implements TickListene
 	}
 	
 	@Override
-    public final void refreshTime() {
+    public final void onTick() {
         // Rebuilt formats pick up the current default locale and time zone. The redraw happens
         // only while running, which is set only for an attached, non-preview view.
         this.initFormats();
@@ -144,7 +145,7 @@ public final class AnalogClockView extends BaseWidgetView implements TickListene
 	}
 	
 	@Override
-	public final void setAnalogMode() {
+	public final void initWidgetType() {
 		this.widgetType = WidgetType.ANALOG_CLOCK;
 	}
 	
@@ -175,7 +176,7 @@ public final class AnalogClockView extends BaseWidgetView implements TickListene
     public final void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
         this.detached = true;
-		// With running false, refreshTime no longer invalidates.
+		// With running false, onTick no longer invalidates.
 		this.running = false;
 	}
 
@@ -189,7 +190,7 @@ public final class AnalogClockView extends BaseWidgetView implements TickListene
 		this.clockFace.left = this.bounds.width() * 0.1f;
 		this.clockFace.top = this.bounds.height() * 0.1f;
 		this.clockFace.right = m_2.x(this.bounds, 0.8f, this.clockFace.left);
-		this.clockFace.bottom = LayoutMath.addScaledHeight(this.bounds, 0.8f, this.clockFace.top);
+		this.clockFace.bottom = LayoutMath.offsetByHeight(this.bounds, 0.8f, this.clockFace.top);
 
 		this.drawBackground(canvas);
 
@@ -326,7 +327,7 @@ public final class AnalogClockView extends BaseWidgetView implements TickListene
 			if (WidgetUtils.isTap(this.touchDownX, x, this.touchDownY, y, false, false) && 
 					this.touchDownX > this.clockFace.left && this.touchDownX < this.clockFace.right && 
 					this.touchDownY > this.clockFace.top && this.touchDownY < this.clockFace.bottom) {
-				WidgetUtils.openClockApp(this.context);
+				WidgetUtils.openClock(this.context);
 				break;
 			}
 			break;

@@ -22,18 +22,18 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import l.LayoutMath;
+import layout.LayoutMath;
 
-import t5.TimeListener;
+import listeners.TimeListener;
 
-import z7.AppInfo;
-import z7.WidgetUtils;
+import common.AppInfo;
+import common.WidgetUtils;
 
 /**
  * Draws the day of month in a filled square, the month's three letters below it and the weekday's
  * three letters above it. Taps inside the drawn area open the calendar.
  */
-public final class CalendarWidget extends a8.BaseWidgetView implements TimeListener {
+public final class CalendarWidget extends widget.BaseWidgetView implements TimeListener {
     public final boolean compact;
     public final RectF bounds;
     public Typeface boldFont;
@@ -71,7 +71,7 @@ public final class CalendarWidget extends a8.BaseWidgetView implements TimeListe
         Typeface asset = Typeface.createFromAsset(context.getAssets(), "fonts/tp6.ttf");
         this.boldFont = asset;
         // The asset font is replaced by its bold form. onDraw applies BOLD again to whatever
-        // boldFont holds, so a font passed to setTypeface is also drawn bold.
+        // boldFont holds, so a font passed to onTypefaceChanged is also drawn bold.
         this.boldFont = Typeface.create(asset, Typeface.BOLD);
         this.lightFont = Typeface.createFromAsset(context.getAssets(), "fonts/tp12.ttf");
         // Flag 1 is Paint.ANTI_ALIAS_FLAG.
@@ -95,7 +95,7 @@ public final class CalendarWidget extends a8.BaseWidgetView implements TimeListe
     }
 
     @Override
-    public final void onValueChanged(String str) {
+    public final void onLabelChanged(String str) {
         // attached is only set for non-compact views, so compact previews are never redrawn from
         // here.
         if (this.attached) {
@@ -104,7 +104,7 @@ public final class CalendarWidget extends a8.BaseWidgetView implements TimeListe
     }
 
     @Override
-    public final void setTypeface(Typeface typeface) {
+    public final void onTypefaceChanged(Typeface typeface) {
         this.boldFont = typeface;
         if (this.attached) {
             invalidate();
@@ -112,7 +112,7 @@ public final class CalendarWidget extends a8.BaseWidgetView implements TimeListe
     }
 
     @Override
-    public final void onTimeChanged() {
+    public final void onDateChanged() {
         // The strings are rebuilt before invalidating, so the next onDraw uses the current date.
         refreshDate();
         if (this.attached) {
@@ -122,7 +122,7 @@ public final class CalendarWidget extends a8.BaseWidgetView implements TimeListe
 
     @Override
     public final void initWidgetType() {
-        this.widgetType = a8.WidgetType.CALENDER;
+        this.widgetType = widget.WidgetType.CALENDER;
     }
 
     /**
@@ -175,7 +175,7 @@ public final class CalendarWidget extends a8.BaseWidgetView implements TimeListe
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Compact views never set attached, so onValueChanged, setTypeface and onTimeChanged never
+        // Compact views never set attached, so onLabelChanged, onTypefaceChanged and onDateChanged never
         // invalidate them.
         if (!this.compact) {
             this.attached = true;
@@ -204,7 +204,7 @@ public final class CalendarWidget extends a8.BaseWidgetView implements TimeListe
         this.bounds.left = rectF.width() * 0.225f;
         this.bounds.top = rectF.height() * 0.1f;
         this.bounds.right = m_2.x(rectF, 0.55f, this.bounds.left);
-        this.bounds.bottom = LayoutMath.addHeightFraction(rectF, 0.8f, this.bounds.top);
+        this.bounds.bottom = LayoutMath.offsetByHeight(rectF, 0.8f, this.bounds.top);
         // This is half the square's side, so the square is half the bounds height. For a height of
         // 300 it is 150 px wide, centred in bounds.
         float height = this.bounds.height() * 0.25f;
@@ -226,7 +226,7 @@ public final class CalendarWidget extends a8.BaseWidgetView implements TimeListe
         this.textPaint.setTextSize(((this.bounds.width() / 40.0f) + (this.bounds.height() / 30.0f)) * 1.5f);
         this.textPaint.setTextAlign(Paint.Align.LEFT);
         this.textPaint.setTypeface(this.boldFont);
-        // BOLD is applied to the current boldFont on every draw, so a plain font from setTypeface
+        // BOLD is applied to the current boldFont on every draw, so a plain font from onTypefaceChanged
         // still renders bold.
         this.textPaint.setTypeface(Typeface.create(this.boldFont, Typeface.BOLD));
         this.textPath.reset();
@@ -265,7 +265,7 @@ public final class CalendarWidget extends a8.BaseWidgetView implements TimeListe
         this.textPath.moveTo(this.bounds.left, this.bounds.top + ((this.bounds.height() / 30.0f) * 3.5f));
         this.textPath.lineTo(this.bounds.right - ((this.bounds.width() / 40.0f) * 5.0f), this.bounds.top + ((this.bounds.height() / 30.0f) * 3.5f));
         canvas.drawTextOnPath(this.weekdayThird.toUpperCase(), this.textPath, 0.0f, (((this.bounds.width() / 40.0f) + (this.bounds.height() / 30.0f)) * 1.5f) / 3.0f, this.textPaint);
-        drawFrame(canvas);
+        drawOverlay(canvas);
     }
 
     @Override

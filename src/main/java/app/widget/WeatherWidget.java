@@ -17,22 +17,22 @@ import androidx.activity.d_2;
 import com.google.android.gms.common.internal.m_2;
 import com.timeflow.timevistalauncher.Launcher;
 
-import d7.ClockTicker;
+import timing.ClockTicker;
 
-import l.LayoutMath;
+import layout.LayoutMath;
 
-import t5.Refreshable;
+import listeners.Refreshable;
 
-import z7.AppInfo;
-import z7.WeatherProvider;
-import z7.WeatherData;
-import z7.WidgetUtils;
+import common.AppInfo;
+import core.WeatherProvider;
+import core.WeatherData;
+import common.WidgetUtils;
 
 /**
  * One class draws two layouts chosen by variant. Variant 0 draws vertical columns and variant 1
  * draws horizontal lines. Each variant has its own compact and attached flags.
  */
-public final class WeatherWidget extends a8.BaseWidgetView implements Refreshable {
+public final class WeatherWidget extends widget.BaseWidgetView implements Refreshable {
     public final int variant;
     public boolean compact;
     public boolean compactSecond;
@@ -112,11 +112,11 @@ public final class WeatherWidget extends a8.BaseWidgetView implements Refreshabl
     }
 
     @Override
-    public final void onValueChanged(String str) {
+    public final void onLabelChanged(String str) {
     }
 
     @Override
-    public final void setTypeface(Typeface typeface) {
+    public final void onTypefaceChanged(Typeface typeface) {
         // Variant 0 keeps its own font
         if (variant != 0) {
             // Variant 1 draws the passed font as given, without the bold re-applied in the
@@ -132,7 +132,7 @@ public final class WeatherWidget extends a8.BaseWidgetView implements Refreshabl
      * Text is always rebuilt, but only an attached view of the matching variant is invalidated.
      */
     @Override
-    public final void refresh() {
+    public final void onWeatherUpdated() {
         if (variant == 0) {
             updateTexts();
             if (this.attached) {
@@ -148,7 +148,7 @@ public final class WeatherWidget extends a8.BaseWidgetView implements Refreshabl
 
     @Override
     public final void initWidgetType() {
-        a8.WidgetType widgetType = a8.WidgetType.WEATHER;
+        widget.WidgetType widgetType = widget.WidgetType.WEATHER;
         this.widgetType = widgetType;
     }
 
@@ -253,7 +253,7 @@ public final class WeatherWidget extends a8.BaseWidgetView implements Refreshabl
             this.bounds.left = frame.width() * 0.0f;
             this.bounds.top = frame.height() * 0.01f;
             this.bounds.right = m_2.x(frame, 0.8f, this.bounds.left);
-            this.bounds.bottom = LayoutMath.addHeightFraction(frame, 0.98f, this.bounds.top);
+            this.bounds.bottom = LayoutMath.offsetByHeight(frame, 0.98f, this.bounds.top);
             textPaint.setColor(Color.parseColor(colors[0]));
             textPaint.setTextAlign(Paint.Align.CENTER);
             textPaint.setTypeface(this.typeface);
@@ -264,7 +264,7 @@ public final class WeatherWidget extends a8.BaseWidgetView implements Refreshabl
             // only by their vertical offsets.
             textPath.moveTo(this.bounds.left, this.bounds.centerY());
             textPath.lineTo(this.bounds.right, this.bounds.centerY());
-            canvas.drawTextOnPath("Today's weather condition is, " + this.temperature, textPath, 0.0f, -(LayoutMath.scaledHeight(this.bounds, 45.0f, 100.0f) / 3.0f), textPaint);
+            canvas.drawTextOnPath("Today's weather condition is, " + this.temperature, textPath, 0.0f, -(LayoutMath.heightPercent(this.bounds, 45.0f, 100.0f) / 3.0f), textPaint);
             textPath.reset();
             textPath.moveTo(this.bounds.left, this.bounds.centerY());
             textPath.lineTo(this.bounds.right, this.bounds.centerY());
@@ -272,13 +272,13 @@ public final class WeatherWidget extends a8.BaseWidgetView implements Refreshabl
             sb.append(this.highTemp);
             sb.append(" in ");
             // This line sits a third of the text size below centre, 14 px for a height of 300.
-            canvas.drawTextOnPath(LayoutMath.appendAndBuild(sb, this.condition, ","), textPath, 0.0f, ((this.bounds.height() * 14.0f) / 100.0f) / 3.0f, textPaint);
+            canvas.drawTextOnPath(LayoutMath.appendToString(sb, this.condition, ","), textPath, 0.0f, ((this.bounds.height() * 14.0f) / 100.0f) / 3.0f, textPaint);
             textPath.reset();
             textPath.moveTo(this.bounds.left, this.bounds.centerY());
             textPath.lineTo(this.bounds.right, this.bounds.centerY());
             // The offset is 80% of the height divided by 3, which is 80 px for a height of 300.
             canvas.drawTextOnPath("min and max Temp are " + this.location + ", " + this.lowTemp, textPath, 0.0f, ((this.bounds.height() * 80.0f) / 100.0f) / 3.0f, textPaint);
-            drawFrame(canvas);
+            drawOverlay(canvas);
         } else {
             // Vertical lines of text
             super.onDraw(canvas);
@@ -286,7 +286,7 @@ public final class WeatherWidget extends a8.BaseWidgetView implements Refreshabl
             this.bounds.left = frame.width() * 0.225f;
             this.bounds.top = frame.height() * 0.005f;
             this.bounds.right = m_2.x(frame, 0.55f, this.bounds.left);
-            this.bounds.bottom = LayoutMath.addHeightFraction(frame, 0.99f, this.bounds.top);
+            this.bounds.bottom = LayoutMath.offsetByHeight(frame, 0.99f, this.bounds.top);
             textPaint.setColor(Color.parseColor(colors[0]));
             textPaint.setTextAlign(Paint.Align.LEFT);
             textPaint.setTypeface(this.typeface);
@@ -311,7 +311,7 @@ public final class WeatherWidget extends a8.BaseWidgetView implements Refreshabl
             textPath.moveTo(this.bounds.centerX() - ((this.bounds.width() / 40.0f) * 12.0f), this.bounds.top + (this.bounds.height() / 30.0f));
             textPath.lineTo(this.bounds.centerX() - ((this.bounds.width() / 40.0f) * 12.0f), this.bounds.bottom - (this.bounds.height() / 30.0f));
             canvas.drawTextOnPath("mum temperature is " + this.highTemp.toLowerCase(), textPath, 0.0f, 0.0f, textPaint);
-            drawFrame(canvas);
+            drawOverlay(canvas);
         }
     }
 

@@ -18,13 +18,13 @@ import timing.ClockTicker;
 
 import layout.LayoutMath;
 
-import util.AppInfo;
-import util.WidgetUtils;
+import common.AppInfo;
+import common.WidgetUtils;
 
 import geometry.GeometryUtils;
 import widget.BaseWidgetView;
 import widget.WidgetType;
-import listener.TypefaceListener;
+import listeners.TypefaceListener;
 
 /**
  * Vertical battery gauge. Outside preview it shows the level from WidgetUtils and opens battery
@@ -109,13 +109,13 @@ public final class BatteryView extends BaseWidgetView implements TypefaceListene
     @Override
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        RectF bounds = this.bounds;
+        RectF bounds = this.frame;
         bounds.set(0.0f, 0.0f, getWidth(), getHeight());
         RectF rect = this.batteryRect;
         rect.left = 0.0f;
-        rect.top = LayoutMath.percent(bounds, 10.0f, 100.0f);
+        rect.top = LayoutMath.heightPercent(bounds, 10.0f, 100.0f);
         rect.right = m_2.x(bounds, 0.5f, rect.left);
-        rect.bottom = LayoutMath.percentPlus(bounds, 90.0f, 100.0f, rect.top);
+        rect.bottom = LayoutMath.addHeightPercent(bounds, 90.0f, 100.0f, rect.top);
         TextPaint textPaint = this.textPaint;
         textPaint.setColor(-16777216);
         textPaint.setStyle(Paint.Style.FILL);
@@ -128,26 +128,26 @@ public final class BatteryView extends BaseWidgetView implements TypefaceListene
         // The path runs from bottom to top, so both labels read upward along the gauge. The level
         // label starts 39 percent along the same path.
         path.reset();
-        path.moveTo(GeometryUtils.scaledOffset(rect, 20.0f, 100.0f, rect.centerX()), rect.bottom);
-        path.lineTo(GeometryUtils.scaledOffset(rect, 20.0f, 100.0f, rect.centerX()), rect.top);
+        path.moveTo(GeometryUtils.offsetByWidthPercent(rect, 20.0f, 100.0f, rect.centerX()), rect.bottom);
+        path.lineTo(GeometryUtils.offsetByWidthPercent(rect, 20.0f, 100.0f, rect.centerX()), rect.top);
         canvas.drawTextOnPath("BATTERY", path, 0.0f, 0.0f, textPaint);
-        canvas.drawTextOnPath(LayoutMath.concat(new StringBuilder(), this.level, "%"), path, LayoutMath.percent(rect, 39.0f, 100.0f), 0.0f, textPaint);
+        canvas.drawTextOnPath(LayoutMath.appendToString(new StringBuilder(), this.level, "%"), path, LayoutMath.heightPercent(rect, 39.0f, 100.0f), 0.0f, textPaint);
         Paint paint = this.paint;
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(-12303292);
         paint.setStrokeWidth((rect.width() * 10.0f) / 100.0f);
-        canvas.drawLine(rect.centerX(), LayoutMath.percentPlus(rect, 47.0f, 100.0f, rect.centerY()), rect.centerX(), LayoutMath.percentPlus(rect, 26.0f, 100.0f, rect.centerY()), paint);
+        canvas.drawLine(rect.centerX(), LayoutMath.addHeightPercent(rect, 47.0f, 100.0f, rect.centerY()), rect.centerX(), LayoutMath.addHeightPercent(rect, 26.0f, 100.0f, rect.centerY()), paint);
         // Fill length is linear in level: 0 draws no fill, and 70 gives seven tenths of the length
         // used at 100.
-        float batteryLevel = (LayoutMath.percent(rect, 21.0f, 100.0f) * this.level) / 100.0f;
+        float batteryLevel = (LayoutMath.heightPercent(rect, 21.0f, 100.0f) * this.level) / 100.0f;
         this.levelHeight = batteryLevel;
         paint.setColor(-16777216);
         // The fill starts at the track's lower end and grows upward, because the length is
         // subtracted from y.
-        canvas.drawLine(rect.centerX(), LayoutMath.percentPlus(rect, 47.0f, 100.0f, rect.centerY()), rect.centerX(), LayoutMath.percentPlus(rect, 47.0f, 100.0f, rect.centerY()) - batteryLevel, paint);
+        canvas.drawLine(rect.centerX(), LayoutMath.addHeightPercent(rect, 47.0f, 100.0f, rect.centerY()), rect.centerX(), LayoutMath.addHeightPercent(rect, 47.0f, 100.0f, rect.centerY()) - batteryLevel, paint);
         paint.setStyle(Paint.Style.FILL);
         // The knob is placed relative to the top end of the fill, so it moves with the level.
-        canvas.drawCircle(rect.centerX(), GeometryUtils.scaledOffset(rect, 15.0f, 100.0f, LayoutMath.percentPlus(rect, 47.0f, 100.0f, rect.centerY()) - batteryLevel), GeometryUtils.scaled(rect, 15.0f, 100.0f), paint);
+        canvas.drawCircle(rect.centerX(), GeometryUtils.offsetByWidthPercent(rect, 15.0f, 100.0f, LayoutMath.addHeightPercent(rect, 47.0f, 100.0f, rect.centerY()) - batteryLevel), GeometryUtils.widthPercent(rect, 15.0f, 100.0f), paint);
         drawOverlay(canvas);
     }
 
@@ -175,7 +175,7 @@ public final class BatteryView extends BaseWidgetView implements TypefaceListene
             if (!(touchY > rect.top && touchY < rect.bottom)) {
                 return false;
             }
-            WidgetUtils.openBatteryInfo(this.context);
+            WidgetUtils.openBatterySettings(this.context);
             return false;
         } else {
             return false;
@@ -183,6 +183,6 @@ public final class BatteryView extends BaseWidgetView implements TypefaceListene
     }
 
     @Override
-    public final void onValueChanged(String str) {
+    public final void onLabelChanged(String str) {
     }
 }

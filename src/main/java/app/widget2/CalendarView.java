@@ -22,12 +22,12 @@ import java.util.Locale;
 
 import layout.LayoutMath;
 
-import util.AppInfo;
-import util.WidgetUtils;
+import common.AppInfo;
+import common.WidgetUtils;
 
 import widget.BaseWidgetView;
 import widget.WidgetType;
-import listener.TimeListener;
+import listeners.TimeListener;
 import drawing.GeometryHelper;
 
 /**
@@ -149,18 +149,18 @@ public final class CalendarView extends BaseWidgetView implements TimeListener {
     @Override
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        RectF bounds = this.bounds;
+        RectF bounds = this.frame;
         bounds.set(0.0f, 0.0f, getWidth(), getHeight());
         RectF rect = this.weekdayRect;
         rect.left = bounds.width() * 0.25f;
         rect.top = bounds.height() * 0.02f;
         rect.right = m_2.x(bounds, 0.5f, rect.left);
-        rect.bottom = LayoutMath.fractionPlus(bounds, 0.98f, rect.top);
+        rect.bottom = LayoutMath.offsetByHeight(bounds, 0.98f, rect.top);
         RectF dateRect = this.dateRect;
         dateRect.left = 0.0f;
         dateRect.top = bounds.height() * 0.1f;
         dateRect.right = m_2.x(bounds, 0.25f, dateRect.left);
-        dateRect.bottom = LayoutMath.fractionPlus(bounds, 0.5f, dateRect.top);
+        dateRect.bottom = LayoutMath.offsetByHeight(bounds, 0.5f, dateRect.top);
         TextPaint textPaint = this.textPaint;
         textPaint.setColor(-16777216);
         textPaint.setStyle(Paint.Style.FILL);
@@ -189,8 +189,8 @@ public final class CalendarView extends BaseWidgetView implements TimeListener {
         textPaint.setTextAlign(Paint.Align.LEFT);
         textPaint.setTypeface(this.letterTypeface);
         path.reset();
-        path.moveTo(GeometryHelper.percentMinus(rect, 14.0f, 100.0f, rect.centerX()), LayoutMath.percentPlus(rect, 21.0f, 100.0f, rect.top));
-        path.lineTo(LayoutMath.percentPlus(rect, 11.0f, 100.0f, rect.centerX()), LayoutMath.percentPlus(rect, 21.0f, 100.0f, rect.top));
+        path.moveTo(GeometryHelper.subtractHeightPercent(rect, 14.0f, 100.0f, rect.centerX()), LayoutMath.addHeightPercent(rect, 21.0f, 100.0f, rect.top));
+        path.lineTo(LayoutMath.addHeightPercent(rect, 11.0f, 100.0f, rect.centerX()), LayoutMath.addHeightPercent(rect, 21.0f, 100.0f, rect.top));
         this.xOffset = 0;
         this.yOffset = 0;
         // Even letters go in the left column, odd letters in the right one.
@@ -205,7 +205,7 @@ public final class CalendarView extends BaseWidgetView implements TimeListener {
                 }
                 canvas.drawTextOnPath((String) this.letters.get(i), path, this.xOffset, this.yOffset, textPaint);
                 // Each row steps down a fixed amount, truncated to whole pixels.
-                this.yOffset += (int) LayoutMath.percent(rect, 17.5f, 100.0f);
+                this.yOffset += (int) LayoutMath.heightPercent(rect, 17.5f, 100.0f);
             }
         }
         // The right column restarts at the top row.
@@ -213,8 +213,8 @@ public final class CalendarView extends BaseWidgetView implements TimeListener {
         textPaint.setTextAlign(Paint.Align.RIGHT);
         if (this.letters.size() >= 1) {
             for (int i = 1; i < this.letters.size(); i += 2) {
-                canvas.drawTextOnPath((String) this.letters.get(i), path, LayoutMath.percent(rect, 2.2f, 100.0f), LayoutMath.percentPlus(rect, 4.0f, 100.0f, this.yOffset), textPaint);
-                this.yOffset += (int) LayoutMath.percent(rect, 17.5f, 100.0f);
+                canvas.drawTextOnPath((String) this.letters.get(i), path, LayoutMath.heightPercent(rect, 2.2f, 100.0f), LayoutMath.addHeightPercent(rect, 4.0f, 100.0f, this.yOffset), textPaint);
+                this.yOffset += (int) LayoutMath.heightPercent(rect, 17.5f, 100.0f);
             }
         }
         drawOverlay(canvas);
@@ -258,6 +258,6 @@ public final class CalendarView extends BaseWidgetView implements TimeListener {
     }
 
     @Override
-    public final void onValueChanged(String str) {
+    public final void onLabelChanged(String str) {
     }
 }

@@ -22,13 +22,13 @@ import java.util.Locale;
 
 import layout.LayoutMath;
 
-import util.AppInfo;
-import util.WidgetUtils;
+import common.AppInfo;
+import common.WidgetUtils;
 
 import geometry.GeometryUtils;
 import widget.BaseWidgetView;
 import widget.WidgetType;
-import listener.Tickable;
+import listeners.Tickable;
 import graphics.DrawableUtils;
 
 /**
@@ -62,7 +62,7 @@ public final class DigitalClockView extends BaseWidgetView implements Tickable {
         this.minute = "";
         this.amPm = "";
         this.attached = false;
-        this.widgetContext = context;
+        this.context = context;
         this.preview = preview;
         this.timeTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/tp6.ttf");
         this.periodTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/tp12.ttf");
@@ -89,22 +89,22 @@ public final class DigitalClockView extends BaseWidgetView implements Tickable {
      */
     public final void updateTime() {
         String hourPattern;
-        if (DateFormat.is24HourFormat(this.widgetContext)) {
+        if (DateFormat.is24HourFormat(this.context)) {
             this.amPm = "";
             hourPattern = "HH";
         } else {
-            this.amPm = WidgetUtils.formatTime("aa");
+            this.amPm = WidgetUtils.formatDate("aa");
             hourPattern = "hh";
         }
-        this.hour = WidgetUtils.formatTime(hourPattern);
-        this.minute = WidgetUtils.formatTime("mm");
+        this.hour = WidgetUtils.formatDate(hourPattern);
+        this.minute = WidgetUtils.formatDate("mm");
         // Always read as 24-hour, so the greeting ranges work in both modes. parseInt throws
         // unless the formatted hour is plain digits.
-        this.hourOfDay = Integer.parseInt(WidgetUtils.formatTime("HH"));
+        this.hourOfDay = Integer.parseInt(WidgetUtils.formatDate("HH"));
     }
 
     @Override
-    public final void onTimeTick() {
+    public final void onTick() {
         updateTime();
         if (this.attached) {
             invalidate();
@@ -139,7 +139,7 @@ public final class DigitalClockView extends BaseWidgetView implements Tickable {
     @Override
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        RectF bounds = this.bounds;
+        RectF bounds = this.frame;
         bounds.set(0.0f, 0.0f, getWidth(), getHeight());
         RectF rect = this.contentRect;
         rect.left = 0.0f;
@@ -150,8 +150,8 @@ public final class DigitalClockView extends BaseWidgetView implements Tickable {
         // are truncated to int.
         int iconLeft = (int) ((rect.width() / 100.0f) + rect.left);
         int iconTop = (int) ((rect.width() / 100.0f) + rect.top);
-        int iconRight = (int) GeometryUtils.scaledOffset(rect, 9.0f, 100.0f, rect.left);
-        int iconBottom = (int) GeometryUtils.scaledOffset(rect, 9.0f, 100.0f, rect.top);
+        int iconRight = (int) GeometryUtils.offsetByWidthPercent(rect, 9.0f, 100.0f, rect.left);
+        int iconBottom = (int) GeometryUtils.offsetByWidthPercent(rect, 9.0f, 100.0f, rect.top);
         Drawable drawable = this.clockIcon;
         drawable.setBounds(iconLeft, iconTop, iconRight, iconBottom);
         DrawableUtils.setTint(drawable, -12303292);
@@ -164,15 +164,15 @@ public final class DigitalClockView extends BaseWidgetView implements Tickable {
         textPaint.setTextSize((rect.height() * 22.0f) / 100.0f);
         Path path = this.path;
         path.reset();
-        path.moveTo(GeometryUtils.scaledOffset(rect, 10.0f, 100.0f, rect.left), rect.top);
+        path.moveTo(GeometryUtils.offsetByWidthPercent(rect, 10.0f, 100.0f, rect.left), rect.top);
         path.lineTo(rect.right, rect.top);
         // "09:05" with "PM" gives "09:05PM" with no space. In 24-hour mode it gives "21:05".
-        canvas.drawTextOnPath(this.hour + ":" + this.minute + this.amPm.toUpperCase(Locale.ROOT), path, 0.0f, LayoutMath.percent(rect, 28.0f, 100.0f), textPaint);
+        canvas.drawTextOnPath(this.hour + ":" + this.minute + this.amPm.toUpperCase(Locale.ROOT), path, 0.0f, LayoutMath.heightPercent(rect, 28.0f, 100.0f), textPaint);
         textPaint.setTypeface(Typeface.create(this.periodTypeface, 1));
         textPaint.setTextSize((rect.height() * 95.0f) / 100.0f);
         textPaint.setColor(Color.parseColor("#666666"));
         path.reset();
-        path.moveTo(GeometryUtils.scaledOffset(rect, 22.0f, 100.0f, rect.left), rect.bottom);
+        path.moveTo(GeometryUtils.offsetByWidthPercent(rect, 22.0f, 100.0f, rect.left), rect.bottom);
         path.lineTo(rect.right, rect.bottom);
         int currentHour = this.hourOfDay;
         // Hours 5–11 show morning, 12–16 afternoon and 17–19 evening. Everything else, 20 through
@@ -193,7 +193,7 @@ public final class DigitalClockView extends BaseWidgetView implements Tickable {
         // first frame.
         textPaint.setAntiAlias(true);
         path.reset();
-        path.moveTo(GeometryUtils.scaledOffset(rect, 10.0f, 100.0f, rect.left), rect.centerY());
+        path.moveTo(GeometryUtils.offsetByWidthPercent(rect, 10.0f, 100.0f, rect.left), rect.centerY());
         path.lineTo(rect.right, rect.centerY());
         canvas.drawTextOnPath("good", path, 0.0f, (rect.height() * 10.0f) / 100.0f, textPaint);
         drawOverlay(canvas);
@@ -223,12 +223,12 @@ public final class DigitalClockView extends BaseWidgetView implements Tickable {
             if (!(touchY > rect.top && touchY < rect.bottom)) {
                 return false;
             }
-            WidgetUtils.openClock(this.widgetContext);
+            WidgetUtils.openClock(this.context);
             return false;
         }
     }
 
     @Override
-    public final void onValueChanged(String str) {
+    public final void onLabelChanged(String str) {
     }
 }

@@ -13,7 +13,7 @@ import com.google.android.gms.common.internal.m_2;
 
 import layout.LayoutMath;
 
-import util.AppInfo;
+import common.AppInfo;
 
 import geometry.GeometryUtils;
 import widget.BaseWidgetView;
@@ -52,7 +52,7 @@ public final class WelcomeView extends BaseWidgetView {
     @Override
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        RectF bounds = this.bounds;
+        RectF bounds = this.frame;
         bounds.set(0.0f, 0.0f, getWidth(), getHeight());
         RectF rect = this.contentRect;
         // The content rect is inset by 5 percent of the width on the left: a 400 px wide view
@@ -60,7 +60,7 @@ public final class WelcomeView extends BaseWidgetView {
         rect.left = bounds.width() * 0.05f;
         rect.top = 0.0f;
         rect.right = m_2.x(bounds, 0.9f, rect.left);
-        rect.bottom = LayoutMath.percentPlus(bounds, 9.0f, 10.0f, rect.top);
+        rect.bottom = LayoutMath.addHeightPercent(bounds, 9.0f, 10.0f, rect.top);
         TextPaint textPaint = this.textPaint;
         textPaint.setColor(-16777216);
         textPaint.setStyle(Paint.Style.FILL);
@@ -70,7 +70,7 @@ public final class WelcomeView extends BaseWidgetView {
         textPaint.setLetterSpacing(0.2f);
         Path path = this.path;
         path.reset();
-        path.moveTo(GeometryUtils.scaledOffset(rect, 2.0f, 100.0f, rect.left), rect.top);
+        path.moveTo(GeometryUtils.offsetByWidthPercent(rect, 2.0f, 100.0f, rect.left), rect.top);
         path.lineTo(rect.right, rect.top);
         // A positive vertical offset puts the text below the path, which keeps it inside the top
         // edge.
@@ -88,7 +88,7 @@ public final class WelcomeView extends BaseWidgetView {
         textPaint.setColor(-12303292);
         textPaint.setTextSize((rect.height() * 96.0f) / 100.0f);
         canvas.drawTextOnPath("B", path, 0.0f, (-(rect.height() * 6.0f)) / 100.0f, textPaint);
-        canvas.drawTextOnPath("CK", path, GeometryUtils.scaled(rect, 48.0f, 100.0f), (-(rect.height() * 6.0f)) / 100.0f, textPaint);
+        canvas.drawTextOnPath("CK", path, GeometryUtils.widthPercent(rect, 48.0f, 100.0f), (-(rect.height() * 6.0f)) / 100.0f, textPaint);
         // B and CK are stroked in gray. Style and colour change only after them, so only A is
         // filled in the accent colour.
         textPaint.setStyle(Paint.Style.FILL);

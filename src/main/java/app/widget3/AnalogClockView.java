@@ -24,7 +24,7 @@ import common.WidgetUtils;
 import drawing.GeometryHelper;
 import geometry.GeometryUtils;
 import layout.LayoutMath;
-import listener.TickListener;
+import listeners.TickListener;
 import widget.BaseWidgetView;
 import widget.WidgetType;
 
@@ -67,13 +67,13 @@ public final class AnalogClockView extends BaseWidgetView implements TickListene
         // Holds the second, minute and hour angles in degrees. getSecondsInDegree returns this
         // same array on every call, so callers see it change.
         angleBuffer = new float[3];
-        widgetContext = context;
+        this.context = context;
         this.preview = preview;
         handPaint = new Paint(1);
         handPath = new Path();
         clockBounds = new RectF();
         // The cast truncates the radius to a whole number before it is stored as a float.
-        handRadius = (int) GeometryUtils.sizeFraction(frame, 20.0f, 100.0f);
+        handRadius = (int) GeometryUtils.widthPercent(frame, 20.0f, 100.0f);
         pivotX = frame.centerX();
         pivotY = frame.centerY();
         colors = new String[]{"bababa", "ff000e", "ffffff"};
@@ -90,7 +90,7 @@ public final class AnalogClockView extends BaseWidgetView implements TickListene
     }
 
     @Override
-    public final void setViewType() {
+    public final void initWidgetType() {
         widgetType = WidgetType.ANALOG_CLOCK;
     }
 
@@ -143,7 +143,7 @@ public final class AnalogClockView extends BaseWidgetView implements TickListene
         clockBounds.left = rectF.width() * 0.04f;
         clockBounds.top = rectF.height() * 0.01f;
         clockBounds.right = m_2.x(rectF, 0.7f, clockBounds.left);
-        clockBounds.bottom = LayoutMath.scaledHeightFrom(rectF, 0.98f, clockBounds.top);
+        clockBounds.bottom = LayoutMath.offsetByHeight(rectF, 0.98f, clockBounds.top);
         handPaint.setStyle(Paint.Style.STROKE);
         handPaint.setColor(-65536);
         handPaint.setStrokeWidth(4.0f);
@@ -163,15 +163,15 @@ public final class AnalogClockView extends BaseWidgetView implements TickListene
         // Hour hand
         this.angle = (Math.PI * ((double) (90.0f - this.handAngles[2]))) / 180.0d;
         this.tipX = (float) m_2.b(angle, unit, pivotX);
-        this.tipY = (float) GeometryUtils.orbitY(angle, unit, pivotY);
+        this.tipY = (float) GeometryUtils.pointY(angle, unit, pivotY);
         this.handPath.moveTo(this.tipX, this.tipY);
         this.angle = (Math.PI * ((double) (180.0f - this.handAngles[2]))) / 180.0d;
         this.tipX = (float) m_2.b(angle, handRadius, pivotX);
-        this.tipY = (float) GeometryUtils.orbitY(angle, handRadius, pivotY);
+        this.tipY = (float) GeometryUtils.pointY(angle, handRadius, pivotY);
         this.handPath.lineTo(this.tipX, this.tipY);
         this.angle = (Math.PI * ((double) (270.0f - this.handAngles[2]))) / 180.0d;
         this.tipX = (float) m_2.b(angle, unit, pivotX);
-        this.tipY = (float) GeometryUtils.orbitY(angle, unit, pivotY);
+        this.tipY = (float) GeometryUtils.pointY(angle, unit, pivotY);
         this.handPath.lineTo(this.tipX, this.tipY);
         GeometryUtils.applyColorResetPath(GeometryUtils.drawPathStartColor(this.handPath, canvas, this.handPath, this.handPaint, "#99"), this.colors[2], this.handPaint, this.handPath);
         // Minute hand
@@ -179,21 +179,21 @@ public final class AnalogClockView extends BaseWidgetView implements TickListene
         // The minute hand has a wider base (1.5 units) and reaches 4 units further than the hour
         // hand.
         this.tipX = (float) m_2.b(angle, unit * 1.5f, pivotX);
-        this.tipY = (float) GeometryUtils.orbitY(angle, unit * 1.5f, pivotY);
+        this.tipY = (float) GeometryUtils.pointY(angle, unit * 1.5f, pivotY);
         this.handPath.moveTo(this.tipX, this.tipY);
         this.angle = (Math.PI * ((double) (180.0f - this.handAngles[1]))) / 180.0d;
         this.tipX = (float) m_2.b(angle, handRadius + (unit * 4.0f), pivotX);
-        this.tipY = (float) GeometryUtils.orbitY(angle, handRadius + (unit * 4.0f), pivotY);
+        this.tipY = (float) GeometryUtils.pointY(angle, handRadius + (unit * 4.0f), pivotY);
         this.handPath.lineTo(this.tipX, this.tipY);
         this.angle = (Math.PI * ((double) (270.0f - this.handAngles[1]))) / 180.0d;
         this.tipX = (float) m_2.b(angle, unit * 1.5f, pivotX);
-        this.tipY = (float) GeometryUtils.orbitY(angle, unit * 1.5f, pivotY);
+        this.tipY = (float) GeometryUtils.pointY(angle, unit * 1.5f, pivotY);
         this.handPath.lineTo(this.tipX, this.tipY);
         m_2.v(GeometryUtils.drawPathStartColor(this.handPath, canvas, this.handPath, this.handPaint, "#"), this.colors[0], this.handPaint);
         // The dot sits 2 units beyond the minute-hand tip along the same direction.
         this.angle = (Math.PI * ((double) (180.0f - this.handAngles[1]))) / 180.0d;
         this.tipX = (float) m_2.b(angle, (unit * 6.0f) + handRadius, pivotX);
-        this.tipY = (float) GeometryUtils.orbitY(angle, (unit * 6.0f) + handRadius, pivotY);
+        this.tipY = (float) GeometryUtils.pointY(angle, (unit * 6.0f) + handRadius, pivotY);
         canvas.drawCircle(tipX, tipY, (unit + heightUnit) / 4.0f, handPaint);
         // Seconds arc
         this.handPaint.setStyle(Paint.Style.STROKE);
@@ -202,21 +202,21 @@ public final class AnalogClockView extends BaseWidgetView implements TickListene
         m_2.v(new StringBuilder("#"), this.colors[0], this.handPaint);
         this.angle = (Math.PI * ((double) (180.0f - this.handAngles[0]))) / 180.0d;
         this.tipX = (float) m_2.b(angle, ((unit + heightUnit) * 3.5f) + handRadius, pivotX);
-        this.tipY = (float) GeometryUtils.orbitY(angle, ((unit + heightUnit) * 3.5f) + handRadius, pivotY);
+        this.tipY = (float) GeometryUtils.pointY(angle, ((unit + heightUnit) * 3.5f) + handRadius, pivotY);
         // drawArc measures angles clockwise from three o'clock, so 270° starts at twelve. The
         // sweep equals the second angle: nothing at 0 s, 354° at 59 s.
         canvas.drawArc(pivotX - (((unit + heightUnit) * 3.5f) + handRadius), pivotY - (((unit + heightUnit) * 3.5f) + handRadius), pivotX + (((unit + heightUnit) * 3.5f) + handRadius), pivotY + (((unit + heightUnit) * 3.5f) + handRadius), 270.0f, handAngles[0], false, handPaint);
         // The ball is drawn at the point computed just above with the second angle.
         this.handPaint.setColor(Color.parseColor("#" + this.colors[1]));
         this.handPaint.setStyle(Paint.Style.FILL);
-        canvas.drawCircle(this.tipX, this.tipY, LayoutMath.heightFraction(clockBounds, 5.0f, 100.0f), handPaint);
-        canvas.drawCircle(GeometryHelper.applyColorCenterX(new StringBuilder("#BF"), this.colors[2], handPaint, clockBounds), clockBounds.centerY(), LayoutMath.heightFraction(clockBounds, 6.0f, 100.0f), handPaint);
+        canvas.drawCircle(this.tipX, this.tipY, LayoutMath.heightPercent(clockBounds, 5.0f, 100.0f), handPaint);
+        canvas.drawCircle(GeometryHelper.applyColorCenterX(new StringBuilder("#BF"), this.colors[2], handPaint, clockBounds), clockBounds.centerY(), LayoutMath.heightPercent(clockBounds, 6.0f, 100.0f), handPaint);
         // This restores the same paint state onDraw sets at its start, before the edit overlay is
         // drawn.
         handPaint.setColor(-65536);
         handPaint.setStyle(Paint.Style.STROKE);
         handPaint.setStrokeWidth(4.0f);
-        drawEditOverlay(canvas);
+        drawOverlay(canvas);
     }
 
     @Override
@@ -243,7 +243,7 @@ public final class AnalogClockView extends BaseWidgetView implements TickListene
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         // In edit mode, touches go to the base widget handling.
-        if (Launcher.instance.getUiState().getInEditMode()) {
+        if (Launcher.instance.getWorkspace().getInEditMode()) {
             return super.onTouch(view, motionEvent);
         }
         switch (motionEvent.getAction()) {
@@ -257,7 +257,7 @@ public final class AnalogClockView extends BaseWidgetView implements TickListene
                 // Only the down point is tested against the face. The up point counts only through
                 // the tap check.
                 if (WidgetUtils.isTap(downX, x, downY, y, false, false) && downX > clockBounds.left && downX < clockBounds.right && downY > clockBounds.top && downY < clockBounds.bottom) {
-                    WidgetUtils.openClock(widgetContext);
+                    WidgetUtils.openClock(context);
                     break;
                 }
         }

@@ -19,11 +19,11 @@ import com.timeflow.timevistalauncher.Launcher;
 import app.weather.WeatherTask;
 import common.AppInfo;
 import common.WidgetUtils;
-import drawable.DrawableUtils;
+import graphics.DrawableUtils;
 import drawing.GeometryHelper;
 import geometry.GeometryUtils;
 import layout.LayoutMath;
-import listener.TypefaceListener;
+import listeners.TypefaceListener;
 import widget.BaseWidgetView;
 import widget.WidgetType;
 
@@ -77,7 +77,7 @@ public final class BatteryView extends BaseWidgetView implements TypefaceListene
     }
 
     @Override
-    public final void setViewType() {
+    public final void initWidgetType() {
         widgetType = WidgetType.BATTERY;
     }
 
@@ -95,7 +95,7 @@ public final class BatteryView extends BaseWidgetView implements TypefaceListene
     }
 
     @Override
-    public final void refreshBattery() {
+    public final void onBatteryChanged() {
         // The level is truncated to a whole percent.
         percent = (int) WidgetUtils.getBatteryLevel(context);
         charging = WidgetUtils.isCharging(context);
@@ -129,7 +129,7 @@ public final class BatteryView extends BaseWidgetView implements TypefaceListene
         bounds.left = rectF.width() * 0.1f;
         bounds.top = rectF.height() * 0.01f;
         bounds.right = m_2.x(rectF, 0.6f, bounds.left);
-        bounds.bottom = LayoutMath.scaledHeightFrom(rectF, 0.75f, bounds.top);
+        bounds.bottom = LayoutMath.offsetByHeight(rectF, 0.75f, bounds.top);
         fillPaint.setStyle(Paint.Style.STROKE);
         fillPaint.setColor(-65536);
         fillPaint.setStrokeWidth(4.0f);
@@ -140,11 +140,11 @@ public final class BatteryView extends BaseWidgetView implements TypefaceListene
         fillPaint.setStyle(Paint.Style.FILL);
         // The body is inset 4% of the width on each side and 5% of the height top and bottom. The
         // corner radius is 70% of the height.
-        canvas.drawRoundRect(GeometryUtils.offsetByWidth(bounds, 4.0f, 100.0f, bounds.left), LayoutMath.offsetByHeight(bounds, 5.0f, 100.0f, bounds.top), m_2.e(bounds, 4.0f, 100.0f, bounds.right), GeometryHelper.insetByHeight(bounds, 5.0f, 100.0f, bounds.bottom), LayoutMath.heightFraction(bounds, 70.0f, 100.0f), LayoutMath.heightFraction(bounds, 70.0f, 100.0f), fillPaint);
+        canvas.drawRoundRect(GeometryUtils.offsetByWidthPercent(bounds, 4.0f, 100.0f, bounds.left), LayoutMath.addHeightPercent(bounds, 5.0f, 100.0f, bounds.top), m_2.e(bounds, 4.0f, 100.0f, bounds.right), GeometryHelper.subtractHeightPercent(bounds, 5.0f, 100.0f, bounds.bottom), LayoutMath.heightPercent(bounds, 70.0f, 100.0f), LayoutMath.heightPercent(bounds, 70.0f, 100.0f), fillPaint);
         fillPaint.setColor(Color.parseColor(colors[1]));
         // The disc radius is 30% of the height. Its centre must match iconX and iconY below, or
         // the icon drifts off the disc.
-        canvas.drawCircle(m_2.e(bounds, 25.0f, 100.0f, bounds.right), bounds.centerY(), LayoutMath.heightFraction(bounds, 30.0f, 100.0f), fillPaint);
+        canvas.drawCircle(m_2.e(bounds, 25.0f, 100.0f, bounds.right), bounds.centerY(), LayoutMath.heightPercent(bounds, 30.0f, 100.0f), fillPaint);
         // Example: a 200 px tall box gives 70 px text. A vertical offset of one third of the size
         // roughly centres the digits on the path at centerY.
         textPaint.setTextSize((bounds.height() * 35.0f) / 100.0f);
@@ -153,14 +153,14 @@ public final class BatteryView extends BaseWidgetView implements TypefaceListene
         textPaint.setColor(Color.parseColor(colors[1]));
         textPath.reset();
         // The text starts 15% of the width in from the left edge.
-        textPath.moveTo(GeometryUtils.offsetByWidth(bounds, 15.0f, 100.0f, bounds.left), bounds.centerY());
+        textPath.moveTo(GeometryUtils.offsetByWidthPercent(bounds, 15.0f, 100.0f, bounds.left), bounds.centerY());
         textPath.lineTo(bounds.right, bounds.centerY());
-        canvas.drawTextOnPath(LayoutMath.appendNumber(new StringBuilder(), percent, "%"), textPath, 0.0f, ((bounds.height() * 35.0f) / 100.0f) / 3.0f, textPaint);
+        canvas.drawTextOnPath(LayoutMath.appendToString(new StringBuilder(), percent, "%"), textPath, 0.0f, ((bounds.height() * 35.0f) / 100.0f) / 3.0f, textPaint);
         iconX = m_2.e(bounds, 25.0f, 100.0f, bounds.right);
         iconY = bounds.centerY();
         // iconSize is a half-extent: the icon box spans 40% of the height, inside the 30%-radius
         // disc.
-        iconSize = LayoutMath.heightFraction(bounds, 20.0f, 100.0f);
+        iconSize = LayoutMath.heightPercent(bounds, 20.0f, 100.0f);
         if (charging) {
             // save and restore keep the rotation from affecting the edit overlay drawn afterwards.
             canvas.save();
@@ -178,12 +178,12 @@ public final class BatteryView extends BaseWidgetView implements TypefaceListene
             dischargeIcon.draw(canvas);
             canvas.restore();
         }
-        drawEditOverlay(canvas);
+        drawOverlay(canvas);
     }
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        if (Launcher.instance.getUiState().getInEditMode()) {
+        if (Launcher.instance.getWorkspace().getInEditMode()) {
             return super.onTouch(view, motionEvent);
         }
         switch (motionEvent.getAction()) {
@@ -195,7 +195,7 @@ public final class BatteryView extends BaseWidgetView implements TypefaceListene
                 float x = motionEvent.getX();
                 float y = motionEvent.getY();
                 if (WidgetUtils.isTap(downX, x, downY, y, false, false) && downX > bounds.left && downX < bounds.right && downY > bounds.top && downY < bounds.bottom) {
-                    WidgetUtils.openBatteryUsage(context);
+                    WidgetUtils.openBatterySettings(context);
                     break;
                 }
         }

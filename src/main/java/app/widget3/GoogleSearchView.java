@@ -40,7 +40,7 @@ public final class GoogleSearchView extends BaseWidgetView {
 
     public GoogleSearchView(Context context, AppInfo appInfo, boolean mini, boolean preview) {
         super(context, appInfo);
-        widgetContext = context;
+        this.context = context;
         fillPaint = new Paint(1);
         arcPath = new Path();
         arcBounds = new RectF();
@@ -57,7 +57,7 @@ public final class GoogleSearchView extends BaseWidgetView {
     }
 
     @Override
-    public final void setViewType() {
+    public final void initWidgetType() {
         widgetType = WidgetType.CUSTOMVIEW;
     }
 
@@ -79,7 +79,7 @@ public final class GoogleSearchView extends BaseWidgetView {
         bounds.left = rectF.width() * 0.01f;
         bounds.top = rectF.height() * 0.01f;
         bounds.right = m_2.x(rectF, 0.98f, bounds.left);
-        bounds.bottom = LayoutMath.scaledHeightFrom(rectF, 0.98f, bounds.top);
+        bounds.bottom = LayoutMath.offsetByHeight(rectF, 0.98f, bounds.top);
         fillPaint.setStyle(Paint.Style.STROKE);
         fillPaint.setColor(-65536);
         fillPaint.setStrokeWidth(4.0f);
@@ -90,17 +90,17 @@ public final class GoogleSearchView extends BaseWidgetView {
         fillPaint.setColor(Color.parseColor(colors[0]));
         // The disc radius is 22% of the height. The ring sits at 32% with a stroke of 1% of the
         // height.
-        canvas.drawCircle(bounds.centerX(), bounds.centerY(), LayoutMath.heightFraction(bounds, 22.0f, 100.0f), fillPaint);
+        canvas.drawCircle(bounds.centerX(), bounds.centerY(), LayoutMath.heightPercent(bounds, 22.0f, 100.0f), fillPaint);
         fillPaint.setStyle(Paint.Style.STROKE);
         fillPaint.setStrokeWidth((bounds.height() * 1.0f) / 100.0f);
         fillPaint.setColor(Color.parseColor(colors[2]));
-        canvas.drawCircle(bounds.centerX(), bounds.centerY(), LayoutMath.heightFraction(bounds, 32.0f, 100.0f), fillPaint);
+        canvas.drawCircle(bounds.centerX(), bounds.centerY(), LayoutMath.heightPercent(bounds, 32.0f, 100.0f), fillPaint);
         fillPaint.setStyle(Paint.Style.STROKE);
         fillPaint.setStrokeWidth((bounds.height() * 5.0f) / 100.0f);
         centerX = bounds.centerX();
         centerY = bounds.centerY();
         // Example: for a 300 px tall box, the logo radius is 39 px and the stroke is 15 px.
-        float radius = LayoutMath.heightFraction(bounds, 13.0f, 100.0f);
+        float radius = LayoutMath.heightPercent(bounds, 13.0f, 100.0f);
         arcBounds.set(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
         // Multi-coloured "G" logo drawn from arcs
         fillPaint.setColor(Color.parseColor(colors[3]));
@@ -125,19 +125,19 @@ public final class GoogleSearchView extends BaseWidgetView {
         textPaint.setColor(Color.parseColor(colors[0]));
         textPaint.setTypeface(typeface);
         arcPath.reset();
-        arcPath.moveTo(bounds.left, LayoutMath.offsetByHeight(bounds, 8.0f, 100.0f, bounds.top));
-        arcPath.lineTo(bounds.right, LayoutMath.offsetByHeight(bounds, 8.0f, 100.0f, bounds.top));
+        arcPath.moveTo(bounds.left, LayoutMath.addHeightPercent(bounds, 8.0f, 100.0f, bounds.top));
+        arcPath.lineTo(bounds.right, LayoutMath.addHeightPercent(bounds, 8.0f, 100.0f, bounds.top));
         canvas.drawTextOnPath("SEARCH", arcPath, 0.0f, ((bounds.height() * 8.0f) / 100.0f) / 3.0f, textPaint);
         arcPath.reset();
-        arcPath.moveTo(bounds.left, GeometryHelper.insetByHeight(bounds, 8.0f, 100.0f, bounds.bottom));
-        arcPath.lineTo(bounds.right, GeometryHelper.insetByHeight(bounds, 8.0f, 100.0f, bounds.bottom));
+        arcPath.moveTo(bounds.left, GeometryHelper.subtractHeightPercent(bounds, 8.0f, 100.0f, bounds.bottom));
+        arcPath.lineTo(bounds.right, GeometryHelper.subtractHeightPercent(bounds, 8.0f, 100.0f, bounds.bottom));
         canvas.drawTextOnPath("OK GOOGLE", arcPath, 0.0f, ((bounds.height() * 8.0f) / 100.0f) / 3.0f, textPaint);
-        drawEditOverlay(canvas);
+        drawOverlay(canvas);
     }
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        if (Launcher.instance.getUiState().getInEditMode()) {
+        if (Launcher.instance.getWorkspace().getInEditMode()) {
             return super.onTouch(view, motionEvent);
         }
         switch (motionEvent.getAction()) {

@@ -20,17 +20,17 @@ import com.timeflow.timevistalauncher.R;
 
 import java.util.Calendar;
 
-import app.drawable.DrawableUtils;
-import app.geometry.GeometryUtils;
-import app.layout.LayoutMath;
-import app.listener.Tickable;
-import app.listener.TimeListener;
-import app.listener.TypefaceListener;
-import app.util.AppInfo;
-import app.util.WidgetUtils;
+import graphics.DrawableUtils;
+import geometry.GeometryUtils;
+import layout.LayoutMath;
+import listeners.Tickable;
+import listeners.TimeListener;
+import listeners.TypefaceListener;
+import common.AppInfo;
+import common.WidgetUtils;
 import app.weather.WeatherTask;
-import app.widget.BaseWidgetView;
-import app.widget.WidgetType;
+import widget.BaseWidgetView;
+import widget.WidgetType;
 
 /**
  The BatteryClockWidget class represents a widget that displays the current time, date, and battery information.
@@ -67,6 +67,7 @@ public final class BatteryClockWidget extends BaseWidgetView implements Typeface
     public String amPm;
 
     public float touchX, touchY;
+    public final RectF bounds = this.frame;
 
 
     /**
@@ -108,7 +109,7 @@ public final class BatteryClockWidget extends BaseWidgetView implements Typeface
         // drawing, so the charging icon also ends up black.
         currentDrawable = dischargeDrawable ;
         //current battery color set function call
-        DrawableUtils.tint(currentDrawable, Color.BLACK);
+        DrawableUtils.setTint(currentDrawable, Color.BLACK);
         // A preview shows fixed sample values and gets no touch listener; attached is never set
         // for it, so time and battery callbacks never redraw it.
         if (isRecyclableView) {
@@ -130,7 +131,7 @@ public final class BatteryClockWidget extends BaseWidgetView implements Typeface
      * @param fontName the new font name
      */
     @Override
-    public final void onFontNameChanged(String fontName) {
+    public final void onLabelChanged(String fontName) {
 
     }
 
@@ -148,7 +149,7 @@ public final class BatteryClockWidget extends BaseWidgetView implements Typeface
     /** The following callbacks refresh the battery information, date and time, and redraw the widget
      if it is currently attached. */
     @Override
-    public final void onTimeTick() {
+    public final void onTick() {
         // Fields are refreshed even while detached, but a redraw is requested only while attached.
         updateBattery();
         updateDate();
@@ -359,15 +360,15 @@ public final class BatteryClockWidget extends BaseWidgetView implements Typeface
             // The icon square is centred at 50% of the region width and 29% of its height; the int
             // casts truncate each edge.
             currentDrawable.setBounds((int)(GeometryUtils.offsetByWidthPercent(batteryRect, 50.0F, 100.0F, batteryRect.left) -batteryHalfSize),
-                    (int)(LayoutMath.offsetByHeightPercent(batteryRect, 29.0F, 100.0F, batteryRect.top) -batteryHalfSize),
+                    (int)(LayoutMath.addHeightPercent(batteryRect, 29.0F, 100.0F, batteryRect.top) -batteryHalfSize),
                     (int)(GeometryUtils.offsetByWidthPercent(batteryRect, 50.0F, 100.0F, batteryRect.left) +batteryHalfSize),
-                    (int)(LayoutMath.offsetByHeightPercent(batteryRect, 29.0F, 100.0F, batteryRect.top) + batteryHalfSize));
+                    (int)(LayoutMath.addHeightPercent(batteryRect, 29.0F, 100.0F, batteryRect.top) + batteryHalfSize));
             // Re-tinted on every draw because the current icon can switch between the charge and
             // discharge drawables.
-            DrawableUtils.tint(currentDrawable, Color.BLACK);
+            DrawableUtils.setTint(currentDrawable, Color.BLACK);
             currentDrawable.draw(canvas);
         }
-        drawForeground(canvas);
+        drawOverlay(canvas);
     }
 
     @Override

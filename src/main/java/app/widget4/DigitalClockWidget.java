@@ -19,19 +19,19 @@ import com.google.android.gms.common.internal.m_2;
 import com.timeflow.timevistalauncher.Launcher;
 import com.timeflow.timevistalauncher.R;
 
-import app.clock.ClockTicker;
-import app.geometry.GeometryUtils;
-import app.layout.LayoutMath;
-import app.listener.Refreshable;
-import app.listener.Tickable;
-import app.listener.TimeListener;
-import app.listener.TypefaceListener;
-import app.util.AppInfo;
-import app.util.WeatherData;
-import app.util.WeatherProvider;
-import app.util.WidgetUtils;
-import app.widget.BaseWidgetView;
-import app.widget.WidgetType;
+import timing.ClockTicker;
+import geometry.GeometryUtils;
+import layout.LayoutMath;
+import listeners.Refreshable;
+import listeners.Tickable;
+import listeners.TimeListener;
+import listeners.TypefaceListener;
+import common.AppInfo;
+import core.WeatherData;
+import core.WeatherProvider;
+import common.WidgetUtils;
+import widget.BaseWidgetView;
+import widget.WidgetType;
 
 public final class DigitalClockWidget extends BaseWidgetView implements Refreshable, TimeListener, TypefaceListener, Tickable {
 
@@ -73,6 +73,7 @@ public final class DigitalClockWidget extends BaseWidgetView implements Refresha
     public String chargingText;
     public String dischargingText;
     public String batteryStatus;
+    public final RectF bounds = this.frame;
 
     public DigitalClockWidget(Context context, AppInfo widgetInfo, boolean isEditable, boolean isRecyclableView) {
         super(context, widgetInfo);
@@ -88,7 +89,7 @@ public final class DigitalClockWidget extends BaseWidgetView implements Refresha
         minuteText = "";
         hourPattern = "";
         paused = false;
-        viewContext = context;
+        this.context = context;
         // A preview keeps the sample values below, gets no touch listener and never sets attached,
         // so callbacks never redraw it.
         preview = isRecyclableView;
@@ -98,7 +99,7 @@ public final class DigitalClockWidget extends BaseWidgetView implements Refresha
         dayRect = new RectF();
         clockRect = new RectF();
         batteryRect = new RectF();
-        settings = WeatherProvider.getInstance().weatherData;
+        settings = WeatherProvider.getInstance().data;
         // Only an initial value; onDraw recomputes tickSize from the clock region each time.
         tickSize = (int) bounds.height() / 40.0F;
         attached = false;
@@ -126,7 +127,7 @@ public final class DigitalClockWidget extends BaseWidgetView implements Refresha
     }
 
     @Override
-    public final void onFontNameChanged(String fontName) {
+    public final void onLabelChanged(String fontName) {
     }
 
     @Override
@@ -134,7 +135,7 @@ public final class DigitalClockWidget extends BaseWidgetView implements Refresha
     }
 
     @Override
-    public final void onTimeTick() {
+    public final void onTick() {
         // Every callback runs the same refresh sequence and redraws only while attached.
         syncSettings();
         updateBattery();
@@ -156,7 +157,7 @@ public final class DigitalClockWidget extends BaseWidgetView implements Refresha
     }
 
     @Override
-    public final void onSecondTick() {
+    public final void onWeatherUpdated() {
         syncSettings();
         updateBattery();
         updateDate();
@@ -181,8 +182,8 @@ public final class DigitalClockWidget extends BaseWidgetView implements Refresha
     }
 
     public final void updateBattery() {
-        batteryLevel = (int) WidgetUtils.getBatteryLevel(viewContext);
-        if (WidgetUtils.isCharging(viewContext))
+        batteryLevel = (int) WidgetUtils.getBatteryLevel(context);
+        if (WidgetUtils.isCharging(context))
             batteryStatus = chargingText;
         else
             batteryStatus = dischargingText;
@@ -195,16 +196,16 @@ public final class DigitalClockWidget extends BaseWidgetView implements Refresha
     }
 
     public final void updateTime() {
-        if (DateFormat.is24HourFormat(viewContext)) {
+        if (DateFormat.is24HourFormat(context)) {
             hourPattern = "HH";
         } else {
             hourPattern = "hh";
         }
-        hourText = WidgetUtils.formatTime(hourPattern);
-        minuteText = WidgetUtils.formatTime("mm");
+        hourText = WidgetUtils.formatDate(hourPattern);
+        minuteText = WidgetUtils.formatDate("mm");
         // Taken with pattern "H" so it is 0-23 whatever the display format; onDraw picks the
         // period label from it.
-        hour24 = Integer.parseInt(WidgetUtils.formatTime("H"));
+        hour24 = Integer.parseInt(WidgetUtils.formatDate("H"));
 
     }
 
@@ -271,14 +272,14 @@ public final class DigitalClockWidget extends BaseWidgetView implements Refresha
         else
             periodLabel = nightLabel;
         path.reset();
-        path.moveTo(dayRect.left, LayoutMath.offsetByHeightPercent(dayRect, 40.0F, 100.0F, dayRect.top));
-        path.lineTo(dayRect.right, LayoutMath.offsetByHeightPercent(dayRect, 40.0F, 100.0F, dayRect.top));
+        path.moveTo(dayRect.left, LayoutMath.addHeightPercent(dayRect, 40.0F, 100.0F, dayRect.top));
+        path.lineTo(dayRect.right, LayoutMath.addHeightPercent(dayRect, 40.0F, 100.0F, dayRect.top));
         canvas.drawTextOnPath((weekday + " - " + periodLabel), path, 0.0F, 0.0F, textPaint);
         // The month line reuses the weekday path, moved down by 48% of the region height.
         canvas.drawTextOnPath((monthName + " " + dayOfMonth), path, 0.0F, LayoutMath.heightPercent(dayRect, 48.0F, 100.0F), textPaint);
         path.reset();
-        path.moveTo(batteryRect.left, LayoutMath.offsetByHeightPercent(batteryRect, 35.0F, 100.0F, batteryRect.top));
-        path.lineTo(batteryRect.right, LayoutMath.offsetByHeightPercent(batteryRect, 35.0F, 100.0F, batteryRect.top));
+        path.moveTo(batteryRect.left, LayoutMath.addHeightPercent(batteryRect, 35.0F, 100.0F, batteryRect.top));
+        path.lineTo(batteryRect.right, LayoutMath.addHeightPercent(batteryRect, 35.0F, 100.0F, batteryRect.top));
         canvas.drawTextOnPath((batteryLevel + "% "), path, 0.0F, 0.0F, textPaint);
         // The battery status reuses the percentage path, moved down by 48% of the region height.
         canvas.drawTextOnPath(batteryStatus, path, 0.0F, LayoutMath.heightPercent(batteryRect, 48.0F, 100.0F), textPaint);
@@ -297,12 +298,12 @@ public final class DigitalClockWidget extends BaseWidgetView implements Refresha
         textPaint.setTextAlign(Align.CENTER);
         textPaint.setTypeface(Typeface.create(boldTypeface, Typeface.BOLD));
         angle = -1.2217304763960306D;
-        handX = (float) GeometryUtils.polarX(-1.2217304763960306D, arcRadius, (double) (clockRect.right - tickSize * 20.0F));
+        handX = (float) GeometryUtils.pointY(-1.2217304763960306D, arcRadius, (double) (clockRect.right - tickSize * 20.0F));
         handY = (float) m_2.b(angle, arcRadius, (double) clockRect.centerY());
         path.reset();
         path.moveTo(handX, handY);
         angle = -0.6108652381980153D;
-        handX = (float) GeometryUtils.polarX(-0.6108652381980153D, arcRadius, (double) (clockRect.right - tickSize * 20.0F));
+        handX = (float) GeometryUtils.pointY(-0.6108652381980153D, arcRadius, (double) (clockRect.right - tickSize * 20.0F));
         handY = (float) m_2.b(angle, arcRadius, (double) clockRect.centerY());
         path.lineTo(handX, handY);
         // The minute text follows the path between the two points, pushed down by a third of its
@@ -320,7 +321,7 @@ public final class DigitalClockWidget extends BaseWidgetView implements Refresha
         // the horizontal centre line of the clock.
         canvas.drawTextOnPath(hourText, path, 0.0F, 35.0F * clockRect.height() / 100.0F / 3.0F, textPaint);
         textPaint.setLetterSpacing(0.0F);
-        drawForeground(canvas);
+        drawOverlay(canvas);
     }
 
     @Override
@@ -352,12 +353,12 @@ public final class DigitalClockWidget extends BaseWidgetView implements Refresha
                         }
 
                         if (touchX > batteryRect.left && touchX < batteryRect.right && touchY > batteryRect.top && touchY < batteryRect.bottom) {
-                            WidgetUtils.openBatterySettings(viewContext);
+                            WidgetUtils.openBatterySettings(context);
                             return false;
                         }
 
                         if (touchX > clockRect.left && touchX < clockRect.right && touchY > clockRect.top && touchY < (clockRect.bottom)) {
-                            WidgetUtils.openClock(viewContext);
+                            WidgetUtils.openClock(context);
                             return false;
                         }
                     }

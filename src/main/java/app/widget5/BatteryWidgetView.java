@@ -16,19 +16,19 @@ import com.google.android.gms.common.internal.m_2;
 import com.timeflow.timevistalauncher.Launcher;
 import com.timeflow.timevistalauncher.R;
 
-import app.math.LayoutMath;
+import layout.LayoutMath;
 
-import app.widget.BaseWidgetView;
-import app.widget.WidgetType;
+import widget.BaseWidgetView;
+import widget.WidgetType;
 
 import app.weather.WeatherTask;
 
-import app.drawable.DrawableUtils;
+import graphics.DrawableUtils;
 
-import app.events.TypefaceListener;
+import listeners.TypefaceListener;
 
-import app.util.AppInfo;
-import app.util.WidgetUtils;
+import common.AppInfo;
+import common.WidgetUtils;
 
 /**
  * Draws the battery level and charge state. When not compact, a tap on the battery area opens
@@ -77,18 +77,18 @@ public final class BatteryWidgetView extends BaseWidgetView implements TypefaceL
     }
 
     @Override
-    public final void setLabel(String s) {
+    public final void onLabelChanged(String s) {
     }
 
     @Override
-    public final void setFont(Typeface font) {
+    public final void onTypefaceChanged(Typeface font) {
     }
 
     @Override
     public final void onBatteryChanged() {
         // The level and charge state are stored even while detached, but a redraw is requested
         // only while attached.
-        level = (int) WidgetUtils.readBatteryLevel(context);
+        level = (int) WidgetUtils.getBatteryLevel(context);
         charging = WidgetUtils.isCharging(context);
 
         if (attached) {
@@ -97,7 +97,7 @@ public final class BatteryWidgetView extends BaseWidgetView implements TypefaceL
     }
 
     @Override
-    public final void setWidgetType() {
+    public final void initWidgetType() {
         widgetType = WidgetType.BATTERY;
     }
 
@@ -130,7 +130,7 @@ public final class BatteryWidgetView extends BaseWidgetView implements TypefaceL
         battery.left = widget.width() * 0.4f;
         battery.top = widget.height() * 0.4f;
         battery.right = m_2.x(widget, 0.6f, battery.left);
-        battery.bottom = LayoutMath.offsetFromTop(widget, 0.55f, battery.top);
+        battery.bottom = LayoutMath.offsetByHeight(widget, 0.55f, battery.top);
 
         fillPaint.setStrokeWidth(5f);
         fillPaint.setStyle(Paint.Style.STROKE);
@@ -146,13 +146,13 @@ public final class BatteryWidgetView extends BaseWidgetView implements TypefaceL
         if (charging) {
             if (chargeIcon != null) {
                 chargeIcon.setBounds((int) (iconX - iconSize), (int) (iconY - iconSize), (int) (iconX + iconSize), (int) (iconY + iconSize));
-                DrawableUtils.tint(chargeIcon, Color.parseColor("#ffffff"));
+                DrawableUtils.setTint(chargeIcon, Color.parseColor("#ffffff"));
                 chargeIcon.draw(canvas);
             }
         } else {
             if (dischargeIcon != null) {
                 dischargeIcon.setBounds((int) (iconX - iconSize), (int) (iconY - iconSize), (int) (iconX + iconSize), (int) (iconY + iconSize));
-                DrawableUtils.tint(dischargeIcon, Color.parseColor("#ffffff"));
+                DrawableUtils.setTint(dischargeIcon, Color.parseColor("#ffffff"));
                 dischargeIcon.draw(canvas);
             }
         }
@@ -162,9 +162,9 @@ public final class BatteryWidgetView extends BaseWidgetView implements TypefaceL
         fillPaint.setColor(Color.parseColor("#ffffff"));
         canvas.drawRoundRect(
                 m_2.x(battery, 0.4f, battery.left),
-                LayoutMath.offsetFromTop(battery, 0.1f, battery.top),
+                LayoutMath.offsetByHeight(battery, 0.1f, battery.top),
                 m_2.x(battery, 0.85f, battery.left),
-                LayoutMath.offsetFromTop(battery, 0.1f, battery.centerY()),
+                LayoutMath.offsetByHeight(battery, 0.1f, battery.centerY()),
                 battery.height() * 0.05f,
                 battery.height() * 0.05f,
                 fillPaint
@@ -179,9 +179,9 @@ public final class BatteryWidgetView extends BaseWidgetView implements TypefaceL
             fillPaint.setColor(Color.parseColor("#868bee"));
             canvas.drawRoundRect(
                     m_2.x(battery, 0.4f, battery.left),
-                    LayoutMath.offsetFromTop(battery, 0.1f, battery.top),
+                    LayoutMath.offsetByHeight(battery, 0.1f, battery.top),
                     levelWidth + m_2.x(battery, 0.4f, battery.left),
-                    LayoutMath.offsetFromTop(battery, 0.1f, battery.centerY()),
+                    LayoutMath.offsetByHeight(battery, 0.1f, battery.centerY()),
                     battery.height() * 0.05f,
                     battery.height() * 0.05f,
                     fillPaint
@@ -194,7 +194,7 @@ public final class BatteryWidgetView extends BaseWidgetView implements TypefaceL
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTypeface(typeface);
         // Draws text such as "70%" near the bottom of the battery area.
-        canvas.drawText(LayoutMath.appendValue(new StringBuilder(), level, "%"), m_2.x(battery, 0.1f, battery.centerX()), battery.bottom - battery.height() * 0.05f, textPaint);
+        canvas.drawText(LayoutMath.appendToString(new StringBuilder(), level, "%"), m_2.x(battery, 0.1f, battery.centerX()), battery.bottom - battery.height() * 0.05f, textPaint);
 
         drawOverlay(canvas);
     }

@@ -15,22 +15,22 @@ import android.view.View;
 import com.google.android.gms.common.internal.m_2;
 import com.timeflow.timevistalauncher.Launcher;
 
-import app.tasks.ClockTicker;
+import timing.ClockTicker;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import app.math.LayoutMath;
+import layout.LayoutMath;
 
-import app.widget.BaseWidgetView;
-import app.widget.WidgetType;
+import widget.BaseWidgetView;
+import widget.WidgetType;
 
-import app.events.TimeListener;
+import listeners.TimeListener;
 
-import app.util.AppInfo;
-import app.util.WidgetUtils;
+import common.AppInfo;
+import common.WidgetUtils;
 
 /**
  * Shows the day of the month in a filled circle. Taps inside bounds open the calendar.
@@ -54,7 +54,7 @@ public final class CalendarWidgetView extends BaseWidgetView implements TimeList
     public CalendarWidgetView(Context context, AppInfo ai, boolean home, boolean compact) {
         super(context, ai);
 
-        this.widgetContext = context;
+        this.context = context;
         this.compact = compact;
 
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
@@ -81,11 +81,11 @@ public final class CalendarWidgetView extends BaseWidgetView implements TimeList
     }
 
     @Override
-    public final void setLabel(String s) {
+    public final void onLabelChanged(String s) {
     }
 
     @Override
-    public final void setFont(Typeface font) {
+    public final void onTypefaceChanged(Typeface font) {
     }
 
     @Override
@@ -98,7 +98,7 @@ public final class CalendarWidgetView extends BaseWidgetView implements TimeList
     }
 
     @Override
-    public final void setWidgetType() {
+    public final void initWidgetType() {
         widgetType = WidgetType.CALENDER;
     }
 
@@ -147,7 +147,7 @@ public final class CalendarWidgetView extends BaseWidgetView implements TimeList
         bounds.top = widget.height() * 0.2f;
         // bounds starts at 1% of the width and 20% of the height.
         bounds.right = m_2.x(widget, 0.85f, bounds.left);
-        bounds.bottom =  LayoutMath.offsetFromTop(widget, 0.85f, bounds.top);
+        bounds.bottom =  LayoutMath.offsetByHeight(widget, 0.85f, bounds.top);
 
         circlePaint.setColor(Color.parseColor("#b59bfe"));
         circlePaint.setStyle(Paint.Style.STROKE);
@@ -172,10 +172,10 @@ public final class CalendarWidgetView extends BaseWidgetView implements TimeList
 
         textPath.reset();
         // The text path is a horizontal line through the centre. Align.CENTER centres the day on
-        // it, and the textBaseline value shifts it vertically.
+        // it, and the heightPercent value shifts it vertically.
         textPath.moveTo(bounds.left, bounds.centerY());
         textPath.lineTo(bounds.right, bounds.centerY());
-        canvas.drawTextOnPath(dayText, textPath, 0, LayoutMath.textBaseline(bounds, 0.3f, 3), textPaint);
+        canvas.drawTextOnPath(dayText, textPath, 0, LayoutMath.heightPercent(bounds, 0.3f, 3), textPaint);
 
         drawOverlay(canvas);
     }

@@ -21,16 +21,16 @@ import java.util.Date;
 import java.util.Locale;
 
 import common.AppInfo;
-import common.WeatherData;
-import common.WeatherProvider;
+import core.WeatherData;
+import core.WeatherProvider;
 import common.WidgetUtils;
-import helpers.LayoutMath;
+import layout.LayoutMath;
 import listeners.Refreshable;
 import listeners.TimeListener;
 import listeners.TypefaceListener;
 import app.weather.WeatherTask;
-import widgets.BaseWidgetView;
-import widgets.WidgetType;
+import widget.BaseWidgetView;
+import widget.WidgetType;
 
 /**
  * Draws temperature, weather, date and battery text; the three rects sized in onDraw also serve as
@@ -103,7 +103,7 @@ public final class ClockWidgetView extends BaseWidgetView implements Refreshable
     }
 
     @Override
-    public void onMinuteTick() {
+    public void onDateChanged() {
         // The date is refreshed even while detached; only the redraw waits for attachment.
         refreshDate();
         if (attached) {
@@ -112,7 +112,7 @@ public final class ClockWidgetView extends BaseWidgetView implements Refreshable
     }
 
     @Override
-    public void onFontChanged(Typeface typeface) {
+    public void onTypefaceChanged(Typeface typeface) {
     }
 
     @Override
@@ -125,7 +125,7 @@ public final class ClockWidgetView extends BaseWidgetView implements Refreshable
 
     @Override
     public void onBatteryChanged() {
-        int batteryPercent = (int) WidgetUtils.getBatteryPercent(context);
+        int batteryPercent = (int) WidgetUtils.getBatteryLevel(context);
         this.batteryPercent = batteryPercent;
         if (attached) {
             invalidate();
@@ -133,12 +133,12 @@ public final class ClockWidgetView extends BaseWidgetView implements Refreshable
     }
 
     @Override
-    public void onCityChanged(String locality) {
+    public void onLabelChanged(String locality) {
     }
 
     @Override
-    public void onDataRefresh() {
-        this.type = WidgetType.WEATHER;
+    public void initWidgetType() {
+        this.widgetType = WidgetType.WEATHER;
     }
 
     /**
@@ -164,19 +164,19 @@ public final class ClockWidgetView extends BaseWidgetView implements Refreshable
     public void refreshWeather() {
         WeatherData weatherSource = this.weatherSource;
         this.unit = weatherSource.getUnit();
-        this.summary = weatherSource.getSummary();
-        this.condition = weatherSource.getCondition();
+        this.summary = weatherSource.getCondition();
+        this.condition = weatherSource.getLocation();
         this.temperature = weatherSource.getTemperature();
         // Celsius uses the raw integers with a fixed "°C" suffix, so a max of 9 reads "9°C". Other
-        // units go through formatTemperature and append the unit string.
+        // units go through convertTemperature and append the unit string.
         if ("C".equalsIgnoreCase(this.unit)) {
-            this.temperatureText = LayoutMath.buildWithValue(new StringBuilder(), temperature, "°");
+            this.temperatureText = LayoutMath.appendToString(new StringBuilder(), temperature, "°");
             this.maxTempText = weatherSource.getMaxTemperature() + "°C";
             this.minTempText = weatherSource.getMinTemperature() + "°C";
         } else {
-            this.temperatureText = WidgetUtils.formatTemperature(temperature) + "°";
-            this.maxTempText = WidgetUtils.formatTemperature(weatherSource.getMaxTemperature()) + "°" + unit;
-            this.minTempText = WidgetUtils.formatTemperature(weatherSource.getMinTemperature()) + "°" + unit;
+            this.temperatureText = WidgetUtils.convertTemperature(temperature) + "°";
+            this.maxTempText = WidgetUtils.convertTemperature(weatherSource.getMaxTemperature()) + "°" + unit;
+            this.minTempText = WidgetUtils.convertTemperature(weatherSource.getMinTemperature()) + "°" + unit;
         }
     }
 
@@ -205,7 +205,7 @@ public final class ClockWidgetView extends BaseWidgetView implements Refreshable
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        RectF bounds = this.bounds;
+        RectF bounds = this.frame;
         // Rects are rebuilt from the current size on every draw, so onTouch hit-tests against the
         // layout of the last frame.
         bounds.set(0.0F, 0.0F, (float) this.getWidth(), (float) this.getHeight());
@@ -220,14 +220,14 @@ public final class ClockWidgetView extends BaseWidgetView implements Refreshable
         // The battery rect starts at 75.5% of the height: a 400 px tall view puts its top at 302.
         this.batteryRect.top = bounds.height() * 0.755F;
         this.batteryRect.right = m_2.x(bounds, 0.475F, this.batteryRect.left);
-        this.batteryRect.bottom = LayoutMath.offsetFraction(bounds, 0.06F, this.batteryRect.top);
+        this.batteryRect.bottom = LayoutMath.offsetByHeight(bounds, 0.06F, this.batteryRect.top);
         RectF bottomArea = this.bottomRect;
         this.bottomRect.left = bounds.width() * 0.4F;
         // The bottom rect starts at 89% of the height and 40% of the width: a 500 x 400 view gives
         // left 200, top 356.
         this.bottomRect.top = bounds.height() * 0.89F;
         this.bottomRect.right = m_2.x(bounds, 0.6F, this.bottomRect.left);
-        this.bottomRect.bottom = LayoutMath.offsetFraction(bounds, 0.06F, this.bottomRect.top);
+        this.bottomRect.bottom = LayoutMath.offsetByHeight(bounds, 0.06F, this.bottomRect.top);
         this.textPaint.setColor(Color.parseColor("#ffffff"));
         this.textPaint.setStyle(Paint.Style.FILL);
         this.textPaint.setTextAlign(Paint.Align.LEFT);
@@ -249,9 +249,9 @@ public final class ClockWidgetView extends BaseWidgetView implements Refreshable
         this.strokePaint.setColor(Color.parseColor("#b299fd"));
         this.strokePaint.setStrokeWidth(topArea.height() * 0.07F);
         canvas.drawLine(m_2.x(topArea, 0.01F, topArea.left),
-                LayoutMath.offsetFraction(topArea, 0.15F, topArea.centerY()),
+                LayoutMath.offsetByHeight(topArea, 0.15F, topArea.centerY()),
                 m_2.d(topArea, 0.25F, topArea.centerX()),
-                LayoutMath.offsetFraction(topArea, 0.15F, topArea.centerY()), this.strokePaint);
+                LayoutMath.offsetByHeight(topArea, 0.15F, topArea.centerY()), this.strokePaint);
         this.textPaint.setTextSize(topArea.height() * 0.055F);
         this.path.reset();
         this.path.moveTo(m_2.x(topArea, 0.01F, topArea.centerX()), topArea.top + topArea.height() * 0.4F);
@@ -267,20 +267,20 @@ public final class ClockWidgetView extends BaseWidgetView implements Refreshable
         canvas.drawTextOnPath(" in your location, ", path, 0.0F, topArea.height() * 0.54F, this.textPaint);
         // The battery text runs along bottomRect's center line but takes its size and offset from
         // batteryRect.
-        String batInfoText = LayoutMath.buildWithValue(new StringBuilder("Battery level at "), batteryPercent, "%.");
+        String batInfoText = LayoutMath.appendToString(new StringBuilder("Battery level at "), batteryPercent, "%.");
         this.textPaint.setTextSize(batteryArea.height() * 0.9F);
         this.path.reset();
         this.path.moveTo(m_2.x(bottomArea, 0.01F, bottomArea.left), bottomArea.centerY());
         this.path.lineTo(bottomArea.right, bottomArea.centerY());
-        canvas.drawTextOnPath(batInfoText, this.path, 0.0F, LayoutMath.scaledOffset(batteryArea, 0.9F, 3.0F), this.textPaint);
+        canvas.drawTextOnPath(batInfoText, this.path, 0.0F, LayoutMath.heightPercent(batteryArea, 0.9F, 3.0F), this.textPaint);
         this.textPaint.setTextSize(batteryArea.height() * 0.9F);
         this.textPaint.setTextAlign(Paint.Align.LEFT);
-        String dateInfoText = LayoutMath.buildWithText(new StringBuilder().append(month).append(" of "), year, ", Weather right now");
+        String dateInfoText = LayoutMath.appendToString(new StringBuilder().append(month).append(" of "), year, ", Weather right now");
         this.path.reset();
         // The date line runs from just inside batteryRect to the right edge of topRect.
         this.path.moveTo(m_2.x(batteryArea, 0.03F, batteryArea.left), batteryArea.centerY());
         this.path.lineTo(topRect.right, batteryArea.centerY());
-        canvas.drawTextOnPath(dateInfoText, this.path, 0.0F, LayoutMath.scaledOffset(batteryArea, 0.9F, 3.0F), this.textPaint);
+        canvas.drawTextOnPath(dateInfoText, this.path, 0.0F, LayoutMath.heightPercent(batteryArea, 0.9F, 3.0F), this.textPaint);
         // The overlay is drawn last so it covers the widget content.
         drawOverlay(canvas);
     }
@@ -288,7 +288,7 @@ public final class ClockWidgetView extends BaseWidgetView implements Refreshable
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         // In edit mode the base view handles dragging and resizing
-        if (Launcher.instance.getEditState().getInEditMode()) {
+        if (Launcher.instance.getWorkspace().getInEditMode()) {
             return super.onTouch(view, event);
         }
         switch (event.getAction()) {
@@ -301,22 +301,22 @@ public final class ClockWidgetView extends BaseWidgetView implements Refreshable
                 float upY = event.getY();
                 // Only the down position is hit-tested; the up position only decides whether the
                 // gesture counts as a tap.
-                if (WidgetUtils.isTapInside(touchX, upX, touchY, upY, false, false)) {
+                if (WidgetUtils.isTap(touchX, upX, touchY, upY, false, false)) {
                     // Order matters: topRect contains both smaller rects, so they must be tested
                     // first. Strict comparisons mean points exactly on an edge miss.
                     if (touchX > batteryRect.left && touchX < batteryRect.right
                             && touchY > batteryRect.top && touchY < batteryRect.bottom) {
-                        WidgetUtils.openBatterySettings();
+                        WidgetUtils.openDateSettings(context);
                         break;
                     }
                     if (touchX > bottomRect.left && touchX < bottomRect.right
                             && touchY > bottomRect.top && touchY < bottomRect.bottom) {
-                        WidgetUtils.openDateSettings(context);
+                        WidgetUtils.openBatterySettings(context);
                         break;
                     }
                     if (touchX > topRect.left && touchX < topRect.right
                             && touchY > topRect.top && touchY < topRect.bottom) {
-                        WidgetUtils.openWeatherApp();
+                        WidgetUtils.openWeather();
                         break;
                     }
                 }

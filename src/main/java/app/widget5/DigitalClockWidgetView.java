@@ -16,19 +16,19 @@ import android.view.View;
 import com.google.android.gms.common.internal.m_2;
 import com.timeflow.timevistalauncher.Launcher;
 
-import app.tasks.ClockTicker;
+import timing.ClockTicker;
 
 import java.util.Calendar;
 
-import app.math.LayoutMath;
+import layout.LayoutMath;
 
-import app.widget.BaseWidgetView;
-import app.widget.WidgetType;
+import widget.BaseWidgetView;
+import widget.WidgetType;
 
-import app.events.Tickable;
+import listeners.Tickable;
 
-import app.util.AppInfo;
-import app.util.WidgetUtils;
+import common.AppInfo;
+import common.WidgetUtils;
 
 /**
  * Draws two rounded panels side by side. The left shows the time in HH:mm and opens the clock app.
@@ -51,7 +51,7 @@ public final class DigitalClockWidgetView extends BaseWidgetView implements Tick
 
     public DigitalClockWidgetView(Context context, AppInfo ai, boolean home, boolean compact) {
         super(context, ai);
-        this.widgetContext = context;
+        this.context = context;
         this.compact = compact;
 
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
@@ -81,24 +81,24 @@ public final class DigitalClockWidgetView extends BaseWidgetView implements Tick
     }
 
     @Override
-    public final void setLabel(String s) {
+    public final void onLabelChanged(String s) {
     }
 
     @Override
-    public final void setFont(Typeface font) {
+    public final void onTypefaceChanged(Typeface font) {
     }
 
     @Override
-    public final void onTimeChanged() {
+    public final void onTick() {
         // 24-hour pattern, so 9:05 pm shows as "21:05".
-        timeText = WidgetUtils.formatTime("HH:mm");
+        timeText = WidgetUtils.formatDate("HH:mm");
         if (attached) {
             invalidate();
         }
     }
 
     @Override
-    public final void setWidgetType() {
+    public final void initWidgetType() {
         widgetType = WidgetType.DIGITAL_CLOCK;
     }
 
@@ -129,12 +129,12 @@ public final class DigitalClockWidgetView extends BaseWidgetView implements Tick
         leftBounds.left = widget.width() * 0.01f;
         leftBounds.top = widget.height() * 0.1f;
         leftBounds.right = m_2.x(widget, 0.44f, leftBounds.left);
-        leftBounds.bottom = LayoutMath.offsetFromTop(widget, 0.7f, leftBounds.top);
+        leftBounds.bottom = LayoutMath.offsetByHeight(widget, 0.7f, leftBounds.top);
 
         rightBounds.left = widget.width() * 0.56f;
         rightBounds.top = widget.height() * 0.1f;
         rightBounds.right = m_2.x(widget, 0.44f, rightBounds.left);
-        rightBounds.bottom = LayoutMath.offsetFromTop(widget, 0.7f, rightBounds.top);
+        rightBounds.bottom = LayoutMath.offsetByHeight(widget, 0.7f, rightBounds.top);
 
         // baselineY is shared by both panels, so it is set to each panel's centre before that
         // panel's text path is built.
@@ -169,7 +169,7 @@ public final class DigitalClockWidgetView extends BaseWidgetView implements Tick
 
 
         // The path is reused for the text after the shape is drawn, so it must be reset first.
-        canvas.drawTextOnPath(timeText, path, 0, LayoutMath.textBaseline(leftBounds, 0.3f, 3), textPaint);
+        canvas.drawTextOnPath(timeText, path, 0, LayoutMath.heightPercent(leftBounds, 0.3f, 3), textPaint);
 
         // reset clears the colour, style, path effect and the anti-alias flag set in the
         // constructor. Anti-aliasing is re-enabled here, and the rest is set again before the
@@ -234,12 +234,12 @@ public final class DigitalClockWidgetView extends BaseWidgetView implements Tick
                 if (WidgetUtils.isTap(touchDownX, x, touchDownY, y, false, false)) {
                     if ((touchDownX > leftBounds.left && touchDownX < leftBounds.right)
                             && (touchDownY > leftBounds.top && touchDownY < leftBounds.bottom)) {
-                        WidgetUtils.openClockApp(widgetContext);
+                        WidgetUtils.openClock(context);
                         return false;
                     }
                     if ((touchDownX > rightBounds.left && touchDownX < rightBounds.right)
                             && (touchDownY > rightBounds.top && touchDownY < rightBounds.bottom)) {
-                        WidgetUtils.openGoogleSearch();
+                        WidgetUtils.openSearch();
                         return false;
                     }
                 }

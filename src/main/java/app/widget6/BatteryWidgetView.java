@@ -17,23 +17,23 @@ import android.view.View;
 import com.google.android.gms.common.internal.m_2;
 import com.timeflow.timevistalauncher.Launcher;
 
-import widgets.WidgetType;
-import widgets.BaseWidgetView;
+import widget.WidgetType;
+import widget.BaseWidgetView;
 
 import graphics.DrawableUtils;
 
 import layout.LayoutMath;
 
-import res.DrawableLoader;
+import compat.DrawableLoader;
 
-import geometry.GeometryHelper;
+import drawing.GeometryHelper;
 
 import common.AppInfo;
 import common.WidgetUtils;
 
-import fonts.TypefaceListener;
+import listeners.TypefaceListener;
 
-import tasks.WidgetRunnable;
+import app.weather.WeatherTask;
 
 /**
  * Battery widget: draws the charge level and a charge or discharge icon inside a 40 by 40 unit
@@ -60,7 +60,7 @@ public final class BatteryWidgetView extends BaseWidgetView implements TypefaceL
 
     public BatteryWidgetView(final Context context, final AppInfo appInfo, final boolean homePage, final boolean preview) {
         super(context, appInfo);
-        // Stays false until the view is attached, so refreshSettings never invalidates a detached
+        // Stays false until the view is attached, so onBatteryChanged never invalidates a detached
         // or preview view.
         this.serviceRunning = false;
         this.context = context;
@@ -86,11 +86,11 @@ public final class BatteryWidgetView extends BaseWidgetView implements TypefaceL
     }
 
     @Override
-    public final void onFontChanged(final Typeface font) {
+    public final void onTypefaceChanged(final Typeface font) {
     }
 
     @Override
-    public final void refreshSettings() {
+    public final void onBatteryChanged() {
         // Truncated to int because it is shown as a whole percentage such as "70%".
         this.batteryLevel = (int) WidgetUtils.getBatteryLevel(this.context);
         this.chargingState = WidgetUtils.isCharging(this.context);
@@ -100,7 +100,7 @@ public final class BatteryWidgetView extends BaseWidgetView implements TypefaceL
     }
 
     @Override
-    public final void applyViewType() {
+    public final void initWidgetType() {
         this.widgetType = WidgetType.BATTERY;
     }
 
@@ -111,13 +111,13 @@ public final class BatteryWidgetView extends BaseWidgetView implements TypefaceL
             this.serviceRunning = true;
             // First refresh is posted 350 ms after attaching, on the looper of the thread that
             // attaches the view.
-            new Handler().postDelayed(new WidgetRunnable(this, 20), 350L);
+            new Handler().postDelayed(new WeatherTask(this, 20), 350L);
         }
     }
 
     @Override
     public final void onDetachedFromWindow() {
-        // Cleared before the base detach so any later refreshSettings call stops invalidating this
+        // Cleared before the base detach so any later onBatteryChanged call stops invalidating this
         // view.
         this.serviceRunning = false;
         super.onDetachedFromWindow();
@@ -126,7 +126,7 @@ public final class BatteryWidgetView extends BaseWidgetView implements TypefaceL
     @Override
     public final void onDraw(final Canvas canvas) {
         super.onDraw(canvas);
-        final RectF viewBounds = this.viewBounds;
+        final RectF viewBounds = this.frame;
         // Rebuilt on every draw so a resize is picked up without a separate layout hook.
         viewBounds.set(0.0f, 0.0f, this.getWidth(), this.getHeight());
         final RectF bounds = this.bounds;

@@ -19,8 +19,8 @@ import layout.LayoutMath;
 import common.AppInfo;
 import common.WidgetUtils;
 
-import widgets.WidgetType;
-import widgets.BaseWidgetView;
+import widget.WidgetType;
+import widget.BaseWidgetView;
 
 /**
  * Search bar widget: a pill outline, a stroked "G" and "oogle" text. A tap inside the bar opens
@@ -43,7 +43,7 @@ public final class GoogleSearchView extends BaseWidgetView {
         this.googleLogoTextPaint = new TextPaint(1);
         this.wrapper = new RectF();
         this.arcRect = new RectF();
-        this.widgetContext = context;
+        this.context = context;
         this.clockFont = Typeface.createFromAsset(context.getAssets(), "fonts/tp9.ttf");
         // When b2 is true, no touch listener is attached, so the view ignores taps.
         if (!b2) {
@@ -52,7 +52,7 @@ public final class GoogleSearchView extends BaseWidgetView {
     }
 
     @Override
-    public final void applyViewType() {
+    public final void initWidgetType() {
         this.widgetType = WidgetType.CUSTOMVIEW;
     }
 
@@ -69,7 +69,7 @@ public final class GoogleSearchView extends BaseWidgetView {
     @Override
     public final void onDraw(final Canvas canvas) {
         super.onDraw(canvas);
-        final RectF viewBounds = this.viewBounds;
+        final RectF viewBounds = this.frame;
         viewBounds.set(0.0f, 0.0f, this.getWidth(), this.getHeight());
         final RectF wrapper = this.wrapper;
         // The bar starts at 10% of the view width and sits at the top edge.

@@ -21,12 +21,12 @@ import com.timeflow.timevistalauncher.Launcher;
 
 import java.util.Locale;
 
-import base.BaseWidgetView;
-import base.WidgetType;
+import widget.BaseWidgetView;
+import widget.WidgetType;
 
 import app.weather.WeatherTask;
 
-import geometry.LayoutMath;
+import layout.LayoutMath;
 
 import listeners.Refreshable;
 import listeners.Tickable;
@@ -35,8 +35,8 @@ import listeners.TimeListener;
 import drawing.GeometryHelper;
 
 import common.AppInfo;
-import common.WeatherData;
-import common.WeatherProvider;
+import core.WeatherData;
+import core.WeatherProvider;
 import common.WidgetUtils;
 
 /**
@@ -124,11 +124,11 @@ public final class WeatherClockView extends BaseWidgetView implements Refreshabl
     }
 
     @Override
-    public final void onConditionChanged(String str) {
+    public final void onLabelChanged(String str) {
     }
 
     @Override
-    public final void onFontChanged(Typeface typeface) {
+    public final void onTypefaceChanged(Typeface typeface) {
     }
 
     @Override
@@ -146,7 +146,7 @@ public final class WeatherClockView extends BaseWidgetView implements Refreshabl
     }
 
     @Override
-    public final void onTimeUpdated() {
+    public final void onTick() {
         updateWeather();
         updateDate();
         updateTime();
@@ -156,7 +156,7 @@ public final class WeatherClockView extends BaseWidgetView implements Refreshabl
     }
 
     @Override
-    public final void onDateUpdated() {
+    public final void onDateChanged() {
         updateWeather();
         updateDate();
         updateTime();
@@ -166,7 +166,7 @@ public final class WeatherClockView extends BaseWidgetView implements Refreshabl
     }
 
     @Override
-    public final void applyDigitalStyle() {
+    public final void initWidgetType() {
         this.widgetType = WidgetType.DIGITAL_CLOCK;
     }
 
@@ -200,8 +200,8 @@ public final class WeatherClockView extends BaseWidgetView implements Refreshabl
 
     public final void updateTime() {
         // The 12-hour pattern "hh" yields 01 to 12, and no AM/PM marker is drawn.
-        this.hours = WidgetUtils.formatTime(DateFormat.is24HourFormat(this.context) ? "HH" : "hh");
-        this.minutes = WidgetUtils.formatTime("mm");
+        this.hours = WidgetUtils.formatDate(DateFormat.is24HourFormat(this.context) ? "HH" : "hh");
+        this.minutes = WidgetUtils.formatDate("mm");
     }
 
     public final void updateWeather() {
@@ -240,7 +240,7 @@ public final class WeatherClockView extends BaseWidgetView implements Refreshabl
     @Override
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        RectF rectF = this.bounds;
+        RectF rectF = this.frame;
         rectF.set(0.0f, 0.0f, (float) getWidth(), (float) getHeight());
 
 
@@ -250,24 +250,24 @@ public final class WeatherClockView extends BaseWidgetView implements Refreshabl
         this.iconRect.left = rectF.width() * 0.05f;
         this.iconRect.top = rectF.height() * 0.05f;
         this.iconRect.right = m_2.x(rectF, 0.4f, this.iconRect.left);
-        this.iconRect.bottom = LayoutMath.heightFractionFrom(rectF, 0.9f, this.iconRect.top);
+        this.iconRect.bottom = LayoutMath.offsetByHeight(rectF, 0.9f, this.iconRect.top);
 
         // The right-hand boxes share a left edge at 45% of the width and are stacked vertically:
         // time from 5%, date from 35%, weather from 70% of the height.
         this.weatherRect.left = rectF.width() * 0.45f;
         this.weatherRect.top = rectF.height() * 0.7f;
         this.weatherRect.right = m_2.x(rectF, 0.55f, this.weatherRect.left);
-        this.weatherRect.bottom = LayoutMath.heightFractionFrom(rectF, 0.25f, this.weatherRect.top);
+        this.weatherRect.bottom = LayoutMath.offsetByHeight(rectF, 0.25f, this.weatherRect.top);
 
         this.dateRect.left = rectF.width() * 0.45f;
         this.dateRect.top = rectF.height() * 0.35f;
         this.dateRect.right = m_2.x(rectF, 0.45f, this.dateRect.left);
-        this.dateRect.bottom = LayoutMath.heightFractionFrom(rectF, 0.3f, this.dateRect.top);
+        this.dateRect.bottom = LayoutMath.offsetByHeight(rectF, 0.3f, this.dateRect.top);
 
         this.timeRect.left = rectF.width() * 0.45f;
         this.timeRect.top = rectF.height() * 0.05f;
         this.timeRect.right = m_2.x(rectF, 0.3f, this.timeRect.left);
-        this.timeRect.bottom = LayoutMath.heightFractionFrom(rectF, 0.25f, this.timeRect.top);
+        this.timeRect.bottom = LayoutMath.offsetByHeight(rectF, 0.25f, this.timeRect.top);
 
         this.textPaint.setStyle(Paint.Style.FILL);
         this.textPaint.setTextSize(this.weatherRect.height() * 0.225F);
@@ -360,8 +360,8 @@ public final class WeatherClockView extends BaseWidgetView implements Refreshabl
         path.reset();
         // The text is centred along a vertical path at x = left + 6.5 units that spans the icon's
         // height.
-        GeometryHelper.startVerticalPath(unit, 2f, iconRect.bottom, path, iconRect.left + unit * 6.5F);
-        GeometryHelper.endVerticalPath(unit, 2f, iconRect.top, path, iconRect.left + unit * 6.5F);
+        GeometryHelper.moveToOffset(unit, 2f, iconRect.bottom, path, iconRect.left + unit * 6.5F);
+        GeometryHelper.addLowerArc(unit, 2f, iconRect.top, path, iconRect.left + unit * 6.5F);
         canvas.drawTextOnPath("Welcome Back", path, 0.0f, 0.0f, textPaint);
 
         this.textPaint.setTextAlign(Paint.Align.LEFT);
@@ -391,7 +391,7 @@ public final class WeatherClockView extends BaseWidgetView implements Refreshabl
         path.reset();
         path.moveTo(timeRect.left, timeRect.top + timeRect.height() * 0.52F);
         path.lineTo(timeRect.right, timeRect.top + timeRect.height() * 0.52F);
-        canvas.drawTextOnPath("i'ts", path, 0f, 0f, textPaint);
+        canvas.drawTextOnPath("it's", path, 0f, 0f, textPaint);
         this.textPaint.setTypeface(bodyTypeface);
         this.textPaint.setColor(Color.parseColor("#7c4810"));
         this.textPaint.setTextSize(timeRect.height() * 0.225f);

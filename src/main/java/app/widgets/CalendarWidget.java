@@ -15,14 +15,14 @@ import android.view.View;
 import com.google.android.gms.common.internal.m_2;
 import com.timeflow.timevistalauncher.Launcher;
 
-import clock.ClockTicker;
+import timing.ClockTicker;
 import geometry.GeometryUtils;
-import base.BaseWidgetView;
-import base.WidgetType;
+import widget.BaseWidgetView;
+import widget.WidgetType;
 import layout.LayoutMath;
 import listeners.TimeListener;
-import core.AppInfo;
-import core.WidgetUtils;
+import common.AppInfo;
+import common.WidgetUtils;
 
 import java.util.Locale;
 
@@ -38,6 +38,7 @@ public final class CalendarWidget extends BaseWidgetView implements TimeListener
     public final TextPaint textPaint;
     public final Path path;
     public final RectF bounds;
+    public final RectF drawRect = this.frame;
     public final Paint strokePaint;
     public final Typeface typeface;
     public boolean pendingRefresh;
@@ -58,7 +59,7 @@ public final class CalendarWidget extends BaseWidgetView implements TimeListener
                 attachedWindow = false;
                 this.pendingRefresh = false;
 
-                this.widgetContext = context;
+                this.context = context;
                 this.editMode = forEdit;
 
                 this.textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
@@ -82,12 +83,12 @@ public final class CalendarWidget extends BaseWidgetView implements TimeListener
             default:
                 topText = "";
                 // "01" keeps Integer.parseInt in variant 0's onDraw valid if a frame is drawn
-                // before updateDate has filled in the real day.
+                // before onDateChanged has filled in the real day.
                 middleText = "01";
                 bottomText = "";
                 attachedWindow = false;
 
-                this.widgetContext = context;
+                this.context = context;
                 // Here pendingRefresh holds forEdit. Variant 0's onAttachedToWindow starts
                 // refreshing only when it is false, so edit previews keep their sample text.
                 this.pendingRefresh = forEdit;
@@ -117,12 +118,12 @@ public final class CalendarWidget extends BaseWidgetView implements TimeListener
     }
 
     @Override
-    public void onTimeChanged(String timeTextToShow) {
+    public void onLabelChanged(String timeTextToShow) {
 
     }
 
     @Override
-    public void updateDate() {
+    public void onDateChanged() {
         // Both branches fill the same three fields in different roles to match each layout. Redraw
         // is gated by the flag that this variant's onAttachedToWindow sets, so a detached view is
         // not invalidated.
@@ -147,7 +148,7 @@ public final class CalendarWidget extends BaseWidgetView implements TimeListener
     }
 
     @Override
-    public void setWidgetType() {
+    public void initWidgetType() {
 
         switch (variant) {
             default:
@@ -203,7 +204,7 @@ public final class CalendarWidget extends BaseWidgetView implements TimeListener
     public final void onDetachedFromWindow() {
         switch (variant) {
             default:
-                // Clearing the flag stops updateDate from invalidating once the view is detached.
+                // Clearing the flag stops onDateChanged from invalidating once the view is detached.
                 this.pendingRefresh = false;
                 super.onDetachedFromWindow();
                 break;
@@ -227,7 +228,7 @@ public final class CalendarWidget extends BaseWidgetView implements TimeListener
                 bounds.left = drawRect.width() * .1f;
                 bounds.top = drawRect.height() * 0.01f;
                 bounds.right = m_2.x(drawRect, .7f, bounds.left);
-                bounds.bottom = LayoutMath.scaledHeightPlus(drawRect, 0.98f, bounds.top);
+                bounds.bottom = LayoutMath.offsetByHeight(drawRect, 0.98f, bounds.top);
 
                 textPaint.setStyle(Paint.Style.FILL);
 
@@ -271,7 +272,7 @@ public final class CalendarWidget extends BaseWidgetView implements TimeListener
                 bounds.left = drawRect.width() * .025f;
                 bounds.top = drawRect.height() * 0.025f;
                 bounds.right = m_2.x(drawRect, .95f, bounds.left);
-                bounds.bottom = LayoutMath.scaledHeightPlus(drawRect, .95f, bounds.top);
+                bounds.bottom = LayoutMath.offsetByHeight(drawRect, .95f, bounds.top);
 
                 String topColor = "#000000";
 
@@ -348,7 +349,7 @@ public final class CalendarWidget extends BaseWidgetView implements TimeListener
             case 0:
                 // In workspace edit mode, touches go to the base class handling instead of opening
                 // the calendar.
-                if (Launcher.getLauncher().getWorkspace().getInEditMode()) {
+                if (Launcher.instance.getWorkspace().getInEditMode()) {
                     return super.onTouch(view, event);
                 }
                 switch (event.getAction()) {
@@ -362,7 +363,7 @@ public final class CalendarWidget extends BaseWidgetView implements TimeListener
                     case MotionEvent.ACTION_UP: {
                         final float upX = event.getX();
                         final float upY = event.getY();
-                        if (WidgetUtils.isClick(downX, upX, this.downY, upY, this.editMode, false)) {
+                        if (WidgetUtils.isTap(downX, upX, this.downY, upY, this.editMode, false)) {
                             // Only the press point is tested against bounds. The release point
                             // only feeds the click test.
                             if (this.downX > bounds.left && this.downX < bounds.right && this.downY > bounds.top && this.downY < bounds.bottom) {
@@ -375,7 +376,7 @@ public final class CalendarWidget extends BaseWidgetView implements TimeListener
                 // Returning false lets the view's own onTouchEvent handling still run.
                 return false;
             default:
-                if (Launcher.getLauncher().getWorkspace().getInEditMode()) {
+                if (Launcher.instance.getWorkspace().getInEditMode()) {
                     return super.onTouch(view, event);
                 }
                 switch (event.getAction()) {
@@ -389,7 +390,7 @@ public final class CalendarWidget extends BaseWidgetView implements TimeListener
                     case MotionEvent.ACTION_UP: {
                         final float upX = event.getX();
                         final float upY = event.getY();
-                        if (WidgetUtils.isClick(downX, upX, this.downY, upY, false, this.attachedWindow)) {
+                        if (WidgetUtils.isTap(downX, upX, this.downY, upY, false, this.attachedWindow)) {
                             if (this.downX > bounds.left && this.downX < bounds.right && this.downY > bounds.top && this.downY < bounds.bottom) {
                                 WidgetUtils.openCalendar();
                             }

@@ -19,12 +19,12 @@ import com.timeflow.timevistalauncher.Launcher;
 import java.util.Calendar;
 
 import geometry.GeometryUtils;
-import base.BaseWidgetView;
-import base.WidgetType;
+import widget.BaseWidgetView;
+import widget.WidgetType;
 import layout.LayoutMath;
 import listeners.Tickable;
-import core.AppInfo;
-import core.WidgetUtils;
+import common.AppInfo;
+import common.WidgetUtils;
 
 /**
  * Digital clock that draws "hours:minutes" as one vertical line of text and is refreshed through
@@ -36,6 +36,7 @@ public final class DigitalClockWidget extends BaseWidgetView implements Tickable
     public final Paint metricsPaint;
     public final Path path;
     public final RectF bounds;
+    public final RectF drawRect = this.frame;
     public final Typeface typeface;
     public final String[] colors;
     public final boolean editMode;
@@ -76,7 +77,7 @@ public final class DigitalClockWidget extends BaseWidgetView implements Tickable
     }
 
     @Override
-    public void onTimeChanged(String timeTextToShow) {
+    public void onLabelChanged(String timeTextToShow) {
 
     }
 
@@ -92,7 +93,7 @@ public final class DigitalClockWidget extends BaseWidgetView implements Tickable
     }
 
     @Override
-    public void setWidgetType() {
+    public void initWidgetType() {
         this.widgetType = WidgetType.DIGITAL_CLOCK;
     }
 
@@ -108,8 +109,8 @@ public final class DigitalClockWidget extends BaseWidgetView implements Tickable
         } else {
             timeFormat = "hh";
         }
-        hourText = WidgetUtils.formatTime(timeFormat);
-        minuteText = WidgetUtils.formatTime("mm");
+        hourText = WidgetUtils.formatDate(timeFormat);
+        minuteText = WidgetUtils.formatDate("mm");
     }
 
 
@@ -137,7 +138,7 @@ public final class DigitalClockWidget extends BaseWidgetView implements Tickable
         bounds.left = drawRect.width() * .025f;
         bounds.top = drawRect.height() * .025f;
         bounds.right = m_2.x(drawRect, .95f, bounds.left);
-        bounds.bottom = LayoutMath.scaledHeightPlus(drawRect, .95f, bounds.top);
+        bounds.bottom = LayoutMath.offsetByHeight(drawRect, .95f, bounds.top);
 
         String hourColor = colors[0];
         textPaint.setColor(Color.parseColor(hourColor));
@@ -165,7 +166,7 @@ public final class DigitalClockWidget extends BaseWidgetView implements Tickable
     public boolean onTouch(View view, MotionEvent event) {
         // In workspace edit mode, touches go to the base class handling instead of opening the
         // clock.
-        if (Launcher.getLauncher().getWorkspace().getInEditMode()) {
+        if (Launcher.instance.getWorkspace().getInEditMode()) {
             return super.onTouch(view, event);
         }
         switch (event.getAction()) {
@@ -177,7 +178,7 @@ public final class DigitalClockWidget extends BaseWidgetView implements Tickable
             case MotionEvent.ACTION_UP: {
                 final float upX = event.getX();
                 final float upY = event.getY();
-                if (WidgetUtils.isClick(downX, upX, this.downY, upY, false, false)) {
+                if (WidgetUtils.isTap(downX, upX, this.downY, upY, false, false)) {
                     // Only the press point must lie inside bounds for the tap to open the clock.
                     if (downX > bounds.left && downX < bounds.right && downY > bounds.top && downY < bounds.bottom) {
                         WidgetUtils.openClock(this.context);

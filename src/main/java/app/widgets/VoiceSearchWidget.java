@@ -15,10 +15,10 @@ import com.google.android.gms.common.internal.m_2;
 import com.timeflow.timevistalauncher.Launcher;
 
 import layout.LayoutMath;
-import base.BaseWidgetView;
-import base.WidgetType;
-import core.AppInfo;
-import core.WidgetUtils;
+import widget.BaseWidgetView;
+import widget.WidgetType;
+import common.AppInfo;
+import common.WidgetUtils;
 
 /**
  * Fixed "OK Google" label that starts voice search when tapped.
@@ -26,6 +26,7 @@ import core.WidgetUtils;
 public final class VoiceSearchWidget extends BaseWidgetView {
     public final Path path;
     public final RectF bounds;
+    public final RectF drawRect = this.frame;
     public final TextPaint textPaint;
     public final String voiceText;
     public final Typeface typeface;
@@ -34,7 +35,7 @@ public final class VoiceSearchWidget extends BaseWidgetView {
 
     public VoiceSearchWidget(Context context, AppInfo appInfo, boolean isLandscape, boolean forEdit) {
         super(context, appInfo);
-        this.widgetContext = context;
+        this.context = context;
         final Paint metricsPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.path = new Path();
         this.textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
@@ -48,7 +49,7 @@ public final class VoiceSearchWidget extends BaseWidgetView {
     }
 
     @Override
-    public void setWidgetType() {
+    public void initWidgetType() {
         this.widgetType = WidgetType.CUSTOMVIEW;
     }
 
@@ -69,7 +70,7 @@ public final class VoiceSearchWidget extends BaseWidgetView {
         bounds.left = drawRect.width() * .025f;
         bounds.top = drawRect.height() * .05f;
         bounds.right = m_2.x(drawRect, .95f, bounds.left);
-        bounds.bottom = LayoutMath.scaledHeightPlus(drawRect, .5f, bounds.top);
+        bounds.bottom = LayoutMath.offsetByHeight(drawRect, .5f, bounds.top);
         textPaint.setColor(Color.parseColor("#000000"));
         textPaint.setTextAlign(Paint.Align.LEFT);
         textPaint.setStyle(Paint.Style.FILL);
@@ -92,7 +93,7 @@ public final class VoiceSearchWidget extends BaseWidgetView {
     public boolean onTouch(View view, MotionEvent event) {
         // In workspace edit mode, touches go to the base class handling instead of starting a
         // search.
-        if (Launcher.getLauncher().getWorkspace().getInEditMode()) {
+        if (Launcher.instance.getWorkspace().getInEditMode()) {
             return super.onTouch(view, event);
         }
         switch (event.getAction()) {
@@ -104,7 +105,7 @@ public final class VoiceSearchWidget extends BaseWidgetView {
             case MotionEvent.ACTION_UP: {
                 final float upX = event.getX();
                 final float upY = event.getY();
-                if (WidgetUtils.isClick(downX, upX, this.downY, upY, false, false)) {
+                if (WidgetUtils.isTap(downX, upX, this.downY, upY, false, false)) {
                     // Only the press point is checked against bounds.
                     if (downX > bounds.left && downX < bounds.right && downY > bounds.top && downY < bounds.bottom) {
                         WidgetUtils.startVoiceSearch();

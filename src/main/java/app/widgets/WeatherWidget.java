@@ -17,12 +17,12 @@ import layout.LayoutMath;
 import listeners.Refreshable;
 
 import weather.WeatherClickListener;
-import base.BaseWidgetView;
-import base.WidgetType;
-import core.AppInfo;
+import widget.BaseWidgetView;
+import widget.WidgetType;
+import common.AppInfo;
 import core.WeatherData;
 import core.WeatherProvider;
-import core.WidgetUtils;
+import common.WidgetUtils;
 
 /**
  * Weather widget that draws a yellow circle with a white shadow and a "condition temperature"
@@ -40,6 +40,7 @@ public final class WeatherWidget extends BaseWidgetView implements Refreshable {
     public final Paint glowPaint;
     public final Path path;
     public final RectF bounds;
+    public final RectF drawRect = this.frame;
     public boolean attached;
     public final Typeface typeface;
     public final WeatherData weatherData;
@@ -51,13 +52,13 @@ public final class WeatherWidget extends BaseWidgetView implements Refreshable {
         temperatureText = "";
         conditionText = "";
         attached = false;
-        this.widgetContext = context;
+        this.context = context;
         this.editMode = forEdit;
         this.glowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         this.path = new Path();
         // The provider's WeatherData is taken once here, and every refresh reads that same object.
-        this.weatherData = WeatherProvider.getInstance().weatherData;
+        this.weatherData = WeatherProvider.getInstance().data;
         this.bounds = new RectF();
         this.typeface = Typeface.create(Typeface.createFromAsset(context.getAssets(), "fonts/tp9.ttf"), Typeface.BOLD);
         if (forEdit) {
@@ -78,12 +79,12 @@ public final class WeatherWidget extends BaseWidgetView implements Refreshable {
     }
 
     @Override
-    public void onTimeChanged(String timeTextToShow) {
+    public void onLabelChanged(String timeTextToShow) {
 
     }
 
     @Override
-    public void onRefresh() {
+    public void onWeatherUpdated() {
         this.updateWeather();
         if (this.attached) {
             this.invalidate();
@@ -91,7 +92,7 @@ public final class WeatherWidget extends BaseWidgetView implements Refreshable {
     }
 
     @Override
-    public void setWidgetType() {
+    public void initWidgetType() {
         this.widgetType = WidgetType.WEATHER;
     }
 
@@ -106,7 +107,7 @@ public final class WeatherWidget extends BaseWidgetView implements Refreshable {
         if ("C".equalsIgnoreCase(this.unit)) {
             this.temperatureText = this.temperature + "\u00B0" + this.unit;
         } else {
-            this.temperatureText = WidgetUtils.celsiusToFahrenheit(this.temperature) + "\u00B0" + this.unit;
+            this.temperatureText = WidgetUtils.convertTemperature(this.temperature) + "\u00B0" + this.unit;
         }
     }
 
@@ -115,7 +116,7 @@ public final class WeatherWidget extends BaseWidgetView implements Refreshable {
         super.onAttachedToWindow();
 
         if (!editMode) {
-            // attached gates the invalidate in onRefresh, and edit previews never set it.
+            // attached gates the invalidate in onWeatherUpdated, and edit previews never set it.
             this.attached = true;
             Handler h = new Handler();
             h.postDelayed(new androidx.activity.d_2(this,20), 350);
@@ -135,7 +136,7 @@ public final class WeatherWidget extends BaseWidgetView implements Refreshable {
         bounds.left = drawRect.width() * .025f;
         bounds.top = drawRect.height() * .4f;
         bounds.right = m_2.x(drawRect, .95f, bounds.left);
-        bounds.bottom = LayoutMath.scaledHeightPlus(drawRect, .55f, bounds.top);
+        bounds.bottom = LayoutMath.offsetByHeight(drawRect, .55f, bounds.top);
         // One height unit is 1/40 of the bounds height, and the text is 14 units. For example,
         // height 220 gives 5.5 per unit and 77 px text.
         this.unitSize = (this.bounds.height() / 40.0f);

@@ -70,7 +70,7 @@ public final class AppIconView extends appview.BaseAppView {
             canvas.drawBitmap(bitmap, null, iconRect, paint);
         }
         textPaint.setTextAlign( Paint.Align.LEFT );
-        final String ell = TextUtils.ellipsize(app.label, textPaint, width - iconPadding, TextUtils.TruncateAt.END).toString();
+        final String ell = TextUtils.ellipsize(app.label, textPaint, width - iconPadding - (cellSize + iconSize), TextUtils.TruncateAt.END).toString();
         // The label starts at cellSize + iconSize, with its baseline at the icon's vertical centre
         // shifted down by the descent.
         canvas.drawText(ell, cellSize + iconSize, (half + iconSize / 2) + textPaint.descent(), textPaint);

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.search.SearchBoxView;
+import app.weather.WeatherTask;
 import apps.AppListAdapter;
 import cache.BitmapCache;
 import drawer.HiddenAppsStore;
@@ -30,7 +31,12 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.Locale;
 
+import android.widget.TextView;
+
+import com.google.android.gms.common.internal.n_2;
+
 import app.state.AppState;
+import common.WidgetUtils;
 
 import android.content.ContentValues;
 import android.content.Intent;
@@ -128,7 +134,9 @@ public class Launcher extends Activity {
         themeColor = homeLayout.getAccentColorHex();
         F = screenWidth / homeLayout.getColumnCount();
         workspace = new Workspace(this);
-        homeView.addView(workspace, new FrameLayout.LayoutParams(-1, getResources().getDisplayMetrics().heightPixels - F));
+        FrameLayout.LayoutParams workspaceParams = new FrameLayout.LayoutParams(-1, -1);
+        workspaceParams.bottomMargin = F;
+        homeView.addView(workspace, workspaceParams);
         dock = new DockLayout(this);
         homeView.addView(dock, new FrameLayout.LayoutParams(-1, F, Gravity.BOTTOM));
         homeDb = new SQLiteOpenHelper(this, "home" + theme + ".db", null, 1) {
@@ -180,7 +188,7 @@ public class Launcher extends Activity {
         int itemSize = Math.min(F, G) * 3 / 5;
         // The widget screen follows the home's pages.
         for (int i = 0; i <= pages; i++) {
-            workspace.addPage(homeLayout.getColumnCount(), gridRows, itemSize, screenWidth);
+            workspace.addPage(homeLayout.getColumnCount(), gridRows, itemSize);
         }
         rows.moveToPosition(-1);
         while (rows.moveToNext()) {
@@ -283,6 +291,12 @@ public class Launcher extends Activity {
         return workspace;
     }
 
+    /** The part of the day now: morning (5-11 h), afternoon (12-16 h), evening (17-19 h) or night. */
+    public String getDayPhase() {
+        int hour = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY);
+        return hour >= 5 && hour < 12 ? "morning" : hour >= 12 && hour < 17 ? "afternoon" : hour >= 17 && hour < 20 ? "evening" : "night";
+    }
+
     /** The app drawer: hidden over the home until a swipe up opens it. */
     private void setupDrawer() {
         drawerView = new LinearLayout(this);
@@ -304,6 +318,8 @@ public class Launcher extends Activity {
         homeView.addView(drawerView);
         dragController = new DragController(this);
         bitmapCache = new BitmapCache(this);
+        // The app-list loader (WeatherTask's default case) runs on its own thread.
+        new Thread(new WeatherTask(bitmapCache, 25)).start();
     }
 
     private RecyclerView appGrid(AppListAdapter adapter) {
@@ -367,11 +383,15 @@ public class Launcher extends Activity {
     private void setupMenu() {
         overlayPanel = new AppState(this);
         addContentView(overlayPanel, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        // A long press on the home screen opens the menu.
-        homeView.setOnLongClickListener(v -> {
-            overlayPanel.showMenu();
-            return true;
-        });
+        // The menu button, at the top right of the home (under the drawer when it is open).
+        TextView menuButton = new TextView(this);
+        menuButton.setText(R.string.menu);
+        menuButton.setId(R.id.menu_button);
+        WidgetUtils.setTextStyle(menuButton, 14, 0, n_2.j, currentTypeface, 0);
+        menuButton.setBackgroundColor(0x80000000);
+        menuButton.setPadding(displaySize / 30, displaySize / 60, displaySize / 30, displaySize / 60);
+        menuButton.setOnClickListener(v -> overlayPanel.showMenu());
+        homeView.addView(menuButton, homeView.indexOfChild(workspace) + 1, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
     }
 
     public AppState getOverlayPanel() {

@@ -40,13 +40,22 @@ public class Workspace extends HorizontalScrollView {
         }
     }
 
-    /** Adds an empty page of the grid, width px wide. */
-    public CellLayout addPage(int columns, int rows, int itemSize, int width) {
+    /** Adds an empty page of the grid. */
+    public CellLayout addPage(int columns, int rows, int itemSize) {
         CellLayout page = new CellLayout(getContext());
         page.setGridSize(columns, rows);
         page.itemSize = itemSize;
-        pages.addView(page, new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.MATCH_PARENT));
+        pages.addView(page, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT));
         return page;
+    }
+
+    /** Each page is as wide as the workspace. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            getPage(i).getLayoutParams().width = MeasureSpec.getSize(widthMeasureSpec);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     public CellLayout getPage(int index) {

@@ -37,10 +37,15 @@ import model.ItemType;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class HomeTest {
-    private ComponentName phone, browser, camera, calendar, clock;
+    static ComponentName phone, browser, camera, calendar, clock;
 
+    /** A phone, a browser, a camera, a calendar and a clock app, each answering its role's intent. */
     @Before
     public void installApps() throws Exception {
+        installFiveApps();
+    }
+
+    static void installFiveApps() throws Exception {
         phone = install("com.example.phone", "Phone", filter(Intent.ACTION_DIAL, Intent.CATEGORY_DEFAULT));
         IntentFilter web = filter(Intent.ACTION_VIEW, Intent.CATEGORY_DEFAULT);
         web.addDataScheme("http");

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -23,11 +24,13 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class LauncherTest {
 
     @Test
     public void startsOnTheThemesHomeAndSavesItsScreen() throws Exception {
         int theme = Integer.parseInt(System.getProperty("theme", "0"));
+        HomeTest.installFiveApps();
         ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class);
         controller.get().getSharedPreferences("launcher", 0).edit().putInt("theme", theme).commit();
         Launcher launcher = controller.setup().get();
@@ -40,6 +43,8 @@ public class LauncherTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        // The wallpaper's place, under the home.
+        bitmap.eraseColor(0xFF5F7F99);
         root.draw(new android.graphics.Canvas(bitmap));
         File file = new File(System.getProperty("screenshotDir", "target"), "launcher-theme-" + theme + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -29,9 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.state.AppState;
+import timezone.TimezoneAdapter;
+import timezone.TimezoneItem;
 
 /**
- * The menu of the started Launcher (a long press on home) and its pickers: language, world-clock
+ * The menu of the started Launcher (its button on home) and its pickers: language, world-clock
  * time zone, the store and links, the widget catalog.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +46,7 @@ public class SettingsMenuTest {
     }
 
     @Test
-    public void aLongPressOnHomeOpensTheMenu() {
+    public void theMenuButtonOnHomeOpensTheMenu() {
         AppState panel = openMenu();
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertTrue(texts(panel).contains("Language"));
@@ -67,6 +68,26 @@ public class SettingsMenuTest {
     }
 
     @Test
+    public void pickingAsiaTokyoForWorldClock2StoresItRefreshesHomeAndCloses() {
+        View page = launcher.getWorkspace().pages.getChildAt(0);
+        tap(row(openMenu(), "World clock 2"));
+        RecyclerView list = (RecyclerView) launcher.getOverlayPanel().getChildAt(0);
+        List<TimezoneItem> zones = ((TimezoneAdapter) list.getAdapter()).items;
+        for (int i = 0; i < zones.size(); i++) {
+            if (zones.get(i).timezoneId.equals("Asia/Tokyo")) {
+                list.scrollToPosition(i);
+            }
+        }
+        idle();
+        tap(row(list, "Asia/Tokyo"));
+
+        assertEquals("Asia/Tokyo", launcher.prefs.getString("worldclock2timezone", null));
+        assertNull(launcher.prefs.getString("worldclock1timezone", null));
+        assertNotSame(page, launcher.getWorkspace().pages.getChildAt(0));
+        assertEquals(View.GONE, launcher.getOverlayPanel().getVisibility());
+    }
+
+    @Test
     public void theStoreEntryOpensTheListingAndTheHiddenLinksOpenNothing() {
         tap(row(openMenu(), "Link"));
         tap(row(launcher.getOverlayPanel(), "Other link"));
@@ -80,12 +101,7 @@ public class SettingsMenuTest {
     }
 
     private AppState openMenu() {
-        View home = launcher.findViewById(R.id.home_view);
-        long time = SystemClock.uptimeMillis();
-        home.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 2, 2, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-        home.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 2, 2, 0));
-        idle();
+        tap(launcher.findViewById(R.id.menu_button));
         return launcher.getOverlayPanel();
     }
 

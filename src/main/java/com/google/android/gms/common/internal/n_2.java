@@ -8,6 +8,9 @@ public final class n_2 {
     /** The colour of the lists' text, as hex without '#'. */
     public static String j = "ffffff";
 
+    /** The picture of the item dragged last (ViewUtils.startAppDrag), square, a cell wide per span. */
+    public static android.graphics.Bitmap p;
+
     /**
      * Drops the top of the throwable's stack trace down to the last frame of the named class, so
      * that it starts where that class was called.
