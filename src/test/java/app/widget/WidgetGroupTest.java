@@ -179,7 +179,9 @@ public class WidgetGroupTest {
         assertTrue(analog.handler.hasCallbacks(analog.ticker));
         assertTrue(analog3.handler.hasCallbacks(analog3.updateTask));
         assertTrue(digitalClock.handler.hasCallbacks(digitalClock.tick));
-        launcher.homeView.removeAllViews();
+        for (View view : new View[] {analog, analog3, digital, batteryClock, digitalClock}) {
+            launcher.homeView.removeView(view);
+        }
         idle(2000);
         assertFalse(analog.handler.hasCallbacks(analog.ticker));
         assertFalse(analog3.handler.hasCallbacks(analog3.updateTask));

@@ -1,0 +1,305 @@
+package app.clock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.SearchManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.provider.AlarmClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.timeflow.timevistalauncher.Launcher;
+import com.timeflow.timevistalauncher.R;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.function.Function;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import app.clockwidget.WeatherView;
+import app.clockwidget.WeatherWidget;
+import app.clockwidget2.DateWidget;
+import common.AppInfo;
+import core.WeatherData;
+import core.WeatherProvider;
+import widget.BaseWidgetView;
+
+/**
+ * The widgets of app/clock, clock2, clockwidget and clockwidget2 on the started Launcher's home:
+ * drawn at their span, showing the live time, date, weather and battery, each tap zone opening its
+ * screen outside edit mode only, and the ticking clocks stopping once removed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ClockWidgetsTest {
+
+    private interface Maker {
+        BaseWidgetView make(Context context, AppInfo info, boolean preview);
+    }
+
+    private static final Maker[] ALL = {
+        (c, i, p) -> new AssistantWidget(c, i, false, p),
+        (c, i, p) -> new CalendarWidget(0, c, i, false, p),
+        (c, i, p) -> new CalendarWidget(1, c, i, false, p),
+        (c, i, p) -> new WeatherClockView(c, i, false, p),
+        (c, i, p) -> new app.clock2.CalendarWidget(c, i, false, p),
+        (c, i, p) -> new app.clock2.ClockWidget(c, i, false, p),
+        (c, i, p) -> new app.clockwidget.CalendarWidget(c, i, false, p),
+        (c, i, p) -> new WeatherView(c, i, false, p),
+        (c, i, p) -> new WeatherWidget(c, i, false, p),
+        (c, i, p) -> new app.clockwidget2.ClockWidget(c, i, false, p),
+        (c, i, p) -> new DateWidget(0, c, i, false, p),
+        (c, i, p) -> new DateWidget(1, c, i, false, p),
+    };
+
+    private Launcher launcher;
+    private TimeZone zone;
+
+    @Before
+    public void start() {
+        zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT"));
+        launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
+
+    /** A live widget of a 4 x 2 item on the home, after its first refresh. */
+    private <T extends BaseWidgetView> T live(Maker maker) {
+        return (T) add(maker, false);
+    }
+
+    private BaseWidgetView add(Maker maker, boolean preview) {
+        AppInfo info = new AppInfo();
+        info.spanX = 4;
+        info.spanY = 2;
+        BaseWidgetView view = maker.make(launcher, info, preview);
+        launcher.homeView.addView(view, new FrameLayout.LayoutParams((int) view.frame.width(), (int) view.frame.height()));
+        idle(1000);
+        draw(view);
+        return view;
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static Bitmap draw(View view) {
+        int width = view.getLayoutParams().width;
+        int height = view.getLayoutParams().height;
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    private void broadcast(String action) {
+        launcher.sendBroadcast(new Intent(action));
+        idle(1000);
+    }
+
+    private static String now(String pattern) {
+        return new SimpleDateFormat(pattern, Locale.ENGLISH).format(new Date());
+    }
+
+    @Test
+    public void everyWidgetDrawsAtItsSpanInPreviewAndLive() {
+        for (Maker maker : ALL) {
+            for (boolean preview : new boolean[] {true, false}) {
+                BaseWidgetView view = add(maker, preview);
+                assertEquals(4 * launcher.F, view.getWidth());
+                Bitmap bitmap = draw(view);
+                int painted = 0;
+                for (int x = 0; x < bitmap.getWidth(); x++) {
+                    for (int y = 0; y < bitmap.getHeight(); y++) {
+                        painted += bitmap.getPixel(x, y) != 0 ? 1 : 0;
+                    }
+                }
+                assertTrue(view.getClass().getName() + " drew nothing", painted > 0);
+                launcher.homeView.removeView(view);
+            }
+        }
+    }
+
+    @Test
+    public void clocksFollowTheTimeAndStopTickingOnceRemoved() {
+        app.clock2.ClockWidget dial = live(ALL[5]);
+        app.clockwidget2.ClockWidget digits = live(ALL[9]);
+        WeatherClockView text = live(ALL[3]);
+        assertEquals(now("mm"), digits.minuteText);
+        String[] before = {dial.timeText, digits.minuteText, text.minuteText};
+
+        // The clock moves on a minute: the second ticks pick it up, the text clock at the minute's tick.
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+00:01"));
+        broadcast(Intent.ACTION_TIME_TICK);
+        String[] after = {dial.timeText, digits.minuteText, text.minuteText};
+        for (int i = 0; i < before.length; i++) {
+            assertNotEquals("clock " + i, before[i], after[i]);
+        }
+
+        assertTrue(dial.handler.hasCallbacks(dial.ticker));
+        assertTrue(digits.handler.hasCallbacks(digits.ticker));
+        launcher.homeView.removeAllViews();
+        idle(2000);
+        assertFalse(dial.handler.hasCallbacks(dial.ticker));
+        assertFalse(digits.handler.hasCallbacks(digits.ticker));
+    }
+
+    @Test
+    public void datesFollowADateChange() {
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+12:00"));
+        CalendarWidget monthRow = live(ALL[1]);
+        CalendarWidget dayColumn = live(ALL[2]);
+        app.clock2.CalendarWidget tile = live(ALL[4]);
+        app.clockwidget.CalendarWidget today = live(ALL[6]);
+        DateWidget month = live(ALL[10]);
+        DateWidget weekday = live(ALL[11]);
+        for (String zoneId : new String[] {"GMT+12:00", "GMT-12:00"}) {
+            TimeZone.setDefault(TimeZone.getTimeZone(zoneId));
+            broadcast(Intent.ACTION_DATE_CHANGED);
+            String day = now("dd");
+            assertEquals(day, monthRow.dayText);
+            assertEquals(day, dayColumn.monthText);
+            assertEquals(CalendarWidget.formatDayOffset(-1), dayColumn.dayText);
+            assertEquals(day, tile.dayNumber);
+            assertEquals(day, today.dayText);
+            assertEquals(day, month.middleText);
+            assertEquals(now("EEEE").toUpperCase(), weekday.title);
+            // The calendar year, not the week-based one, which differs around the 1st of January.
+            assertEquals(now("yyyy"), today.yearText);
+            assertEquals(now("yyyy"), weekday.footerText);
+        }
+    }
+
+    @Test
+    public void weatherWidgetsShowTheStoredWeatherInItsUnit() {
+        WeatherData weather = WeatherProvider.getInstance().data;
+        weather.setPreference(R.string.pref_key__weather_unit, "C");
+        weather.setPreference(R.string.pref_key__weather_location, "Paris");
+        weather.setPreference(R.string.pref_key__weather_condition, "Cloudy");
+        weather.setPreference(R.string.pref_key__weather_temperature, "20");
+        weather.setPreference(R.string.pref_key__weather_min_temperature, "15");
+        WeatherClockView text = live(ALL[3]);
+        WeatherView columns = live(ALL[7]);
+        WeatherWidget greeting = live(ALL[8]);
+        assertEquals("paris with temp of 20°c where as", text.cityTempText);
+        assertEquals("Today's weather condition is Cloudy in", text.conditionSentence);
+        assertEquals("is Cloudy in paris", columns.conditionLine);
+        assertEquals("with temp of 20°c.", columns.tempLine);
+        assertEquals("20°C", greeting.temperatureText);
+
+        weather.setPreference(R.string.pref_key__weather_unit, "F");
+        broadcast(Intent.ACTION_TIME_TICK);
+        assertEquals("paris with temp of 68°f where as", text.cityTempText);
+        assertEquals("min temp is 59° and max temp is 32°", text.tempRangeText);
+        assertEquals("with temp of 68°f.", columns.tempLine);
+        assertEquals("68°F", greeting.temperatureText);
+    }
+
+    @Test
+    public void levelBarFollowsTheBattery() {
+        WeatherWidget greeting = live(ALL[8]);
+        for (int level : new int[] {15, 80}) {
+            RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                    .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100)
+                    .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING));
+            broadcast(Intent.ACTION_TIME_TICK);
+            assertEquals(level, greeting.temperature);
+        }
+    }
+
+    @Test
+    public void dialHandsPointAtTheTimeWithShortTails() {
+        // The preview's dial stands at 10:10: the minute hand points at 2 o'clock (60°).
+        app.clock2.ClockWidget dial = (app.clock2.ClockWidget) add(ALL[5], true);
+        Bitmap bitmap = draw(dial);
+        float r = dial.clockRect.height() * 0.08f;
+        float dx = (float) Math.sin(Math.toRadians(60)) * r, dy = (float) Math.cos(Math.toRadians(60)) * r;
+        assertEquals(Color.BLACK, bitmap.getPixel(Math.round(dial.dialCenterX + dx), Math.round(dial.dialCenterY - dy)));
+        assertEquals(Color.WHITE, bitmap.getPixel(Math.round(dial.dialCenterX - dx), Math.round(dial.dialCenterY + dy)));
+    }
+
+    private static final String CLOCK = what(new Intent(AlarmClock.ACTION_SHOW_ALARMS));
+    private static final String CALENDAR = what(Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_CALENDAR));
+    private static final String WEATHER = what(new Intent(Intent.ACTION_WEB_SEARCH).putExtra(SearchManager.QUERY, "weather"));
+    private static final String SEARCH = what(new Intent(Intent.ACTION_WEB_SEARCH).putExtra(SearchManager.QUERY, ""));
+    private static final String BATTERY = what(new Intent(Intent.ACTION_POWER_USAGE_SUMMARY));
+    private static final String ASSISTANT = what(new Intent(Intent.ACTION_ASSIST));
+
+    private static String what(Intent intent) {
+        return intent == null ? null : intent.getAction() + " " + (intent.getSelector() != null
+                ? intent.getSelector().getCategories() : intent.getStringExtra(SearchManager.QUERY));
+    }
+
+    private void assertTapOpens(BaseWidgetView view, RectF zone, String expected) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, zone.centerX(), zone.centerY(), 0));
+        }
+        assertEquals(view.getClass().getName(), expected,
+                what(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
+    }
+
+    /** Each tap zone of a widget with the zone's rect (as last drawn) and the screen it opens. */
+    private static final Object[][] ZONES = {
+        {ALL[0], (Function<AssistantWidget, RectF>) v -> v.bounds, ASSISTANT},
+        {ALL[1], (Function<CalendarWidget, RectF>) v -> v.bounds, CALENDAR},
+        {ALL[2], (Function<CalendarWidget, RectF>) v -> v.bounds, CALENDAR},
+        {ALL[3], (Function<WeatherClockView, RectF>) v -> v.dayBounds, CLOCK},
+        {ALL[3], (Function<WeatherClockView, RectF>) v -> v.tempBounds, WEATHER},
+        {ALL[3], (Function<WeatherClockView, RectF>) v -> v.conditionBounds, CALENDAR},
+        {ALL[4], (Function<app.clock2.CalendarWidget, RectF>) v -> v.contentRect, CALENDAR},
+        {ALL[5], (Function<app.clock2.ClockWidget, RectF>) v -> v.clockRect, CLOCK},
+        {ALL[6], (Function<app.clockwidget.CalendarWidget, RectF>) v -> v.bounds, CALENDAR},
+        {ALL[7], (Function<WeatherView, RectF>) v -> v.dayNameRect, CALENDAR},
+        {ALL[7], (Function<WeatherView, RectF>) v -> v.conditionRect, WEATHER},
+        {ALL[8], (Function<WeatherWidget, RectF>) v -> v.topBox, CLOCK},
+        {ALL[8], (Function<WeatherWidget, RectF>) v -> v.middleBox, WEATHER},
+        {ALL[8], (Function<WeatherWidget, RectF>) v -> v.leftBox, SEARCH},
+        {ALL[8], (Function<WeatherWidget, RectF>) v -> v.rightBox, BATTERY},
+        {ALL[9], (Function<app.clockwidget2.ClockWidget, RectF>) v -> v.bounds, CLOCK},
+        {ALL[10], (Function<DateWidget, RectF>) v -> v.bounds, CALENDAR},
+        {ALL[11], (Function<DateWidget, RectF>) v -> v.bounds, CALENDAR},
+    };
+
+    @Test
+    public void eachTapZoneOpensItsScreenOutsideEditModeOnly() {
+        for (Object[] zone : ZONES) {
+            BaseWidgetView view = live((Maker) zone[0]);
+            RectF rect = ((Function<BaseWidgetView, RectF>) zone[1]).apply(view);
+            assertTapOpens(view, rect, (String) zone[2]);
+            launcher.getWorkspace().setInEditMode(true);
+            assertTapOpens(view, rect, null);
+            launcher.getWorkspace().setInEditMode(false);
+            launcher.homeView.removeView(view);
+        }
+    }
+}
