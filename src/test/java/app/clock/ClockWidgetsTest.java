@@ -167,7 +167,9 @@ public class ClockWidgetsTest {
 
         assertTrue(dial.handler.hasCallbacks(dial.ticker));
         assertTrue(digits.handler.hasCallbacks(digits.ticker));
-        launcher.homeView.removeAllViews();
+        for (View view : new View[] {dial, digits, text}) {
+            launcher.homeView.removeView(view);
+        }
         idle(2000);
         assertFalse(dial.handler.hasCallbacks(dial.ticker));
         assertFalse(digits.handler.hasCallbacks(digits.ticker));
@@ -239,7 +241,8 @@ public class ClockWidgetsTest {
     @Test
     public void dialHandsPointAtTheTimeWithShortTails() {
         // The preview's dial stands at 10:10: the minute hand points at 2 o'clock (60°).
-        app.clock2.ClockWidget dial = (app.clock2.ClockWidget) add(ALL[5], true);
+        app.clock2.ClockWidget dial = (app.clock2.ClockWidget) ALL[5].make(launcher, new AppInfo(), true);
+        dial.setLayoutParams(new FrameLayout.LayoutParams(1200, 800));
         Bitmap bitmap = draw(dial);
         float r = dial.clockRect.height() * 0.08f;
         float dx = (float) Math.sin(Math.toRadians(60)) * r, dy = (float) Math.cos(Math.toRadians(60)) * r;

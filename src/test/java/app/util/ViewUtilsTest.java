@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.view.ContextThemeWrapper;
 
 import com.timeflow.timevistalauncher.R;
 
@@ -49,7 +50,9 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ViewUtilsTest {
 
-    private final Context context = RuntimeEnvironment.getApplication();
+    /** The app in its manifest theme. */
+    private final Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(),
+            RuntimeEnvironment.getApplication().getApplicationInfo().theme);
 
     @Test
     public void copiesTenKilobytesAndClosesBothStreams() throws IOException {
@@ -79,10 +82,10 @@ public class ViewUtilsTest {
 
     @Test
     public void loadsADrawableOfTheApp() {
+        assertNotNull(ViewUtils.loadVectorDrawable(this.context, R.drawable.search, this.context.getTheme()));
         Drawable drawable = ViewUtils.loadDrawable(this.context, this.context, R.drawable.search, null);
         assertNotNull(drawable);
         assertTrue(drawable.getIntrinsicWidth() > 0);
-        assertNotNull(ViewUtils.loadVectorDrawable(this.context, R.drawable.search, this.context.getTheme()));
     }
 
     @Test

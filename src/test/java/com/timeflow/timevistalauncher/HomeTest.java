@@ -107,6 +107,20 @@ public class HomeTest {
         assertEquals(camera, shadowOf(launcher).getNextStartedActivity().getComponent());
     }
 
+    /** With more apps than the home's 42, the last home app becomes a folder of two left over. */
+    @Test
+    public void gathersAppsLeftOverInAFolder() throws Exception {
+        for (int i = 0; i < 45; i++) {
+            install("com.example.app" + i, "App " + i, filter(Intent.ACTION_SEND, Intent.CATEGORY_DEFAULT));
+        }
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        // Theme 0 shows its folder in the 2x2 cell at the top of page 1.
+        CellItemView folder = itemAt(launcher.getWorkspace().getPage(1), 0, 0);
+        assertEquals(ItemType.Group, folder.info.itemType);
+        assertEquals("Folder", folder.info.title);
+        assertEquals(2, folder.info.children.size());
+    }
+
     @Test
     public void theDockKeepsItsItemsAndLetsOneGo() {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
