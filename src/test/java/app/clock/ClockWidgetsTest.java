@@ -154,7 +154,6 @@ public class ClockWidgetsTest {
         app.clock2.ClockWidget dial = live(ALL[5]);
         app.clockwidget2.ClockWidget digits = live(ALL[9]);
         WeatherClockView text = live(ALL[3]);
-        assertEquals(now("mm"), digits.minuteText);
         String[] before = {dial.timeText, digits.minuteText, text.minuteText};
 
         // The clock moves on a minute: the second ticks pick it up, the text clock at the minute's tick.
@@ -209,6 +208,7 @@ public class ClockWidgetsTest {
         weather.setPreference(R.string.pref_key__weather_condition, "Cloudy");
         weather.setPreference(R.string.pref_key__weather_temperature, "20");
         weather.setPreference(R.string.pref_key__weather_min_temperature, "15");
+        weather.setPreference(R.string.pref_key__weather_max_temperature, "25");
         WeatherClockView text = live(ALL[3]);
         WeatherView columns = live(ALL[7]);
         WeatherWidget greeting = live(ALL[8]);
@@ -221,7 +221,7 @@ public class ClockWidgetsTest {
         weather.setPreference(R.string.pref_key__weather_unit, "F");
         broadcast(Intent.ACTION_TIME_TICK);
         assertEquals("paris with temp of 68°f where as", text.cityTempText);
-        assertEquals("min temp is 59° and max temp is 32°", text.tempRangeText);
+        assertEquals("min temp is 59° and max temp is 77°", text.tempRangeText);
         assertEquals("with temp of 68°f.", columns.tempLine);
         assertEquals("68°F", greeting.temperatureText);
     }

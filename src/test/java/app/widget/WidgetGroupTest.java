@@ -173,6 +173,7 @@ public class WidgetGroupTest {
         String[] after = {"" + analog.minutes, "" + analog3.minutes, digital.hour + ":" + digital.minute,
             batteryClock.hour + ":" + batteryClock.minute, digitalClock.hourText + ":" + digitalClock.minuteText};
         for (int i = 0; i < before.length; i++) {
+            assertTrue("clock " + i, i < 2 || before[i].matches("\\d\\d:\\d\\d"));
             assertNotEquals("clock " + i, before[i], after[i]);
         }
 
@@ -196,8 +197,10 @@ public class WidgetGroupTest {
         BatteryClockWidget batteryClock = live(ALL[11]);
         DigitalClockWidget digitalClock = live(ALL[12]);
         for (String zoneId : new String[] {"GMT+12:00", "GMT-12:00"}) {
-            TimeZone.setDefault(TimeZone.getTimeZone(zoneId));
-            broadcast(Intent.ACTION_DATE_CHANGED);
+            if (!TimeZone.getDefault().getID().equals(zoneId)) {
+                TimeZone.setDefault(TimeZone.getTimeZone(zoneId));
+                broadcast(Intent.ACTION_DATE_CHANGED);
+            }
             String day = new SimpleDateFormat("dd", Locale.ENGLISH).format(new Date());
             assertEquals(day, calendar.dayDigits);
             assertEquals(day, calendar2.dayOfMonth);

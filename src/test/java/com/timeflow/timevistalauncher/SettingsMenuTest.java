@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.state.AppState;
+import common.AppInfo;
 import timezone.TimezoneAdapter;
 import timezone.TimezoneItem;
 
@@ -88,16 +90,36 @@ public class SettingsMenuTest {
     }
 
     @Test
-    public void theStoreEntryOpensTheListingAndTheHiddenLinksOpenNothing() {
+    public void theStoreEntryOpensTheListingWhileTheHiddenLinksOpenNothing() {
         tap(row(openMenu(), "Link"));
         tap(row(launcher.getOverlayPanel(), "Other link"));
+        tap(row(launcher.getOverlayPanel(), "Not now"));
+        assertEquals(View.GONE, launcher.getOverlayPanel().getVisibility());
+        tap(row(openMenu(), "Close"));
+        assertEquals(View.GONE, launcher.getOverlayPanel().getVisibility());
         assertNull(shadowOf(launcher).getNextStartedActivity());
+
+        openMenu();
 
         tap(row(launcher.getOverlayPanel(), "Rate on the store"));
         Intent intent = shadowOf(launcher).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("market://details?id=com.example.homeapp", intent.getDataString());
         assertEquals(View.GONE, launcher.getOverlayPanel().getVisibility());
+    }
+
+    @Test
+    public void theWidgetCatalogListsEachTypesTitleAndArrangesTheThemesHomeApps() {
+        tap(row(openMenu(), "Widgets"));
+
+        List<AppInfo> apps = (List<AppInfo>) launcher.homeLayout.primary;
+        List<String> expected = new ArrayList<>(Arrays.asList("Digital Clock", "Analog Clock", "Battery", "Weather",
+                "Calender", "Memory", "RAM", "Network", "View", "Photos", "Music", "World Clock", "Quotes", "Icon Arrange"));
+        for (int i : new int[] {0, 1, 2, 3, 5, 6, 7}) {
+            expected.add("    " + (i == 1 ? "Launcher Settings" : apps.get(i).label));
+        }
+        expected.add("Custom View");
+        assertEquals(expected, texts(launcher.getOverlayPanel()));
     }
 
     private AppState openMenu() {
