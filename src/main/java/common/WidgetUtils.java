@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.BatteryManager;
@@ -14,6 +15,7 @@ import android.speech.RecognizerIntent;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.ViewConfiguration;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.timeflow.timevistalauncher.Launcher;
@@ -53,12 +55,12 @@ public final class WidgetUtils {
 
     /** dp in px of the screen's density, truncated; it needs no view, so static fields may use it. */
     public static int dpToPx(float dp) {
-        return (int) (dp * android.content.res.Resources.getSystem().getDisplayMetrics().density);
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
     /** Hides the soft keyboard from the launcher's window. */
     public static void hideKeyboard() {
-        ((android.view.inputmethod.InputMethodManager) Launcher.instance.getSystemService(android.content.Context.INPUT_METHOD_SERVICE))
+        ((InputMethodManager) Launcher.instance.getSystemService(Context.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(Launcher.instance.getWindow().getDecorView().getWindowToken(), 0);
     }
 

@@ -485,9 +485,9 @@ public abstract class ViewUtils implements ViewPropertyAnimatorListener {
             case 1326:
                 return new app.widget.WeatherWidget(1, context, appInfo, firstFlag, secondFlag);
             case 1327:
-                return new s7.c_2(context, appInfo, firstFlag, secondFlag);
+                return new app.widget4.WeatherWidget(context, appInfo, firstFlag, secondFlag);
             case 1328:
-                return new t7.a_2(context, appInfo, firstFlag, secondFlag);
+                return new t7.WeatherBarWidget(context, appInfo, firstFlag, secondFlag);
             case 1330:
                 return new app.widget5.ClockWidgetView(context, appInfo, firstFlag, secondFlag);
             case 1331:

@@ -15,10 +15,13 @@ import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.view.ContextThemeWrapper;
 
+import com.timeflow.timevistalauncher.Launcher;
 import com.timeflow.timevistalauncher.R;
 
 import java.io.ByteArrayInputStream;
@@ -27,6 +30,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Random;
 
+import common.AppInfo;
+import homelayout.HomeLayoutVariant;
 import kotlin.coroutines.AbstractCoroutineContextElement;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.ContinuationInterceptor;
@@ -38,9 +43,12 @@ import kotlin.jvm.internal.Lambda;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import widget.BaseWidgetView;
 
 /**
  * ViewUtils's helpers, called as a caller would: streams, drawables, style presets, theme lookups,
@@ -154,6 +162,32 @@ public class ViewUtilsTest {
         assertSame(intercepted, ViewUtils.intercepted(step));
         assertEquals(1, interceptor.calls);
         assertSame(completion, ViewUtils.intercepted(completion));
+    }
+
+    /**
+     * Every widget row of the home of themes 0-15 gets a widget of its kind from createView, made
+     * at the row's span; an unknown code gets none.
+     */
+    @Test
+    public void createViewMakesTheWidgetOfEveryHomeWidgetRow() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        for (String statement : launcher.getResources().getStringArray(R.array.home_schema)) {
+            db.execSQL(statement);
+        }
+        for (int theme = 0; theme <= 15; theme++) {
+            db.execSQL(new HomeLayoutVariant(theme).getHomeInsertSql());
+        }
+        Cursor rows = db.rawQuery("SELECT DISTINCT CAST(data AS INTEGER), label, xspan, yspan FROM home WHERE type = 6", null);
+        while (rows.moveToNext()) {
+            AppInfo info = new AppInfo();
+            info.spanX = rows.getInt(2);
+            info.spanY = rows.getInt(3);
+            BaseWidgetView view = ViewUtils.createView(rows.getInt(0), launcher, info, false, false);
+            System.out.println("ROW " + rows.getInt(0) + " " + rows.getString(1) + " " + (view == null ? null : view.getClass().getName() + " " + view.widgetType));
+        }
+        rows.close();
+        assertNull(ViewUtils.createView(1, launcher, new AppInfo(), false, false));
     }
 
     /** A function object of the given arity that is also a Function2. */

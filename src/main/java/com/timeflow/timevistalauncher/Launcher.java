@@ -91,7 +91,7 @@ public class Launcher extends Activity {
     /** The user's change of the labels' text size, in dp. */
     public int textSizeOffset;
     /** The theme's accent colour (HomeLayoutVariant.getAccentColorHex). */
-    public String themeColor = "D3D3D3";
+    public String themeColor;
     /** The home grid: in its edit mode a touch moves a widget instead of opening what it shows. */
     public Workspace workspace;
     /** The theme: its look, its default apps and its home's SQL. */

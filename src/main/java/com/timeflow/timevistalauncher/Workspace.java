@@ -45,6 +45,8 @@ public class Workspace extends HorizontalScrollView {
         CellLayout page = new CellLayout(getContext());
         page.setGridSize(columns, rows);
         page.itemSize = itemSize;
+        // A long press on a free cell is the home's (it opens the menu).
+        page.setOnLongClickListener(view -> ((View) getParent()).performLongClick());
         pages.addView(page, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT));
         return page;
     }

@@ -51,8 +51,7 @@ public class SettingsMenuTest {
     public void theMenuButtonOnHomeOpensTheMenu() {
         AppState panel = openMenu();
         assertEquals(View.VISIBLE, panel.getVisibility());
-        assertTrue(texts(panel).contains("Language"));
-        assertTrue(texts(panel).contains("Widgets"));
+        assertEquals(Arrays.asList(launcher.getResources().getStringArray(R.array.menu_entries)), texts(panel));
     }
 
     @Test
@@ -99,9 +98,7 @@ public class SettingsMenuTest {
         assertEquals(View.GONE, launcher.getOverlayPanel().getVisibility());
         assertNull(shadowOf(launcher).getNextStartedActivity());
 
-        openMenu();
-
-        tap(row(launcher.getOverlayPanel(), "Rate on the store"));
+        tap(row(openMenu(), "Rate on the store"));
         Intent intent = shadowOf(launcher).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("market://details?id=com.example.homeapp", intent.getDataString());
