@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 
+import com.timeflow.timevistalauncher.Launcher;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,7 +20,8 @@ import listeners.TypefaceListener;
 /**
  * Hands the system's time tick, time, date and time zone changes and battery changes, and changes
  * of the weather kept in the settings (keys "weather_..."), to the widgets attached to a window
- * that implement the listener for them. It is registered while any widget is attached.
+ * that implement the listener for them, and the part of the day to every widget on each tick. It is
+ * registered while any widget is attached.
  */
 final class WidgetEvents extends BroadcastReceiver implements SharedPreferences.OnSharedPreferenceChangeListener {
 
@@ -57,6 +60,7 @@ final class WidgetEvents extends BroadcastReceiver implements SharedPreferences.
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
+        String dayPhase = Launcher.instance.getDayPhase();
         for (BaseWidgetView widget : new ArrayList<>(widgets)) {
             if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {
                 if (widget instanceof TypefaceListener) {
@@ -66,6 +70,7 @@ final class WidgetEvents extends BroadcastReceiver implements SharedPreferences.
             }
             // A tick, or a new time or zone, moves the time shown; a new date only the date.
             if (!Intent.ACTION_DATE_CHANGED.equals(action)) {
+                widget.onLabelChanged(dayPhase);
                 if (widget instanceof Tickable) {
                     ((Tickable) widget).onTick();
                 } else if (widget instanceof TickListener) {

@@ -22,6 +22,7 @@ import android.os.Process;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,6 +42,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import cell.CellItemView;
+import cell.CellLayout;
+import cell.CellLayoutParams;
 
 import ui.apps.AppShortcutView;
 
@@ -173,5 +178,40 @@ public class DrawerTest {
         View button = grid().getChildAt(0);
         tap(button, button.getWidth() / 2f, button.getHeight() / 2f);
         assertTrue(box.expanded);
+    }
+
+    @Test
+    public void aLongPressDragsAnAppFromTheDrawerOntoTheHome() {
+        AppShortcutView mango = (AppShortcutView) grid().getChildAt(3);
+        int[] at = new int[2];
+        mango.getLocationInWindow(at);
+        touch(MotionEvent.ACTION_DOWN, at[0] + mango.cellSize / 2 + mango.iconSize / 2, at[1] + mango.top + mango.iconSize / 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        // The drawer gives way to the home, under the app's icon.
+        assertEquals(View.GONE, launcher.drawerView.getVisibility());
+        // Dropped over the first free cell of the home's first page.
+        CellLayout page = launcher.workspace.getPage(0);
+        int cellX = 0, cellY = 0;
+        while (page.occupied[cellX][cellY]) {
+            cellX = (cellX + 1) % page.columns;
+            cellY += cellX == 0 ? 1 : 0;
+        }
+        int[] home = new int[2];
+        page.getLocationInWindow(home);
+        float x = home[0] + page.getCellWidth() * (cellX + 0.5f);
+        float y = home[1] + page.getCellHeight() * (cellY + 0.5f);
+        touch(MotionEvent.ACTION_MOVE, x, y);
+        touch(MotionEvent.ACTION_UP, x, y);
+        frame();
+        CellItemView placed = (CellItemView) page.getChildAt(page.getChildCount() - 1);
+        assertEquals("com.example.mango.Main##com.example.mango", placed.info.target);
+        assertEquals(cellX, ((CellLayoutParams) placed.getLayoutParams()).cellX);
+        assertEquals(cellY, ((CellLayoutParams) placed.getLayoutParams()).cellY);
+        android.database.Cursor row = launcher.homeDb.rawQuery("SELECT x, y FROM home WHERE data = ?",
+                new String[] {placed.info.target});
+        assertTrue(row.moveToFirst());
+        assertEquals(cellX, row.getInt(0));
+        assertEquals(cellY, row.getInt(1));
+        row.close();
     }
 }

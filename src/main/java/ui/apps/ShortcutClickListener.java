@@ -1,9 +1,11 @@
 package ui.apps;
 
-import android.content.ComponentName;
-import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+
+import app.util.ViewUtils;
+
+import cell.CellItemView;
 
 import common.AppInfo;
 
@@ -25,10 +27,7 @@ public final class ShortcutClickListener implements View.OnTouchListener, View.O
         } else if (event.getActionMasked() == MotionEvent.ACTION_UP && !longPressed) {
             AppInfo app = AppShortcutView.findTouchedApp(row);
             if (app != null) {
-                Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                        .setComponent(ComponentName.unflattenFromString(app.getComponent()))
-                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                view.getContext().startActivity(intent);
+                CellItemView.startApp(view.getContext(), app.getComponentKey());
             }
         }
         // The view goes on with the touch, so that it sees the long press.
@@ -42,6 +41,7 @@ public final class ShortcutClickListener implements View.OnTouchListener, View.O
             return false;
         }
         longPressed = true;
+        ViewUtils.startAppDrag(app, null);
         return true;
     }
 }

@@ -28,6 +28,9 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
 import java.util.Random;
 
 import common.AppInfo;
@@ -49,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import widget.BaseWidgetView;
+import widget.WidgetType;
 
 /**
  * ViewUtils's helpers, called as a caller would: streams, drawables, style presets, theme lookups,
@@ -165,8 +169,8 @@ public class ViewUtilsTest {
     }
 
     /**
-     * Every widget row of the home of themes 0-15 gets a widget of its kind from createView, made
-     * at the row's span; an unknown code gets none.
+     * Every widget row of the home of themes 0-15 gets from createView a widget of the kind its label
+     * names; an unknown code gets none.
      */
     @Test
     public void createViewMakesTheWidgetOfEveryHomeWidgetRow() {
@@ -178,15 +182,33 @@ public class ViewUtilsTest {
         for (int theme = 0; theme <= 15; theme++) {
             db.execSQL(new HomeLayoutVariant(theme).getHomeInsertSql());
         }
+        Map<String, WidgetType> kinds = new HashMap<>();
+        kinds.put("digital", WidgetType.DIGITAL_CLOCK);
+        kinds.put("analog", WidgetType.ANALOG_CLOCK);
+        kinds.put("battery", WidgetType.BATTERY);
+        kinds.put("weather", WidgetType.WEATHER);
+        kinds.put("calendar", WidgetType.CALENDER);
+        kinds.put("calender", WidgetType.CALENDER);
+        kinds.put("calendar2", WidgetType.CALENDER);
+        kinds.put("date", WidgetType.CALENDER);
+        kinds.put("google", WidgetType.CUSTOMVIEW);
+        kinds.put("apps", WidgetType.CUSTOMVIEW);
         Cursor rows = db.rawQuery("SELECT DISTINCT CAST(data AS INTEGER), label, xspan, yspan FROM home WHERE type = 6", null);
+        assertTrue(rows.getCount() > 50);
         while (rows.moveToNext()) {
             AppInfo info = new AppInfo();
             info.spanX = rows.getInt(2);
             info.spanY = rows.getInt(3);
             BaseWidgetView view = ViewUtils.createView(rows.getInt(0), launcher, info, false, false);
-            System.out.println("ROW " + rows.getInt(0) + " " + rows.getString(1) + " " + (view == null ? null : view.getClass().getName() + " " + view.widgetType));
+            WidgetType kind = kinds.get(rows.getString(1).split(" ")[0].toLowerCase(Locale.ROOT));
+            // The weather clocks 309 and 1331 are clocks that show the weather too.
+            assertTrue(rows.getInt(0) + " " + rows.getString(1), view.widgetType == kind
+                    || kind == WidgetType.WEATHER && (rows.getInt(0) == 309 || rows.getInt(0) == 1331));
         }
         rows.close();
+        db.close();
+        assertTrue(ViewUtils.createView(1327, launcher, new AppInfo(), false, false) instanceof app.widget4.WeatherWidget);
+        assertTrue(ViewUtils.createView(1328, launcher, new AppInfo(), false, false) instanceof t7.WeatherBarWidget);
         assertNull(ViewUtils.createView(1, launcher, new AppInfo(), false, false));
     }
 

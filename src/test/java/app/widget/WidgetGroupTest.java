@@ -50,7 +50,7 @@ import core.WeatherProvider;
 import widget.BaseWidgetView;
 
 /**
- * The widgets of app/widget to app/widget4 on the started Launcher's home: drawn at their span,
+ * The widgets of app/widget to app/widget4 and the t7 weather bar on the started Launcher's home: drawn at their span,
  * showing the live time, date, battery and weather, each tap zone opening its screen outside edit
  * mode only, and the ticking clocks stopping once removed.
  */
@@ -76,6 +76,8 @@ public class WidgetGroupTest {
         (c, i, p) -> new app.widget3.GoogleSearchView(c, i, false, p),
         (c, i, p) -> new BatteryClockWidget(c, i, false, p),
         (c, i, p) -> new DigitalClockWidget(c, i, false, p),
+        (c, i, p) -> new app.widget4.WeatherWidget(c, i, false, p),
+        (c, i, p) -> new t7.WeatherBarWidget(c, i, false, p),
     };
 
     private Launcher launcher;
@@ -242,6 +244,8 @@ public class WidgetGroupTest {
         weather.setPreference(R.string.pref_key__weather_temperature, "20");
         WeatherWidget columns = live(ALL[2]);
         WeatherWidget lines = live(ALL[3]);
+        app.widget4.WeatherWidget card = live(ALL[13]);
+        t7.WeatherBarWidget bar = live(ALL[14]);
         assertEquals("Cloudy", columns.condition);
         assertEquals("Paris", columns.location);
         assertEquals("20°C", columns.temperature);
@@ -249,11 +253,16 @@ public class WidgetGroupTest {
         assertEquals("Cloudy", lines.temperature);
         assertEquals("Paris", lines.condition);
         assertEquals("20°C", lines.highTemp);
+        for (String shown : new String[] {card.condition + card.location + card.temperatureText, bar.condition + bar.location + bar.temperatureText}) {
+            assertEquals("CloudyParis20°C", shown);
+        }
 
         weather.setPreference(R.string.pref_key__weather_unit, "F");
         idle(1000);
         assertEquals("68°F", columns.temperature);
         assertEquals("68°F", lines.highTemp);
+        assertEquals("68°F", card.temperatureText);
+        assertEquals("68°F", bar.temperatureText);
     }
 
     private static final String CLOCK = what(new Intent(AlarmClock.ACTION_SHOW_ALARMS));
@@ -295,6 +304,8 @@ public class WidgetGroupTest {
         {ALL[12], (Function<DigitalClockWidget, RectF>) v -> v.dayRect, CALENDAR},
         {ALL[12], (Function<DigitalClockWidget, RectF>) v -> v.batteryRect, BATTERY},
         {ALL[12], (Function<DigitalClockWidget, RectF>) v -> v.clockRect, CLOCK},
+        {ALL[13], (Function<app.widget4.WeatherWidget, RectF>) v -> v.bounds, WEATHER},
+        {ALL[14], (Function<t7.WeatherBarWidget, RectF>) v -> v.bounds, WEATHER},
     };
 
     @Test
