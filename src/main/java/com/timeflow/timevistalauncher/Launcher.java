@@ -51,6 +51,7 @@ import java.util.List;
 import java.util.UUID;
 
 import app.dock.DockLayout;
+import app.util.ViewUtils;
 import cell.CellItemView;
 import cell.CellLayout;
 import common.AppInfo;
@@ -234,7 +235,7 @@ public class Launcher extends Activity {
      * cell size; null where there is none.
      */
     private View createWidgetView(int code, AppInfo item) {
-        return null;
+        return ViewUtils.createView(code, this, item, false, false);
     }
 
     /** A grid item of a home row's type (2 app, 3 folder, 7 settings), label and data, at cell x of a row. */
