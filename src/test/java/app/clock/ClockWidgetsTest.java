@@ -4,29 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static widget.WidgetTestSupport.BATTERY;
+import static widget.WidgetTestSupport.CALENDAR;
+import static widget.WidgetTestSupport.CLOCK;
+import static widget.WidgetTestSupport.SEARCH;
+import static widget.WidgetTestSupport.WEATHER;
+import static widget.WidgetTestSupport.battery;
+import static widget.WidgetTestSupport.broadcast;
+import static widget.WidgetTestSupport.draw;
+import static widget.WidgetTestSupport.idle;
+import static widget.WidgetTestSupport.moveZone;
+import static widget.WidgetTestSupport.now;
+import static widget.WidgetTestSupport.setZone;
+import static widget.WidgetTestSupport.storeWeather;
+import static widget.WidgetTestSupport.what;
 
-import android.app.SearchManager;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.os.BatteryManager;
-import android.os.Looper;
-import android.provider.AlarmClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.timeflow.timevistalauncher.Launcher;
 import com.timeflow.timevistalauncher.R;
 
-import java.text.SimpleDateFormat;
-import java.time.Duration;
-import java.util.Date;
-import java.util.Locale;
 import java.util.TimeZone;
 import java.util.function.Function;
 
@@ -34,9 +37,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.clockwidget.WeatherView;
@@ -44,8 +45,9 @@ import app.clockwidget.WeatherWidget;
 import app.clockwidget2.DateWidget;
 import common.AppInfo;
 import core.WeatherData;
-import core.WeatherProvider;
 import widget.BaseWidgetView;
+import widget.WidgetTestSupport;
+import widget.WidgetTestSupport.Maker;
 
 /**
  * The widgets of app/clock, clock2, clockwidget and clockwidget2 on the started Launcher's home:
@@ -55,10 +57,6 @@ import widget.BaseWidgetView;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClockWidgetsTest {
-
-    private interface Maker {
-        BaseWidgetView make(Context context, AppInfo info, boolean preview);
-    }
 
     private static final Maker[] ALL = {
         (c, i, p) -> new AssistantWidget(c, i, false, p),
@@ -81,8 +79,7 @@ public class ClockWidgetsTest {
     @Before
     public void start() {
         zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT"));
-        launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        launcher = WidgetTestSupport.startInGmt();
     }
 
     @After
@@ -92,61 +89,12 @@ public class ClockWidgetsTest {
 
     /** A live widget of a 4 x 2 item on the home, after its first refresh. */
     private <T extends BaseWidgetView> T live(Maker maker) {
-        return (T) add(maker, false);
-    }
-
-    private BaseWidgetView add(Maker maker, boolean preview) {
-        AppInfo info = new AppInfo();
-        info.spanX = 4;
-        info.spanY = 2;
-        BaseWidgetView view = maker.make(launcher, info, preview);
-        launcher.homeView.addView(view, new FrameLayout.LayoutParams((int) view.frame.width(), (int) view.frame.height()));
-        idle(1000);
-        draw(view);
-        return view;
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static Bitmap draw(View view) {
-        int width = view.getLayoutParams().width;
-        int height = view.getLayoutParams().height;
-        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, width, height);
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
-    }
-
-    private void broadcast(String action) {
-        launcher.sendBroadcast(new Intent(action));
-        idle(1000);
-    }
-
-    private static String now(String pattern) {
-        return new SimpleDateFormat(pattern, Locale.ENGLISH).format(new Date());
+        return WidgetTestSupport.add(launcher, maker, 4, 2, false);
     }
 
     @Test
     public void everyWidgetDrawsAtItsSpanInPreviewAndLive() {
-        for (Maker maker : ALL) {
-            for (boolean preview : new boolean[] {true, false}) {
-                BaseWidgetView view = add(maker, preview);
-                assertEquals(4 * launcher.F, view.getWidth());
-                Bitmap bitmap = draw(view);
-                int painted = 0;
-                for (int x = 0; x < bitmap.getWidth(); x++) {
-                    for (int y = 0; y < bitmap.getHeight(); y++) {
-                        painted += bitmap.getPixel(x, y) != 0 ? 1 : 0;
-                    }
-                }
-                assertTrue(view.getClass().getName() + " drew nothing", painted > 0);
-                launcher.homeView.removeView(view);
-            }
-        }
+        WidgetTestSupport.assertEveryWidgetDrawsAtItsSpan(launcher, ALL, 4, 2);
     }
 
     @Test
@@ -157,8 +105,7 @@ public class ClockWidgetsTest {
         String[] before = {dial.timeText, digits.minuteText, text.minuteText};
 
         // The clock moves on a minute: the second ticks pick it up, the text clock at the minute's tick.
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT+00:01"));
-        broadcast(Intent.ACTION_TIME_TICK);
+        moveZone(launcher, "GMT+00:01", Intent.ACTION_TIME_TICK);
         String[] after = {dial.timeText, digits.minuteText, text.minuteText};
         for (int i = 0; i < before.length; i++) {
             assertNotEquals("clock " + i, before[i], after[i]);
@@ -176,7 +123,7 @@ public class ClockWidgetsTest {
 
     @Test
     public void datesFollowADateChange() {
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT+12:00"));
+        setZone("GMT+12:00");
         CalendarWidget monthRow = live(ALL[1]);
         CalendarWidget dayColumn = live(ALL[2]);
         app.clock2.CalendarWidget tile = live(ALL[4]);
@@ -184,8 +131,7 @@ public class ClockWidgetsTest {
         DateWidget month = live(ALL[10]);
         DateWidget weekday = live(ALL[11]);
         for (String zoneId : new String[] {"GMT+12:00", "GMT-12:00"}) {
-            TimeZone.setDefault(TimeZone.getTimeZone(zoneId));
-            broadcast(Intent.ACTION_DATE_CHANGED);
+            moveZone(launcher, zoneId, Intent.ACTION_DATE_CHANGED);
             String day = now("dd");
             assertEquals(day, monthRow.dayText);
             assertEquals(day, dayColumn.monthText);
@@ -202,11 +148,7 @@ public class ClockWidgetsTest {
 
     @Test
     public void weatherWidgetsShowTheStoredWeatherInItsUnit() {
-        WeatherData weather = WeatherProvider.getInstance().data;
-        weather.setPreference(R.string.pref_key__weather_unit, "C");
-        weather.setPreference(R.string.pref_key__weather_location, "Paris");
-        weather.setPreference(R.string.pref_key__weather_condition, "Cloudy");
-        weather.setPreference(R.string.pref_key__weather_temperature, "20");
+        WeatherData weather = storeWeather("Cloudy");
         weather.setPreference(R.string.pref_key__weather_min_temperature, "15");
         weather.setPreference(R.string.pref_key__weather_max_temperature, "25");
         WeatherClockView text = live(ALL[3]);
@@ -219,7 +161,7 @@ public class ClockWidgetsTest {
         assertEquals("20°C", greeting.temperatureText);
 
         weather.setPreference(R.string.pref_key__weather_unit, "F");
-        broadcast(Intent.ACTION_TIME_TICK);
+        broadcast(launcher, Intent.ACTION_TIME_TICK);
         assertEquals("paris with temp of 68°f where as", text.cityTempText);
         assertEquals("min temp is 59° and max temp is 77°", text.tempRangeText);
         assertEquals("with temp of 68°f.", columns.tempLine);
@@ -230,10 +172,8 @@ public class ClockWidgetsTest {
     public void levelBarFollowsTheBattery() {
         WeatherWidget greeting = live(ALL[8]);
         for (int level : new int[] {15, 80}) {
-            RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                    .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100)
-                    .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING));
-            broadcast(Intent.ACTION_TIME_TICK);
+            battery(level, BatteryManager.BATTERY_STATUS_CHARGING);
+            broadcast(launcher, Intent.ACTION_TIME_TICK);
             assertEquals(level, greeting.temperature);
         }
     }
@@ -250,26 +190,7 @@ public class ClockWidgetsTest {
         assertEquals(Color.WHITE, bitmap.getPixel(Math.round(dial.dialCenterX - dx), Math.round(dial.dialCenterY + dy)));
     }
 
-    private static final String CLOCK = what(new Intent(AlarmClock.ACTION_SHOW_ALARMS));
-    private static final String CALENDAR = what(Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_CALENDAR));
-    private static final String WEATHER = what(new Intent(Intent.ACTION_WEB_SEARCH).putExtra(SearchManager.QUERY, "weather"));
-    private static final String SEARCH = what(new Intent(Intent.ACTION_WEB_SEARCH).putExtra(SearchManager.QUERY, ""));
-    private static final String BATTERY = what(new Intent(Intent.ACTION_POWER_USAGE_SUMMARY));
     private static final String ASSISTANT = what(new Intent(Intent.ACTION_ASSIST));
-
-    private static String what(Intent intent) {
-        return intent == null ? null : intent.getAction() + " " + (intent.getSelector() != null
-                ? intent.getSelector().getCategories() : intent.getStringExtra(SearchManager.QUERY));
-    }
-
-    private void assertTapOpens(BaseWidgetView view, RectF zone, String expected) {
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, zone.centerX(), zone.centerY(), 0));
-        }
-        assertEquals(view.getClass().getName(), expected,
-                what(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
-    }
 
     /** Each tap zone of a widget with the zone's rect (as last drawn) and the screen it opens. */
     private static final Object[][] ZONES = {
@@ -295,14 +216,6 @@ public class ClockWidgetsTest {
 
     @Test
     public void eachTapZoneOpensItsScreenOutsideEditModeOnly() {
-        for (Object[] zone : ZONES) {
-            BaseWidgetView view = live((Maker) zone[0]);
-            RectF rect = ((Function<BaseWidgetView, RectF>) zone[1]).apply(view);
-            assertTapOpens(view, rect, (String) zone[2]);
-            launcher.getWorkspace().setInEditMode(true);
-            assertTapOpens(view, rect, null);
-            launcher.getWorkspace().setInEditMode(false);
-            launcher.homeView.removeView(view);
-        }
+        WidgetTestSupport.assertEachTapZoneOpensItsScreenOutsideEditModeOnly(launcher, ZONES, 4, 2, 0);
     }
 }

@@ -3,31 +3,29 @@ package app.widget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static widget.WidgetTestSupport.BATTERY;
+import static widget.WidgetTestSupport.CALENDAR;
+import static widget.WidgetTestSupport.CLOCK;
+import static widget.WidgetTestSupport.SEARCH;
+import static widget.WidgetTestSupport.WEATHER;
+import static widget.WidgetTestSupport.battery;
+import static widget.WidgetTestSupport.draw;
+import static widget.WidgetTestSupport.idle;
+import static widget.WidgetTestSupport.moveZone;
+import static widget.WidgetTestSupport.now;
+import static widget.WidgetTestSupport.setZone;
+import static widget.WidgetTestSupport.storeWeather;
 
-import android.app.SearchManager;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.os.BatteryManager;
-import android.os.Looper;
-import android.provider.AlarmClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.timeflow.timevistalauncher.Launcher;
 import com.timeflow.timevistalauncher.R;
 
-import java.text.SimpleDateFormat;
-import java.time.Duration;
-import java.util.Date;
-import java.util.Locale;
 import java.util.TimeZone;
 import java.util.function.Function;
 
@@ -35,19 +33,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.widget2.CalendarView;
 import app.widget2.DigitalClockView;
 import app.widget4.BatteryClockWidget;
 import app.widget4.DigitalClockWidget;
-import common.AppInfo;
 import core.WeatherData;
-import core.WeatherProvider;
 import widget.BaseWidgetView;
+import widget.WidgetTestSupport;
+import widget.WidgetTestSupport.Maker;
 
 /**
  * The widgets of app/widget to app/widget4 and the t7 weather bar on the started Launcher's home: drawn at their span,
@@ -57,10 +53,6 @@ import widget.BaseWidgetView;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WidgetGroupTest {
-
-    private interface Maker {
-        BaseWidgetView make(Context context, AppInfo info, boolean preview);
-    }
 
     private static final Maker[] ALL = {
         (c, i, p) -> new AnalogClockView(c, i, false, p),
@@ -86,8 +78,7 @@ public class WidgetGroupTest {
     @Before
     public void start() {
         zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT"));
-        launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        launcher = WidgetTestSupport.startInGmt();
     }
 
     @After
@@ -97,64 +88,12 @@ public class WidgetGroupTest {
 
     /** A live widget of a 2 x 2 item on the home, after its first refresh. */
     private <T extends BaseWidgetView> T live(Maker maker) {
-        return (T) add(maker, false);
-    }
-
-    private BaseWidgetView add(Maker maker, boolean preview) {
-        AppInfo info = new AppInfo();
-        info.spanX = 2;
-        info.spanY = 2;
-        BaseWidgetView view = maker.make(launcher, info, preview);
-        launcher.homeView.addView(view, new FrameLayout.LayoutParams((int) view.frame.width(), (int) view.frame.height()));
-        idle(1000);
-        draw(view);
-        return view;
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static Bitmap draw(View view) {
-        int width = view.getLayoutParams().width;
-        int height = view.getLayoutParams().height;
-        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, width, height);
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
-    }
-
-    private void broadcast(String action) {
-        launcher.sendBroadcast(new Intent(action));
-        idle(1000);
-    }
-
-    private static void battery(int level, int status) {
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100)
-                .putExtra(BatteryManager.EXTRA_STATUS, status));
-        idle(1000);
+        return WidgetTestSupport.add(launcher, maker, 2, 2, false);
     }
 
     @Test
     public void everyWidgetDrawsAtItsSpanInPreviewAndLive() {
-        for (Maker maker : ALL) {
-            for (boolean preview : new boolean[] {true, false}) {
-                BaseWidgetView view = add(maker, preview);
-                assertEquals(2 * launcher.F, view.getWidth());
-                Bitmap bitmap = draw(view);
-                int painted = 0;
-                for (int x = 0; x < bitmap.getWidth(); x++) {
-                    for (int y = 0; y < bitmap.getHeight(); y++) {
-                        painted += bitmap.getPixel(x, y) != 0 ? 1 : 0;
-                    }
-                }
-                assertTrue(view.getClass().getName() + " drew nothing", painted > 0);
-                launcher.homeView.removeView(view);
-            }
-        }
+        WidgetTestSupport.assertEveryWidgetDrawsAtItsSpan(launcher, ALL, 2, 2);
     }
 
     @Test
@@ -168,8 +107,7 @@ public class WidgetGroupTest {
             batteryClock.hour + ":" + batteryClock.minute, digitalClock.hourText + ":" + digitalClock.minuteText};
 
         // The clock moves on a minute; the system tells of it with its tick.
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT+00:01"));
-        broadcast(Intent.ACTION_TIME_TICK);
+        moveZone(launcher, "GMT+00:01", Intent.ACTION_TIME_TICK);
         draw(analog);
         draw(analog3);
         String[] after = {"" + analog.minutes, "" + analog3.minutes, digital.hour + ":" + digital.minute,
@@ -193,17 +131,16 @@ public class WidgetGroupTest {
 
     @Test
     public void datesFollowADateChange() {
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT+12:00"));
+        setZone("GMT+12:00");
         CalendarWidget calendar = live(ALL[1]);
         CalendarView calendar2 = live(ALL[5]);
         BatteryClockWidget batteryClock = live(ALL[11]);
         DigitalClockWidget digitalClock = live(ALL[12]);
         for (String zoneId : new String[] {"GMT+12:00", "GMT-12:00"}) {
             if (!TimeZone.getDefault().getID().equals(zoneId)) {
-                TimeZone.setDefault(TimeZone.getTimeZone(zoneId));
-                broadcast(Intent.ACTION_DATE_CHANGED);
+                moveZone(launcher, zoneId, Intent.ACTION_DATE_CHANGED);
             }
-            String day = new SimpleDateFormat("dd", Locale.ENGLISH).format(new Date());
+            String day = now("dd");
             assertEquals(day, calendar.dayDigits);
             assertEquals(day, calendar2.dayOfMonth);
             assertEquals(day, batteryClock.day);
@@ -237,11 +174,7 @@ public class WidgetGroupTest {
 
     @Test
     public void weatherWidgetsShowTheStoredWeatherInItsUnit() {
-        WeatherData weather = WeatherProvider.getInstance().data;
-        weather.setPreference(R.string.pref_key__weather_unit, "C");
-        weather.setPreference(R.string.pref_key__weather_location, "Paris");
-        weather.setPreference(R.string.pref_key__weather_condition, "Cloudy");
-        weather.setPreference(R.string.pref_key__weather_temperature, "20");
+        WeatherData weather = storeWeather("Cloudy");
         WeatherWidget columns = live(ALL[2]);
         WeatherWidget lines = live(ALL[3]);
         app.widget4.WeatherWidget card = live(ALL[13]);
@@ -263,26 +196,6 @@ public class WidgetGroupTest {
         assertEquals("68°F", lines.highTemp);
         assertEquals("68°F", card.temperatureText);
         assertEquals("68°F", bar.temperatureText);
-    }
-
-    private static final String CLOCK = what(new Intent(AlarmClock.ACTION_SHOW_ALARMS));
-    private static final String CALENDAR = what(Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_CALENDAR));
-    private static final String WEATHER = what(new Intent(Intent.ACTION_WEB_SEARCH).putExtra(SearchManager.QUERY, "weather"));
-    private static final String SEARCH = what(new Intent(Intent.ACTION_WEB_SEARCH).putExtra(SearchManager.QUERY, ""));
-    private static final String BATTERY = what(new Intent(Intent.ACTION_POWER_USAGE_SUMMARY));
-
-    private static String what(Intent intent) {
-        return intent == null ? null : intent.getAction() + " " + (intent.getSelector() != null
-                ? intent.getSelector().getCategories() : intent.getStringExtra(SearchManager.QUERY));
-    }
-
-    private void assertTapOpens(BaseWidgetView view, RectF zone, String expected) {
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, zone.centerX(), zone.centerY(), 0));
-        }
-        assertEquals(view.getClass().getName(), expected,
-                what(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
     }
 
     /** Each tap zone of a widget with the zone's rect (as last drawn) and the screen it opens. */
@@ -310,14 +223,6 @@ public class WidgetGroupTest {
 
     @Test
     public void eachTapZoneOpensItsScreenOutsideEditModeOnly() {
-        for (Object[] zone : ZONES) {
-            BaseWidgetView view = live((Maker) zone[0]);
-            RectF rect = ((Function<BaseWidgetView, RectF>) zone[1]).apply(view);
-            assertTapOpens(view, rect, (String) zone[2]);
-            launcher.getWorkspace().setInEditMode(true);
-            assertTapOpens(view, rect, null);
-            launcher.getWorkspace().setInEditMode(false);
-            launcher.homeView.removeView(view);
-        }
+        WidgetTestSupport.assertEachTapZoneOpensItsScreenOutsideEditModeOnly(launcher, ZONES, 2, 2, 0);
     }
 }
