@@ -126,7 +126,7 @@ public final class DefaultAppEngine {
         item.label = label;
         item.packageName = packageName;
         item.component = activityName;
-        item.itemType = type;
+        item.type = type;
         item.children = children;
         return item;
     }

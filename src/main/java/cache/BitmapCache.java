@@ -20,7 +20,7 @@ import java.util.HashSet;
 /**
  * The app-list loader's state, which WeatherTask's default case loads the drawer's apps with: the
  * context and package manager, the icon pack chosen, and the component keys seen in the last pass.
- * Icons go to the launcher's icon cache as bitmaps under the app's icon key.
+ * Icons go to the launcher's icon cache as bitmaps under the app's component key.
  */
 public final class BitmapCache {
 
@@ -58,6 +58,6 @@ public final class BitmapCache {
         Bitmap bitmap = Bitmap.createBitmap(ICON_SIZE, ICON_SIZE, Bitmap.Config.ARGB_8888);
         icon.setBounds(0, 0, ICON_SIZE, ICON_SIZE);
         icon.draw(new Canvas(bitmap));
-        Launcher.iconCache.put(app.getIconKey(), bitmap);
+        Launcher.iconCache.put(app.getComponent(), bitmap);
     }
 }

@@ -110,7 +110,7 @@ public class CellItemView extends View implements View.OnClickListener, View.OnL
         item.label = info.title;
         item.packageName = component(info.target).getPackageName();
         item.component = component(info.target).getClassName();
-        item.itemType = info.itemType.ordinal() + 1;
+        item.type = info.itemType.ordinal() + 1;
         launcher.dragController.h(this, item, 1, location, false);
         return true;
     }

@@ -12,7 +12,7 @@ public class AppInfo {
 
     public String label;
     public String packageName;
-    public int itemType;
+    public int type;
     public int cellX;
     public int cellY;
     public int spanX = 1;
@@ -31,7 +31,7 @@ public class AppInfo {
         app.label = label;
         app.setComponent(component);
         app.user = user;
-        app.itemType = 1;
+        app.type = 1;
         return app;
     }
 
@@ -57,10 +57,5 @@ public class AppInfo {
 
     public void setIconPath(String iconPath) {
         this.iconPath = iconPath;
-    }
-
-    /** The key of the app's icon in the icon cache. */
-    public String getIconKey() {
-        return getComponent();
     }
 }

@@ -166,14 +166,14 @@ public final class WidgetUtils {
      */
     public static void appendAppRow(StringBuilder sb, int x, int y, int xspan, int yspan, AppInfo app, int pageIndex) {
         String data = app.getComponentKey();
-        if (app.itemType == 3) {
+        if (app.type == 3) {
             StringBuilder keys = new StringBuilder();
             for (AppInfo child : app.children) {
                 keys.append(keys.length() > 0 ? ";" : "").append(child.getComponentKey());
             }
             data = keys.toString();
         }
-        appendRow(sb, app.itemType, app.label, x, y, xspan, yspan, data, pageIndex, widget.calendar.ScreenType.Desktop, "");
+        appendRow(sb, app.type, app.label, x, y, xspan, yspan, data, pageIndex, widget.calendar.ScreenType.Desktop, "");
     }
 
     private static void appendRow(StringBuilder sb, int type, String label, int x, int y, int xspan, int yspan, String data,

@@ -9,7 +9,7 @@ public final class WeatherProvider {
     private static WeatherProvider instance;
 
     public final WeatherData data = new WeatherData();
-    /** The app icons the drawer draws, by icon key: the launcher's icon cache. */
+    /** The app icons the drawer draws, by component key: the launcher's icon cache. */
     public final java.util.Map<String, android.graphics.Bitmap> bitmapCache = com.timeflow.timevistalauncher.Launcher.iconCache;
 
     public static WeatherProvider getInstance() {

@@ -22,6 +22,6 @@ public final class p0_2 {
     }
 
     public void m(AppInfo item) {
-        e = launcher.createItemView(null, item.itemType, item.label, item.getComponentKey());
+        e = launcher.createItemView(null, item.type, item.label, item.getComponentKey());
     }
 }

@@ -682,7 +682,7 @@ public final class HomeLayoutVariant extends LayoutStrategy {
                 while (true) {
                     if (iterator.hasNext()) {
                         AppInfo item = (AppInfo) iterator.next();
-                        if (ItemTypes.same(item.itemType, 2)) {
+                        if (ItemTypes.same(item.type, 2)) {
                             // A plain app entry (type 2) matches on its own component key. On a
                             // match, this break leaves the while loop before the add below is
                             // reached, so the key is skipped even though found stays false.
@@ -693,7 +693,7 @@ public final class HomeLayoutVariant extends LayoutStrategy {
                         }
                         // Entries that are neither type 2 nor type 3, such as the type 7 settings
                         // entry, never match any key.
-                        if (!ItemTypes.same(item.itemType, 3)) {
+                        if (!ItemTypes.same(item.type, 3)) {
                             continue;
                         }
                         // A folder (type 3) matches when any of its children has the key. Setting
@@ -741,7 +741,7 @@ public final class HomeLayoutVariant extends LayoutStrategy {
         // The leftover folder is only built when no folder is in the list yet.
         boolean hasFolder = false;
         for (AppInfo item : (ArrayList<AppInfo>) appList.homeApps) {
-            if (ItemTypes.same(item.itemType, 3)) {
+            if (ItemTypes.same(item.type, 3)) {
                 hasFolder = true;
             }
         }
@@ -760,8 +760,8 @@ public final class HomeLayoutVariant extends LayoutStrategy {
                 boolean found = false;
                 for (AppInfo item : (ArrayList<AppInfo>) appList.homeApps) {
                     check: {
-                        if (!ItemTypes.same(2, item.itemType)) {
-                            if (ItemTypes.same(3, item.itemType)) {
+                        if (!ItemTypes.same(2, item.type)) {
+                            if (ItemTypes.same(3, item.type)) {
                                 Iterator iterator = item.children.iterator();
                                 do {
                                     if (!iterator.hasNext()) {
@@ -811,7 +811,7 @@ public final class HomeLayoutVariant extends LayoutStrategy {
             }
             // Turn the last home slot into a folder holding the leftover apps
             if (folderApps.size() >= 2 && appList.homeApps.size() >= 42) {
-                ((AppInfo) appList.homeApps.get(41)).itemType = 3;
+                ((AppInfo) appList.homeApps.get(41)).type = 3;
                 ((AppInfo) appList.homeApps.get(41)).label = launcher.getResources().getString(R.string.folder);
                 ((AppInfo) appList.homeApps.get(41)).setIconPath("Folder/Folder");
                 ((AppInfo) appList.homeApps.get(41)).children = folderApps;
@@ -912,7 +912,7 @@ public final class HomeLayoutVariant extends LayoutStrategy {
         for (int index = 0; index < homeApps.size(); index++) {
             // Order within each list follows homeApps. Padding copies of index 0 land in the same
             // list as index 0.
-            if (ItemTypes.same(((AppInfo) homeApps.get(index)).itemType, 3)) {
+            if (ItemTypes.same(((AppInfo) homeApps.get(index)).type, 3)) {
                 ((List) secondary).add((AppInfo) homeApps.get(index));
             } else {
                 ((List) primary).add((AppInfo) homeApps.get(index));

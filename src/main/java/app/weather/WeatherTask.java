@@ -410,7 +410,7 @@ public final class WeatherTask implements Runnable {
                                     // The component key is "package/class" and is shared by the
                                     // label cache, the icon cache, the hidden set and checked.
                                     i.setComponent(pkgName + "/" + fullClassName);
-                                    i.itemType = 1;
+                                    i.type = 1;
                                     i.user = profile;
                                     boolean isClone = false;
                                     HashMap h = Launcher.labelCache;
@@ -479,7 +479,7 @@ public final class WeatherTask implements Runnable {
 
                             AppInfo i = new AppInfo();
                             i.setComponent(pkg + "/" + cls);
-                            i.itemType = 1;
+                            i.type = 1;
                             HashMap h = Launcher.labelCache;
                             String cachedLabel = (String) h.get(i.getComponent());
                             if (cachedLabel == null) {

@@ -27,7 +27,7 @@ import widget.WidgetType;
  * the condition under it, from the shared weather data. A tap on the card opens the weather. A
  * preview shows a fixed sample reading and takes no touches.
  */
-public final class WeatherWidget extends BaseWidgetView implements Refreshable {
+public class WeatherWidget extends BaseWidgetView implements Refreshable {
     public final RectF bounds = new RectF();
     public final TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     public final Typeface typeface;
@@ -40,10 +40,15 @@ public final class WeatherWidget extends BaseWidgetView implements Refreshable {
     public String temperatureText = "";
 
     public WeatherWidget(Context context, AppInfo appInfo, boolean enabled, boolean preview) {
+        this(context, appInfo, preview, "fonts/tp4.ttf");
+    }
+
+    /** A weather widget in the font of the asset path given. */
+    protected WeatherWidget(Context context, AppInfo appInfo, boolean preview, String font) {
         super(context, appInfo);
         this.preview = preview;
         this.weatherData = WeatherProvider.getInstance().data;
-        this.typeface = Typeface.createFromAsset(context.getAssets(), "fonts/tp4.ttf");
+        this.typeface = Typeface.createFromAsset(context.getAssets(), font);
         if (preview) {
             this.location = "New York";
             this.condition = "Clouds";
@@ -94,12 +99,17 @@ public final class WeatherWidget extends BaseWidgetView implements Refreshable {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         this.frame.set(0f, 0f, this.getWidth(), this.getHeight());
+        this.textPaint.setTypeface(this.typeface);
+        this.textPaint.setColor(Color.WHITE);
+        this.drawWeather(canvas);
+        this.drawOverlay(canvas);
+    }
+
+    /** Sets bounds in the frame and draws the reading in them. */
+    public void drawWeather(Canvas canvas) {
         this.bounds.set(GeometryUtils.widthPercent(this.frame, 5, 100), LayoutMath.heightPercent(this.frame, 5, 100),
                 GeometryUtils.widthPercent(this.frame, 95, 100), LayoutMath.heightPercent(this.frame, 95, 100));
-
-        this.textPaint.setTypeface(this.typeface);
         this.textPaint.setTextAlign(Paint.Align.CENTER);
-        this.textPaint.setColor(Color.WHITE);
         // City at a fifth of the card, temperature at three fifths, condition at four fifths.
         this.textPaint.setTextSize(LayoutMath.heightPercent(this.bounds, 10, 100));
         canvas.drawText(this.location, this.bounds.centerX(), LayoutMath.addHeightPercent(this.bounds, 20, 100, this.bounds.top), this.textPaint);
@@ -107,8 +117,6 @@ public final class WeatherWidget extends BaseWidgetView implements Refreshable {
         canvas.drawText(this.temperatureText, this.bounds.centerX(), LayoutMath.addHeightPercent(this.bounds, 60, 100, this.bounds.top), this.textPaint);
         this.textPaint.setTextSize(LayoutMath.heightPercent(this.bounds, 12, 100));
         canvas.drawText(this.condition, this.bounds.centerX(), LayoutMath.addHeightPercent(this.bounds, 80, 100, this.bounds.top), this.textPaint);
-
-        this.drawOverlay(canvas);
     }
 
     @Override

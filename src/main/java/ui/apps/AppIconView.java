@@ -59,7 +59,7 @@ public final class AppIconView extends appview.BaseAppView {
         Paint paint = this.paint;
         appview.BaseAppView.resetPaint( paint );
 
-        Bitmap bitmap = WeatherProvider.getInstance().bitmapCache.get( app.getIconKey() );
+        Bitmap bitmap = WeatherProvider.getInstance().bitmapCache.get( app.getComponent() );
         if (bitmap != null) {
             RectF iconRect = this.iconRect;
             float padding = this.inset / 2;

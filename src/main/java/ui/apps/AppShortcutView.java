@@ -65,7 +65,7 @@ public final class AppShortcutView extends appview.BaseAppView {
         Paint paint = this.paint;
         appview.BaseAppView.resetPaint( paint );
 
-        Bitmap bitmap = WeatherProvider.getInstance().bitmapCache.get( app.getIconKey() );
+        Bitmap bitmap = WeatherProvider.getInstance().bitmapCache.get( app.getComponent() );
         if (bitmap != null) {
             RectF iconRect = this.iconRect;
             // The bitmap is inset by half of inset on each side; e.g. iconSize 48 and inset 8 give

@@ -91,8 +91,6 @@ public class Launcher extends Activity {
     public static final Map<String, Bitmap> iconCache = new ConcurrentHashMap<>();
     /** The user's change of the labels' text size, in dp. */
     public int textSizeOffset;
-    /** The theme's accent colour (HomeLayoutVariant.getAccentColorHex). */
-    public String themeColor;
     /** The home grid: in its edit mode a touch moves a widget instead of opening what it shows. */
     public Workspace workspace;
     /** The theme: its look, its default apps and its home's SQL. */
@@ -132,7 +130,6 @@ public class Launcher extends Activity {
      */
     private void setupHome() {
         homeLayout = new HomeLayoutVariant(theme);
-        themeColor = homeLayout.getAccentColorHex();
         F = screenWidth / homeLayout.getColumnCount();
         workspace = new Workspace(this);
         FrameLayout.LayoutParams workspaceParams = new FrameLayout.LayoutParams(-1, -1);
@@ -161,7 +158,7 @@ public class Launcher extends Activity {
             List<model.AppInfo> items = new ArrayList<>();
             for (int i = 0; i < homeLayout.getColumnCount(); i++) {
                 AppInfo app = homeLayout.getSmallSlotData();
-                items.add(item(app.itemType, app.label, app.getComponentKey(), i));
+                items.add(item(app.type, app.label, app.getComponentKey(), i));
             }
             dock.populate(homeLayout.getColumnCount(), 0, 0, dock.itemSize, items);
             saveDock();
@@ -199,12 +196,12 @@ public class Launcher extends Activity {
             if (rows.getInt(0) == 6) {
                 AppInfo item = new AppInfo();
                 item.label = rows.getString(1);
-                item.itemType = 6;
+                item.type = 6;
                 item.cellX = rows.getInt(2);
                 item.cellY = y;
                 item.spanX = rows.getInt(4);
                 item.spanY = rows.getInt(5);
-                view = createWidgetView(Integer.parseInt(rows.getString(6)), item);
+                view = ViewUtils.createView(Integer.parseInt(rows.getString(6)), this, item, false, false);
             } else {
                 view = createItemView(page, rows.getInt(0), rows.getString(1), rows.getString(6));
             }
@@ -228,14 +225,6 @@ public class Launcher extends Activity {
     public void refreshHome() {
         workspace.pages.removeAllViews();
         loadHome();
-    }
-
-    /**
-     * The widget view of a widget row: the widget of its code, sized from the item's span and the
-     * cell size; null where there is none.
-     */
-    private View createWidgetView(int code, AppInfo item) {
-        return ViewUtils.createView(code, this, item, false, false);
     }
 
     /** A grid item of a home row's type (2 app, 3 folder, 7 settings), label and data, at cell x of a row. */
@@ -265,7 +254,7 @@ public class Launcher extends Activity {
     public void saveHomeRow(AppInfo app, int pageIndex) {
         ContentValues row = new ContentValues();
         row.put("id", UUID.randomUUID().toString());
-        row.put("type", app.itemType);
+        row.put("type", app.type);
         row.put("label", app.label);
         row.put("x", app.cellX);
         row.put("y", app.cellY);
@@ -372,7 +361,7 @@ public class Launcher extends Activity {
 
     /** The theme's accent colour, six hex digits without '#'. */
     public String getThemeColor() {
-        return themeColor;
+        return homeLayout.getAccentColorHex();
     }
 
     /** The icon pack the drawer's icons come from: a package name, or "SYSTEM" for the apps' own. */

@@ -45,8 +45,6 @@ public class Workspace extends HorizontalScrollView {
         CellLayout page = new CellLayout(getContext());
         page.setGridSize(columns, rows);
         page.itemSize = itemSize;
-        // A long press on a free cell is the home's (it opens the menu).
-        page.setOnLongClickListener(view -> ((View) getParent()).performLongClick());
         pages.addView(page, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT));
         return page;
     }
@@ -87,11 +85,11 @@ public class Workspace extends HorizontalScrollView {
             return;
         }
         Launcher launcher = (Launcher) getContext();
-        app.itemType = 2;
+        app.type = 2;
         app.cellX = cellX;
         app.cellY = cellY;
         launcher.saveHomeRow(app, pageIndex);
-        View view = launcher.createItemView(page, app.itemType, app.label, app.getComponentKey());
+        View view = launcher.createItemView(page, app.type, app.label, app.getComponentKey());
         if (view != null) {
             page.addItemView(view, cellX, cellY, 1, 1);
         }
