@@ -218,4 +218,15 @@ public class ClockWidgetsTest {
     public void eachTapZoneOpensItsScreenOutsideEditModeOnly() {
         WidgetTestSupport.assertEachTapZoneOpensItsScreenOutsideEditModeOnly(launcher, ZONES, 4, 2, 0);
     }
+
+    @Test
+    public void eachTickHandsTheWidgetsThePartOfTheDay() {
+        app.clockwidget.CalendarWidget widget = WidgetTestSupport.add(launcher,
+                (c, i, p) -> new app.clockwidget.CalendarWidget(c, i, false, p), 4, 2, false);
+        String before = launcher.getDayPhase();
+        // Twelve hours on, it is always another part of the day.
+        moveZone(launcher, "GMT+12:00", Intent.ACTION_TIME_TICK);
+        assertNotEquals(before, launcher.getDayPhase());
+        assertEquals(launcher.getDayPhase(), widget.timeOfDay);
+    }
 }
