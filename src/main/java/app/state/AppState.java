@@ -60,7 +60,10 @@ public class AppState extends FrameLayout {
         setVisibility(GONE);
     }
 
-    /** The menu's entries (R.array.menu_entries), each opening a picker, the catalog or a link. */
+    /**
+     * The menu's entries (R.array.menu_entries), each opening a picker, the catalog or a link, or
+     * putting the home in edit mode.
+     */
     public void showMenu() {
         View.OnClickListener[] actions = {
                 v -> showList(new LanguageAdapter(launcher, launcher, launcher.displaySize, 0, languages(), WeatherProvider.getInstance().data, launcher.currentTypeface)),
@@ -73,6 +76,10 @@ public class AppState extends FrameLayout {
                 new MarketClickListener(this, 1),
                 new UrlClickListener(launcher, 0),
                 new UrlClickListener(launcher, 1),
+                v -> {
+                    launcher.getWorkspace().setInEditMode(true);
+                    close();
+                },
                 new MarketClickListener(this, 0)};
         String[] names = getResources().getStringArray(R.array.menu_entries);
         LinearLayout page = page();

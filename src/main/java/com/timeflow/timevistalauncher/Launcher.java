@@ -328,11 +328,13 @@ public class Launcher extends Activity {
         drawerView.setVisibility(View.GONE);
     }
 
-    /** Back closes the drawer; the home stays. */
+    /** Back closes the drawer, or leaves edit mode; the home stays. */
     @Override
     public void onBackPressed() {
         if (drawerView.getVisibility() == View.VISIBLE) {
             closeDrawer();
+        } else if (workspace.getInEditMode()) {
+            workspace.setInEditMode(false);
         }
     }
 

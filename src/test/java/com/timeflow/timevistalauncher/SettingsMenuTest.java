@@ -1,6 +1,7 @@
 package com.timeflow.timevistalauncher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -103,6 +104,15 @@ public class SettingsMenuTest {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("market://details?id=com.example.homeapp", intent.getDataString());
         assertEquals(View.GONE, launcher.getOverlayPanel().getVisibility());
+    }
+
+    @Test
+    public void editHomePutsTheHomeInEditModeUntilBack() {
+        tap(row(openMenu(), "Edit home"));
+        assertTrue(launcher.getWorkspace().getInEditMode());
+        assertEquals(View.GONE, launcher.getOverlayPanel().getVisibility());
+        launcher.onBackPressed();
+        assertFalse(launcher.getWorkspace().getInEditMode());
     }
 
     @Test
