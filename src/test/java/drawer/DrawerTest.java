@@ -20,6 +20,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
+import android.os.UserHandle;
+import android.os.UserManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -27,6 +29,8 @@ import android.view.ViewConfiguration;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.timeflow.timevistalauncher.Launcher;
+
+import app.weather.WeatherTask;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -90,7 +94,8 @@ public class DrawerTest {
         screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
-    private static void install(Context context, String pkg, String label) {
+    /** Installs a launcher app, for the main profile or else for each profile given. */
+    private static void install(Context context, String pkg, String label, UserHandle... profiles) {
         ActivityInfo activity = new ActivityInfo();
         activity.packageName = pkg;
         activity.name = pkg + ".Main";
@@ -103,11 +108,13 @@ public class DrawerTest {
         info.applicationInfo = activity.applicationInfo;
         info.activities = new ActivityInfo[] {activity};
         shadowOf(context.getPackageManager()).installPackage(info);
-        LauncherActivityInfo launcherInfo = ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
-                ClassParameter.from(Context.class, context),
-                ClassParameter.from(LauncherActivityInfoInternal.class, new LauncherActivityInfoInternal(
-                        activity, new IncrementalStatesInfo(false, 1f, 0), Process.myUserHandle())));
-        shadowOf(context.getSystemService(LauncherApps.class)).addActivity(Process.myUserHandle(), launcherInfo);
+        for (UserHandle user : profiles.length == 0 ? new UserHandle[] {Process.myUserHandle()} : profiles) {
+            LauncherActivityInfo launcherInfo = ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
+                    ClassParameter.from(Context.class, context),
+                    ClassParameter.from(LauncherActivityInfoInternal.class, new LauncherActivityInfoInternal(
+                            activity, new IncrementalStatesInfo(false, 1f, 0), user)));
+            shadowOf(context.getSystemService(LauncherApps.class)).addActivity(user, launcherInfo);
+        }
     }
 
     private void touch(int action, float x, float y) {
@@ -143,6 +150,23 @@ public class DrawerTest {
             assertNotEquals("icon of " + cell.app.label, 0, drawn.getPixel(middle, cell.top + cell.iconSize / 2) >>> 24);
         }
         assertEquals(List.of("alpha", "Beta", "Mango", "Zebra"), labels);
+    }
+
+    @Test
+    public void anAppInASecondProfileIsMarkedAsItsCloneOnEveryLoad() {
+        Context context = RuntimeEnvironment.getApplication();
+        UserHandle clone = UserHandle.of(10);
+        shadowOf(context.getSystemService(UserManager.class)).addUserProfile(clone);
+        install(context, "com.example.twin", "Twin", Process.myUserHandle(), clone);
+        for (int load = 0; load < 2; load++) {
+            new WeatherTask(launcher.bitmapCache, 25).run();
+            shadowOf(Looper.getMainLooper()).idle();
+            List<String> twins = new ArrayList<>();
+            for (common.AppInfo app : launcher.drawerAdapter.apps) {
+                if (app.label.startsWith("Twin")) twins.add(app.label + "@" + app.user);
+            }
+            assertEquals(List.of("Twin@" + Process.myUserHandle(), "Twin(Clone)@" + clone), twins);
+        }
     }
 
     @Test

@@ -431,11 +431,11 @@ public final class WeatherTask implements Runnable {
                                             isClone = true;
                                         if (!isClone) i.label = label;
                                         else i.label = label + "(Clone)";
-                                        // The cache stores the label without the clone suffix. A
-                                        // later pass that hits the cache uses it as stored.
+                                        // The cache stores the label without the clone suffix,
+                                        // which a clone that hits the cache gets again below.
                                         h.put(i.getComponent(), label);
                                     } else {
-                                        i.label = cachedLabel;
+                                        i.label = profile.toString().equals("UserHandle{0}") ? cachedLabel : cachedLabel + "(Clone)";
                                     }
 
                                     // Icons are loaded only on a cache miss, so entries already in

@@ -1,10 +1,12 @@
 package com.timeflow.timevistalauncher;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
@@ -12,6 +14,8 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import cell.CellLayout;
+import cell.CellLayoutParams;
+import widget.BaseWidgetView;
 
 /**
  * Starts the Launcher for the theme given as -Dtheme (0 when unset) and saves its screen as a PNG
@@ -42,6 +50,27 @@ public class LauncherTest {
         assertNotNull(home);
         // The widgets' first refresh, posted 350 ms after they are attached.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // Each row of the theme's home and widget screen stands at its x, y (from the bottom when
+        // negative) and spans, a widget where its type is 6; the widget screen follows the pages.
+        Set<String> rows = new HashSet<>(), shown = new HashSet<>();
+        Cursor row = launcher.homeDb.rawQuery("SELECT page_index, x, y, xspan, yspan, type = 6 FROM home UNION ALL SELECT"
+                + " (SELECT MAX(page_index) + 1 FROM home), x, y, xspan, yspan, 1 FROM widget", null);
+        int gridRows = launcher.getWorkspace().getPage(0).rows;
+        while (row.moveToNext()) {
+            rows.add(row.getInt(0) + " " + row.getInt(1) + " " + (row.getInt(2) + (row.getInt(2) < 0 ? gridRows : 0)) + " "
+                    + row.getInt(3) + " " + row.getInt(4) + " " + (row.getInt(5) == 1));
+        }
+        row.close();
+        for (int i = 0; i < launcher.getWorkspace().pages.getChildCount(); i++) {
+            CellLayout page = launcher.getWorkspace().getPage(i);
+            assertEquals(launcher.homeLayout.getColumnCount(), page.columns);
+            for (int j = 0; j < page.getChildCount(); j++) {
+                CellLayoutParams at = (CellLayoutParams) page.getChildAt(j).getLayoutParams();
+                shown.add(i + " " + at.cellX + " " + at.cellY + " " + at.spanX + " " + at.spanY + " "
+                        + (page.getChildAt(j) instanceof BaseWidgetView));
+            }
+        }
+        assertEquals(rows, shown);
 
         View root = launcher.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

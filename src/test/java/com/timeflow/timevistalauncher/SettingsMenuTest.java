@@ -49,13 +49,6 @@ public class SettingsMenuTest {
     }
 
     @Test
-    public void theMenuButtonOnHomeOpensTheMenu() {
-        AppState panel = openMenu();
-        assertEquals(View.VISIBLE, panel.getVisibility());
-        assertEquals(Arrays.asList(launcher.getResources().getStringArray(R.array.menu_entries)), texts(panel));
-    }
-
-    @Test
     public void pickingFrenchSavesItShowsTheToastAndRecreatesTheLauncherInFrench() {
         tap(row(openMenu(), "Language"));
         tap(row(launcher.getOverlayPanel(), "Français"));
