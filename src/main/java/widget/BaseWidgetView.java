@@ -46,6 +46,8 @@ public abstract class BaseWidgetView extends View implements View.OnTouchListene
         editPaint.setStyle(Paint.Style.STROKE);
         editPaint.setColor(Color.RED);
         editPaint.setStrokeWidth(4f);
+        // The widget keeps a gesture from its finger-down on, so that it sees the finger-up of a tap.
+        setClickable(true);
         initWidgetType();
     }
 
@@ -84,11 +86,19 @@ public abstract class BaseWidgetView extends View implements View.OnTouchListene
         super.onDetachedFromWindow();
     }
 
-    /** In edit mode: the widget follows the finger; nothing is opened. */
+    /** In edit mode a widget with no touch listener of its own follows the finger too. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        Launcher launcher = Launcher.instance;
+        return launcher != null && launcher.getWorkspace().getInEditMode() ? onTouch(this, event) : super.onTouchEvent(event);
+    }
+
+    /** In edit mode: the widget follows the finger, its parents taking none of the gesture; nothing is opened. */
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                getParent().requestDisallowInterceptTouchEvent(true);
                 dragX = event.getRawX() - getTranslationX();
                 dragY = event.getRawY() - getTranslationY();
                 break;

@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.AlarmClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -149,12 +150,22 @@ public final class WidgetTestSupport {
                 ? intent.getSelector().getCategories() : intent.getStringExtra(SearchManager.QUERY));
     }
 
-    /** Taps the zone's centre and checks the screen opened, settleMillis after the tap if not 0. */
-    private static void assertTapOpens(BaseWidgetView view, RectF zone, String expected, long settleMillis) {
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, zone.centerX(), zone.centerY(), 0));
+    /** A finger down at x, y of the view, moved by dx, dy and lifted there, through the Launcher's window. */
+    public static void gesture(Launcher launcher, View view, float x, float y, float dx, float dy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            int moved = action == MotionEvent.ACTION_DOWN ? 0 : 1;
+            launcher.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + x + moved * dx, at[1] + y + moved * dy, 0));
         }
+    }
+
+    /** A gesture from x, y of the view by dx, dy opens the screen, checked settleMillis after it if not 0. */
+    private static void assertGestureOpens(Launcher launcher, BaseWidgetView view, float x, float y, float dx, float dy,
+            String expected, long settleMillis) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        gesture(launcher, view, x, y, dx, dy);
         if (settleMillis != 0) {
             idle(settleMillis);
         }
@@ -164,16 +175,21 @@ public final class WidgetTestSupport {
 
     /**
      * Each zone row (maker, the zone's rect as last drawn, the screen it opens) of a live widget of a
-     * spanX x spanY item: tapped it opens its screen, in edit mode nothing.
+     * spanX x spanY item: a tap opens its screen, a swipe up (the drawer's) nothing; in edit mode a
+     * drag moves the widget by the finger's distance and opens nothing.
      */
     public static void assertEachTapZoneOpensItsScreenOutsideEditModeOnly(Launcher launcher, Object[][] zones,
             int spanX, int spanY, long settleMillis) {
         for (Object[] zone : zones) {
             BaseWidgetView view = add(launcher, (Maker) zone[0], spanX, spanY, false);
             RectF rect = ((Function<BaseWidgetView, RectF>) zone[1]).apply(view);
-            assertTapOpens(view, rect, (String) zone[2], settleMillis);
+            assertGestureOpens(launcher, view, rect.centerX(), rect.centerY(), 0, 0, (String) zone[2], settleMillis);
+            assertGestureOpens(launcher, view, rect.centerX(), rect.bottom - 1, 0, -launcher.G - 1, null, settleMillis);
+            launcher.closeDrawer();
             launcher.getWorkspace().setInEditMode(true);
-            assertTapOpens(view, rect, null, settleMillis);
+            assertGestureOpens(launcher, view, rect.centerX(), rect.centerY(), 60, 40, null, settleMillis);
+            assertEquals(60f, view.getTranslationX(), 0.01f);
+            assertEquals(40f, view.getTranslationY(), 0.01f);
             launcher.getWorkspace().setInEditMode(false);
             launcher.homeView.removeView(view);
         }

@@ -338,15 +338,19 @@ public class Launcher extends Activity {
         }
     }
 
-    /** A drag keeps its touches; a swipe up on the home, over a cell high, opens the drawer. */
+    /**
+     * A drag keeps its touches; a swipe up on the home, over a cell high, opens the drawer, outside
+     * edit mode, and the home's views let go of it.
+     */
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         if (dragController.onTouch(event)) {
             return true;
         }
         if (event.getActionMasked() == MotionEvent.ACTION_UP && drawerView.getVisibility() != View.VISIBLE
-                && dragController.getActionDownLocation().y - dragController.y > G) {
+                && !workspace.getInEditMode() && dragController.getActionDownLocation().y - dragController.y > G) {
             openDrawer();
+            event.setAction(MotionEvent.ACTION_CANCEL);
         }
         return super.dispatchTouchEvent(event);
     }

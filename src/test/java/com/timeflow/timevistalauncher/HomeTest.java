@@ -2,6 +2,7 @@ package com.timeflow.timevistalauncher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -29,6 +30,8 @@ import cell.CellItemView;
 import cell.CellLayout;
 import cell.CellLayoutParams;
 import model.ItemType;
+import widget.BaseWidgetView;
+import widget.WidgetTestSupport;
 
 /**
  * The theme's home from the Launcher's start, with a phone, a browser, a camera, a calendar and a
@@ -138,5 +141,32 @@ public class HomeTest {
         Launcher again = Robolectric.buildActivity(Launcher.class).setup().get();
         assertEquals(homeRows, DatabaseUtils.queryNumEntries(again.homeDb, "home"));
         assertEquals(4, again.dock.getChildCount());
+    }
+
+    /** In edit mode each theme's widgets follow a drag through the window, sideways too, and open nothing. */
+    @Test
+    public void inEditModeEachThemesWidgetsFollowTheFinger() {
+        for (int theme = 0; theme < 16; theme++) {
+            RuntimeEnvironment.getApplication().getSharedPreferences("launcher", 0).edit().putInt("theme", theme).commit();
+            Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+            Workspace workspace = launcher.getWorkspace();
+            workspace.setInEditMode(true);
+            for (int i = 0; i < workspace.pages.getChildCount(); i++) {
+                workspace.scrollTo(i * workspace.getWidth(), 0);
+                shadowOf(Looper.getMainLooper()).idle();
+                CellLayout page = workspace.getPage(i);
+                for (int j = 0; j < page.getChildCount(); j++) {
+                    if (page.getChildAt(j) instanceof BaseWidgetView) {
+                        View widget = page.getChildAt(j);
+                        WidgetTestSupport.gesture(launcher, widget, widget.getWidth() / 2f, widget.getHeight() / 2f, 60, -40);
+                        assertEquals(theme + " " + widget.getClass().getName(), 60f, widget.getTranslationX(), 0.01f);
+                        assertEquals(-40f, widget.getTranslationY(), 0.01f);
+                        widget.setTranslationX(0);
+                        widget.setTranslationY(0);
+                    }
+                }
+            }
+            assertNull(shadowOf(launcher).getNextStartedActivity());
+        }
     }
 }
