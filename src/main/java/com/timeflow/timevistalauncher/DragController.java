@@ -61,11 +61,19 @@ public final class DragController {
         dragView.setX(x - offsetX);
         dragView.setY(y - offsetY);
         if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-            launcher.homeView.removeView(dragView);
+            View dropped = dragView;
+            launcher.homeView.removeView(dropped);
             dragView = null;
-            // The item takes the cell under the dragged view's centre.
-            launcher.workspace.dropApp(dragItem, x - offsetX + launcher.F * dragItem.spanX / 2f,
-                    y - offsetY + launcher.G * dragItem.spanY / 2f);
+            // The item takes the cell under the dragged view's centre; refused there, an item of the
+            // dock goes back to its place in the dock.
+            if (!launcher.workspace.dropApp(dragItem, x - offsetX + launcher.F * dragItem.spanX / 2f,
+                    y - offsetY + launcher.G * dragItem.spanY / 2f) && dropped == launcher.dock.previousItem) {
+                model.AppInfo info = (model.AppInfo) dropped.getTag();
+                dropped.setTranslationX(0);
+                dropped.setTranslationY(0);
+                launcher.dock.addItemView(dropped, info.cellX, info.cellY, info.spanX, info.spanY);
+                launcher.saveDock();
+            }
         }
         return true;
     }

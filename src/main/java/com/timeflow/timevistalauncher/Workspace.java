@@ -74,15 +74,16 @@ public class Workspace extends HorizontalScrollView {
 
     /**
      * Places app, dragged from the drawer and dropped at x, y of the home, in the cell there on the
-     * page shown, and keeps it in the home database; a cell already taken refuses it.
+     * page shown, and keeps it in the home database; a cell already taken, or a point off the grid,
+     * refuses it (false).
      */
-    public void dropApp(common.AppInfo app, float x, float y) {
+    public boolean dropApp(common.AppInfo app, float x, float y) {
         int pageIndex = Math.round((float) getScrollX() / getWidth());
         CellLayout page = getPage(pageIndex);
         int cellX = (int) (x - getLeft() - page.getPaddingLeft()) / page.getCellWidth();
         int cellY = (int) (y - getTop() - page.getPaddingTop()) / page.getCellHeight();
         if (cellX < 0 || cellY < 0 || cellX >= page.columns || cellY >= page.rows || page.occupied[cellX][cellY]) {
-            return;
+            return false;
         }
         Launcher launcher = (Launcher) getContext();
         app.type = 2;
@@ -93,5 +94,6 @@ public class Workspace extends HorizontalScrollView {
         if (view != null) {
             page.addItemView(view, cellX, cellY, 1, 1);
         }
+        return true;
     }
 }

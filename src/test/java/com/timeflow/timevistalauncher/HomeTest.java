@@ -16,6 +16,9 @@ import android.provider.AlarmClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -141,6 +144,53 @@ public class HomeTest {
         Launcher again = Robolectric.buildActivity(Launcher.class).setup().get();
         assertEquals(homeRows, DatabaseUtils.queryNumEntries(again.homeDb, "home"));
         assertEquals(4, again.dock.getChildCount());
+    }
+
+    /** Long-presses the dock's item at index and drags it, through the window, to x, y in cells of page 0. */
+    private static void dragDockItem(Launcher launcher, int index, float x, float y) {
+        View item = launcher.dock.getChildAt(index);
+        CellLayout page = launcher.getWorkspace().getPage(0);
+        int[] from = new int[2], to = new int[2];
+        item.getLocationInWindow(from);
+        page.getLocationInWindow(to);
+        long now = SystemClock.uptimeMillis();
+        launcher.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN,
+                from[0] + item.getWidth() / 2f, from[1] + item.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        for (int action : new int[] {MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            launcher.dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                    to[0] + x * page.getCellWidth(), to[1] + y * page.getCellHeight(), 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A dock app dropped on a taken cell or off the grid goes back to its place; on a free cell it moves home. */
+    @Test
+    public void aDockAppRefusedByTheHomeGoesBackToItsPlace() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        int bottom = launcher.getWorkspace().getPage(0).rows - 1;
+        long homeRows = DatabaseUtils.queryNumEntries(launcher.homeDb, "home");
+        String target = ((CellItemView) launcher.dock.getChildAt(2)).info.target;
+        // On the phone's cell, then over the dock, below the grid.
+        for (float y : new float[] {bottom + 0.5f, bottom + 1.5f}) {
+            dragDockItem(launcher, 2, 1.5f, y);
+            assertEquals(5, launcher.dock.getChildCount());
+            assertEquals(target, itemAt(launcher.dock, 2, 0).info.target);
+            assertEquals(homeRows, DatabaseUtils.queryNumEntries(launcher.homeDb, "home"));
+        }
+        Launcher again = Robolectric.buildActivity(Launcher.class).setup().get();
+        assertEquals(target, itemAt(again.dock, 2, 0).info.target);
+
+        // A free cell takes it.
+        CellLayout page = again.getWorkspace().getPage(0);
+        int cell = 0;
+        while (page.occupied[cell % page.columns][cell / page.columns]) {
+            cell++;
+        }
+        dragDockItem(again, 2, cell % page.columns + 0.5f, cell / page.columns + 0.5f);
+        assertEquals(4, again.dock.getChildCount());
+        assertEquals(target, itemAt(page, cell % page.columns, cell / page.columns).info.target);
+        assertEquals(homeRows + 1, DatabaseUtils.queryNumEntries(again.homeDb, "home"));
     }
 
     /** In edit mode each theme's widgets follow a drag through the window, sideways too, and open nothing. */
