@@ -31,12 +31,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.Locale;
 
-import android.widget.TextView;
-
-import com.google.android.gms.common.internal.n_2;
-
 import app.state.AppState;
-import common.WidgetUtils;
 
 import android.content.ContentValues;
 import android.content.Intent;
@@ -375,19 +370,10 @@ public class Launcher extends Activity {
         return prefs.getString("icon_pack", "SYSTEM");
     }
 
-    /** The menu (overlay panel) with the settings pickers. */
+    /** The menu (overlay panel) with the settings pickers; the home's settings item opens it. */
     private void setupMenu() {
         overlayPanel = new AppState(this);
         addContentView(overlayPanel, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        // The menu button, at the top right of the home (under the drawer when it is open).
-        TextView menuButton = new TextView(this);
-        menuButton.setText(R.string.menu);
-        menuButton.setId(R.id.menu_button);
-        WidgetUtils.setTextStyle(menuButton, 14, 0, n_2.j, currentTypeface, 0);
-        menuButton.setBackgroundColor(0x80000000);
-        menuButton.setPadding(displaySize / 30, displaySize / 60, displaySize / 30, displaySize / 60);
-        menuButton.setOnClickListener(v -> overlayPanel.showMenu());
-        homeView.addView(menuButton, homeView.indexOfChild(workspace) + 1, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
     }
 
     public AppState getOverlayPanel() {

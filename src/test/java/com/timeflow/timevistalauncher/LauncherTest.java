@@ -48,6 +48,8 @@ public class LauncherTest {
         assertSame(launcher, Launcher.instance);
         View home = launcher.findViewById(R.id.home_view);
         assertNotNull(home);
+        // The home holds only the workspace, the dock and the closed drawer.
+        assertEquals(3, ((android.view.ViewGroup) home).getChildCount());
         // The widgets' first refresh, posted 350 ms after they are attached.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         // Each row of the theme's home and widget screen stands at its x, y (from the bottom when

@@ -30,12 +30,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.state.AppState;
+import cell.CellItemView;
+import cell.CellLayout;
 import common.AppInfo;
+import model.ItemType;
 import timezone.TimezoneAdapter;
 import timezone.TimezoneItem;
 
 /**
- * The menu of the started Launcher (its button on home) and its pickers: language, world-clock
+ * The menu of the started Launcher (its settings item on the home) and its pickers: language, world-clock
  * time zone, the store and links, the widget catalog.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,8 +46,10 @@ public class SettingsMenuTest {
 
     private Launcher launcher;
 
+    /** With the five apps of HomeTest, the home has its settings item (the fifth of the theme's apps). */
     @Before
-    public void start() {
+    public void start() throws Exception {
+        HomeTest.installFiveApps();
         launcher = Robolectric.buildActivity(Launcher.class).setup().get();
     }
 
@@ -122,8 +127,22 @@ public class SettingsMenuTest {
         assertEquals(expected, texts(launcher.getOverlayPanel()));
     }
 
+    /** A tap, through the window, on the home's "Launcher Settings" item. */
     private AppState openMenu() {
-        tap(launcher.findViewById(R.id.menu_button));
+        CellLayout page = launcher.getWorkspace().getPage(0);
+        for (int i = 0; i < page.getChildCount(); i++) {
+            View item = page.getChildAt(i);
+            if (item instanceof CellItemView && ((CellItemView) item).info.itemType == ItemType.Setting) {
+                int[] at = new int[2];
+                item.getLocationInWindow(at);
+                long time = SystemClock.uptimeMillis();
+                for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                    launcher.dispatchTouchEvent(MotionEvent.obtain(time, time, action,
+                            at[0] + item.getWidth() / 2f, at[1] + item.getHeight() / 2f, 0));
+                }
+                idle();
+            }
+        }
         return launcher.getOverlayPanel();
     }
 
