@@ -110,7 +110,10 @@ public final class AppListAdapter extends RecyclerView.Adapter<BasePresenter> {
         row.bounds = new RectF();
         row.iconRect = new RectF();
         layout.addView(row, new LinearLayout.LayoutParams(row.width, row.height));
-        layout.addView(new CheckBox(context));
+        CheckBox checkBox = new CheckBox(context);
+        // A tap on the box is the row's (AppViewHolder), which keeps the app's selection with it.
+        checkBox.setClickable(false);
+        layout.addView(checkBox);
         return new AppViewHolder(this, layout);
     }
 

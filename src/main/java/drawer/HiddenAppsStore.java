@@ -23,4 +23,8 @@ public final class HiddenAppsStore {
         Set<String> keys = prefs.getStringSet("hidden_apps", null);
         return keys == null ? null : new HashSet<>(keys);
     }
+
+    public void setHiddenApps(Set<String> keys) {
+        prefs.edit().putStringSet("hidden_apps", keys).apply();
+    }
 }

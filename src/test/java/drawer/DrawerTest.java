@@ -1,6 +1,7 @@
 package drawer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -25,10 +26,12 @@ import android.os.UserManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.timeflow.timevistalauncher.Launcher;
+import com.timeflow.timevistalauncher.SettingsMenuTest;
 
 import app.weather.WeatherTask;
 
@@ -52,6 +55,7 @@ import cell.CellLayout;
 import cell.CellLayoutParams;
 
 import ui.apps.AppShortcutView;
+import ui.apps.AppViewHolder;
 
 /**
  * The app drawer as a user meets it: five launcher apps installed (one hidden, labels out of
@@ -237,5 +241,57 @@ public class DrawerTest {
         assertEquals(cellX, row.getInt(0));
         assertEquals(cellY, row.getInt(1));
         row.close();
+    }
+
+    /** The drawer's labels once the loader's run hands over a list of that many apps. */
+    private List<String> drawerLabels(int count) throws InterruptedException {
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < 500 && launcher.drawerAdapter.apps.size() != count; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (common.AppInfo app : launcher.drawerAdapter.apps) {
+            labels.add(app.label);
+        }
+        return labels;
+    }
+
+    /** Opens the menu's "Hide apps" list and taps the rows of these apps; the list's rows by label. */
+    private java.util.Map<String, AppViewHolder> pickHiddenApps(String... labels) {
+        launcher.getOverlayPanel().showMenu();
+        frame();
+        View entry = SettingsMenuTest.row(launcher.getOverlayPanel(), "Hide apps");
+        tap(entry, entry.getWidth() / 2f, entry.getHeight() / 2f);
+        RecyclerView list = (RecyclerView) ((ViewGroup) launcher.getOverlayPanel().getChildAt(0)).getChildAt(1);
+        java.util.Map<String, AppViewHolder> rows = new java.util.HashMap<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            AppViewHolder row = (AppViewHolder) list.getChildViewHolder(list.getChildAt(i));
+            rows.put(row.appView.app.label, row);
+        }
+        for (String label : labels) {
+            View row = rows.get(label).itemView;
+            tap(row, row.getWidth() / 2f, row.getHeight() / 2f);
+        }
+        return rows;
+    }
+
+    @Test
+    public void theMenusHideAppsListPicksTheAppsHiddenFromTheDrawer() throws Exception {
+        assertTrue(pickHiddenApps("Mango", "Beta").get("Secret").checkBox.isChecked());
+        View close = SettingsMenuTest.row(launcher.getOverlayPanel(), "Close");
+        tap(close, close.getWidth() / 2f, close.getHeight() / 2f);
+        assertEquals(View.GONE, launcher.getOverlayPanel().getVisibility());
+        assertEquals(List.of("alpha", "Zebra"), drawerLabels(2));
+
+        java.util.Map<String, AppViewHolder> rows = pickHiddenApps("Beta");
+        assertTrue(rows.get("Mango").checkBox.isChecked());
+        assertFalse(rows.get("Beta").checkBox.isChecked());
+        assertFalse(rows.get("alpha").checkBox.isChecked());
+        launcher.onBackPressed();
+        assertEquals(List.of("alpha", "Beta", "Zebra"), drawerLabels(3));
+
+        Launcher.hiddenAppsStore = null;
+        launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        assertEquals(List.of("alpha", "Beta", "Zebra"), drawerLabels(3));
     }
 }

@@ -14,6 +14,9 @@ import com.timeflow.timevistalauncher.Launcher;
 import com.timeflow.timevistalauncher.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.TimeZone;
 
 import app.language.LanguageAdapter;
@@ -21,6 +24,9 @@ import app.language.LanguageItem;
 import app.links.MarketClickListener;
 import app.links.UrlClickListener;
 import app.viewmodel.WidgetCatalog;
+import apps.AppListAdapter;
+import common.AppInfo;
+import compare.ListComparator;
 import common.WidgetUtils;
 import core.WeatherProvider;
 import entries.WidgetEntry;
@@ -32,12 +38,14 @@ import widget.WidgetType;
 
 /**
  * The launcher's menu: a panel over the home screen showing one page at a time (the menu's
- * entries, a picker list, the widget catalog). It is the navigator the menu's listeners are built
- * with; Launcher.getOverlayPanel() returns it.
+ * entries, a picker list, the widget catalog, the hidden apps' list). It is the navigator the
+ * menu's listeners are built with; Launcher.getOverlayPanel() returns it.
  */
 public class AppState extends FrameLayout {
 
     public final Launcher launcher;
+    /** The hidden apps' list while it is open. */
+    public AppListAdapter hiddenAppsList;
 
     public AppState(Launcher launcher) {
         super(launcher);
@@ -55,7 +63,19 @@ public class AppState extends FrameLayout {
         setVisibility(VISIBLE);
     }
 
+    /** Leaving the hidden apps' list keeps its checked apps hidden and loads the drawer's list again. */
     public void close() {
+        if (hiddenAppsList != null) {
+            HashSet<String> keys = new HashSet<>();
+            for (AppInfo app : hiddenAppsList.apps) {
+                if (app.selected) {
+                    keys.add(app.getComponent());
+                }
+            }
+            Launcher.hiddenAppsStore.setHiddenApps(keys);
+            hiddenAppsList = null;
+            launcher.loadApps();
+        }
         removeAllViews();
         setVisibility(GONE);
     }
@@ -72,6 +92,7 @@ public class AppState extends FrameLayout {
                 v -> showList(new TimezoneAdapter(timezones(), 3)),
                 v -> showList(new TimezoneAdapter(timezones(), 4)),
                 v -> showWidgetCatalog(),
+                v -> showHiddenApps(),
                 new MarketClickListener(this, 2),
                 new MarketClickListener(this, 1),
                 new UrlClickListener(launcher, 0),
@@ -110,6 +131,31 @@ public class AppState extends FrameLayout {
                 }
             }
         }
+    }
+
+    /**
+     * The launchable apps of the app-list loader's last run as a selectable list, the hidden ones
+     * checked; a tap on a row toggles it, and leaving the list (close) keeps the checked ones hidden.
+     */
+    public void showHiddenApps() {
+        HashSet<String> hidden = Launcher.hiddenAppsStore.getHiddenApps();
+        ArrayList<AppInfo> apps = new ArrayList<>();
+        for (String key : (Set<String>) launcher.bitmapCache.loadedKeys) {
+            AppInfo app = AppInfo.createApp(Launcher.labelCache.get(key), key, null);
+            app.selected = hidden != null && hidden.contains(key);
+            apps.add(app);
+        }
+        Collections.sort(apps, new ListComparator(this, 3));
+        LinearLayout page = new LinearLayout(launcher);
+        page.setOrientation(LinearLayout.VERTICAL);
+        row(page, getResources().getString(R.string.close)).setOnClickListener(v -> close());
+        RecyclerView list = new RecyclerView(launcher);
+        list.setLayoutManager(new LinearLayoutManager(launcher));
+        hiddenAppsList = new AppListAdapter(0, true);
+        hiddenAppsList.setApps(apps);
+        list.setAdapter(hiddenAppsList);
+        page.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
+        open(page);
     }
 
     private ArrayList<LanguageItem> languages() {

@@ -1,10 +1,8 @@
 package ui.apps;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -27,8 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The rules of the drawer's rows: the shortcut cell's hit test, the selectable row's toggle and the
- * list row's label kept inside the row.
+ * The rules of the drawer's rows: the shortcut cell's hit test and the list row's label kept
+ * inside the row.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,23 +57,6 @@ public class AppRowsTest {
             row.touchY = at[1];
             assertNull(AppShortcutView.findTouchedApp(row));
         }
-    }
-
-    @Test
-    public void aTapOnASelectableRowTogglesItsAppAndCheckBox() {
-        Context context = RuntimeEnvironment.getApplication();
-        AppListAdapter adapter = new AppListAdapter(100, true);
-        adapter.apps.add(app("alpha"));
-        adapter.apps.add(app("Beta"));
-        AppViewHolder holder = (AppViewHolder) adapter.onCreateViewHolder(new RecyclerView(context), adapter.getItemViewType(1));
-        adapter.onBindViewHolder(holder, 1);
-        holder.itemView.performClick();
-        assertTrue(adapter.apps.get(1).selected);
-        assertTrue(holder.checkBox.isChecked());
-        assertFalse(adapter.apps.get(0).selected);
-        holder.itemView.performClick();
-        assertFalse(adapter.apps.get(1).selected);
-        assertFalse(holder.checkBox.isChecked());
     }
 
     @Test

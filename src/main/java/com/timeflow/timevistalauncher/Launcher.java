@@ -303,7 +303,11 @@ public class Launcher extends Activity {
         homeView.addView(drawerView);
         dragController = new DragController(this);
         bitmapCache = new BitmapCache(this);
-        // The app-list loader (WeatherTask's default case) runs on its own thread.
+        loadApps();
+    }
+
+    /** The app-list loader (WeatherTask's default case) fills the drawer, on its own thread. */
+    public void loadApps() {
         new Thread(new WeatherTask(bitmapCache, 25)).start();
     }
 
@@ -323,10 +327,12 @@ public class Launcher extends Activity {
         drawerView.setVisibility(View.GONE);
     }
 
-    /** Back closes the drawer, or leaves edit mode; the home stays. */
+    /** Back closes the menu or the drawer, or leaves edit mode; the home stays. */
     @Override
     public void onBackPressed() {
-        if (drawerView.getVisibility() == View.VISIBLE) {
+        if (overlayPanel.getVisibility() == View.VISIBLE) {
+            overlayPanel.close();
+        } else if (drawerView.getVisibility() == View.VISIBLE) {
             closeDrawer();
         } else if (workspace.getInEditMode()) {
             workspace.setInEditMode(false);

@@ -160,7 +160,7 @@ public class SettingsMenuTest {
     }
 
     /** The clickable row showing this text, among the shown views under root. */
-    static View row(View root, String text) {
+    public static View row(View root, String text) {
         if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
             View row = root;
             while (!row.hasOnClickListeners()) {
