@@ -34,6 +34,7 @@ import cell.CellItemView;
 import cell.CellLayout;
 import common.AppInfo;
 import model.ItemType;
+import widget.WidgetTestSupport;
 import timezone.TimezoneAdapter;
 import timezone.TimezoneItem;
 
@@ -133,13 +134,7 @@ public class SettingsMenuTest {
         for (int i = 0; i < page.getChildCount(); i++) {
             View item = page.getChildAt(i);
             if (item instanceof CellItemView && ((CellItemView) item).info.itemType == ItemType.Setting) {
-                int[] at = new int[2];
-                item.getLocationInWindow(at);
-                long time = SystemClock.uptimeMillis();
-                for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-                    launcher.dispatchTouchEvent(MotionEvent.obtain(time, time, action,
-                            at[0] + item.getWidth() / 2f, at[1] + item.getHeight() / 2f, 0));
-                }
+                WidgetTestSupport.gesture(launcher, item, item.getWidth() / 2f, item.getHeight() / 2f, 0, 0);
                 idle();
             }
         }
