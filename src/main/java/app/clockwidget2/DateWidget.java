@@ -62,8 +62,9 @@ public final class DateWidget extends BaseWidgetView implements TimeListener
     public DateWidget(int variant, Context context, AppInfo appInfo, boolean previewFlag, boolean previewMode) {
         super(context, appInfo);
         this.variant = variant;
-        // Every variant other than 1 is built with the vertical month layout
-        if (variant != 1) {
+        // Variant 0 is built with the vertical month layout, every other one with the day-name
+        // layout, as the methods' default branches draw it
+        if (variant == 0) {
                 title = "";
                 this.middleText = "";
                 this.footerText = "";

@@ -174,6 +174,8 @@ public final class DockLayout extends CellLayout implements ItemDetachListener {
                     // Child rows come right after their group's row. They carry the group
                     // container and containerLabel(1) instead of 2.
                     for (int j = 0; j < labelInfo.children.size(); j++) {
+                        // An empty slot has no id above, so it gets no row either.
+                        if (labelInfo.children.get(j) == null) continue;
                         insSt.append(", (\"");
                         insSt.append(((AppInfo) labelInfo.children.get(j)).id);
                         insSt.append("\", \"");

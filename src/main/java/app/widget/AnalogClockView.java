@@ -113,7 +113,7 @@ public final class AnalogClockView extends BaseWidgetView implements TickListene
 	
 	@Override
     public final void onTick() {
-        // Rebuilt formats pick up the current default locale and time zone. The redraw happens
+        // Rebuilt formats pick up the current time zone. The redraw happens
         // only while running, which is set only for an attached, non-preview view.
         this.initFormats();
 		if (this.running) {
@@ -151,10 +151,10 @@ public final class AnalogClockView extends BaseWidgetView implements TickListene
 	
 	public final void initFormats() {
 		// "hh" is the 12-hour field, so hours holds 1 to 12, and 12 gives 360°, the same position
-		// as 0.
-		this.secondFormat = new SimpleDateFormat( "ss" , Locale.getDefault());
-		this.minuteFormat = new SimpleDateFormat( "mm" , Locale.getDefault());
-		this.hourFormat = new SimpleDateFormat( "hh" , Locale.getDefault());
+		// as 0. English keeps the digits that Float.parseFloat reads, whatever the default locale.
+		this.secondFormat = new SimpleDateFormat( "ss" , Locale.ENGLISH);
+		this.minuteFormat = new SimpleDateFormat( "mm" , Locale.ENGLISH);
+		this.hourFormat = new SimpleDateFormat( "hh" , Locale.ENGLISH);
 	}
 	
 	@Override

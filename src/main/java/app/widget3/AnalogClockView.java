@@ -100,7 +100,7 @@ public final class AnalogClockView extends BaseWidgetView implements TickListene
 
     @Override
     public final void onTick() {
-        // The formats are rebuilt on every tick, so a change of default locale is picked up. Until
+        // The formats are rebuilt on every tick, so a change of time zone is picked up. Until
         // the first tick they are null, and the angles keep their last values: zero for a new live
         // view.
         createFormats();
@@ -110,10 +110,11 @@ public final class AnalogClockView extends BaseWidgetView implements TickListene
         }
     }
 
+    /** English keeps the digits that Float.parseFloat reads, whatever the default locale. */
     public final void createFormats() {
-        secondFormat = new SimpleDateFormat("ss", Locale.getDefault());
-        minuteFormat = new SimpleDateFormat("mm", Locale.getDefault());
-        hourFormat = new SimpleDateFormat("hh", Locale.getDefault());
+        secondFormat = new SimpleDateFormat("ss", Locale.ENGLISH);
+        minuteFormat = new SimpleDateFormat("mm", Locale.ENGLISH);
+        hourFormat = new SimpleDateFormat("hh", Locale.ENGLISH);
     }
 
     /** Returns the angles of the second, minute and hour hands, in that order. */

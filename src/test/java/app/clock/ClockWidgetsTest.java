@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static widget.WidgetTestSupport.BATTERY;
 import static widget.WidgetTestSupport.CALENDAR;
 import static widget.WidgetTestSupport.CLOCK;
@@ -166,6 +167,19 @@ public class ClockWidgetsTest {
         assertEquals("min temp is 59° and max temp is 77°", text.tempRangeText);
         assertEquals("with temp of 68°f.", columns.tempLine);
         assertEquals("68°F", greeting.temperatureText);
+    }
+
+    @Test
+    public void theGreetingIsRedrawnAtItsFirstRefresh() {
+        AppInfo info = new AppInfo();
+        info.spanX = 4;
+        info.spanY = 2;
+        WeatherWidget greeting = new WeatherWidget(launcher, info, false, false);
+        launcher.homeView.addView(greeting, new FrameLayout.LayoutParams((int) greeting.frame.width(), (int) greeting.frame.height()));
+        idle(100);
+        shadowOf(greeting).clearWasInvalidated();
+        idle(1000);
+        assertTrue(shadowOf(greeting).wasInvalidated());
     }
 
     @Test

@@ -34,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.widget2.CalendarView;
@@ -127,6 +128,18 @@ public class WidgetGroupTest {
         assertFalse(analog.handler.hasCallbacks(analog.ticker));
         assertFalse(analog3.handler.hasCallbacks(analog3.updateTask));
         assertFalse(digitalClock.handler.hasCallbacks(digitalClock.tick));
+    }
+
+    @Test
+    @Config(qualifiers = "ar-rEG")
+    public void analogHandsTellTheTimeWhereTheLocaleWritesOtherDigits() {
+        float before = Float.parseFloat(now("mm"));
+        AnalogClockView analog = live(ALL[0]);
+        app.widget3.AnalogClockView analog3 = live(ALL[8]);
+        float after = Float.parseFloat(now("mm"));
+        for (float minutes : new float[] {analog.minutes, analog3.minutes}) {
+            assertTrue("minute " + minutes, minutes == before || minutes == after);
+        }
     }
 
     @Test
