@@ -111,7 +111,7 @@ public class CellItemView extends View implements View.OnClickListener, View.OnL
         item.packageName = component(info.target).getPackageName();
         item.component = component(info.target).getClassName();
         item.type = info.itemType.ordinal() + 1;
-        launcher.dragController.h(this, item, 1, location, false);
+        launcher.dragController.startDrag(this, item, 1, location, false);
         return true;
     }
 }

@@ -21,7 +21,7 @@ public final class GeometryUtils {
         return rect.width() * part / whole;
     }
 
-    /** The y of the point at the angle (radians) and radius around the centre y; the x is m_2.b. */
+    /** The y of the point at the angle (radians) and radius around the centre y; the x is DrawingSteps.pointX. */
     public static double pointY(double angle, double radius, double centerY) {
         return centerY + radius * Math.cos(angle);
     }

@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.common.internal.m_2;
 import com.timeflow.timevistalauncher.Launcher;
 import com.timeflow.timevistalauncher.R;
 
@@ -927,7 +926,7 @@ public final class HomeLayoutVariant extends LayoutStrategy {
     private String buildDefaultHomeSql() {
         // Every builder starts from the same INSERT header naming twelve columns. Each later row
         // needs ", " before it and nothing after the last one, or the statement breaks.
-        StringBuilder sqlStatement = m_2.j("INSERT INTO home (id, type, label, x, y, xspan, yspan, data, page_index, location, state, bg_color) VALUES");
+        StringBuilder sqlStatement = new StringBuilder("INSERT INTO home (id, type, label, x, y, xspan, yspan, data, page_index, location, state, bg_color) VALUES");
         // Widget rows come first, then app rows. Rows are inserted in the order they are appended.
         WidgetUtils.appendWidgetRow(sqlStatement, 2, 0, "Calendar", 2, 3, 409, ScreenType.Desktop, "#000000");
         sqlStatement.append(", ");
@@ -982,7 +981,7 @@ public final class HomeLayoutVariant extends LayoutStrategy {
      * right edge, and app rows use x up to 4.
      */
     private String buildDigitalClockHomeSql() {
-        StringBuilder sqlStatement = m_2.j("INSERT INTO home (id, type, label, x, y, xspan, yspan, data, page_index, location, state, bg_color) VALUES");
+        StringBuilder sqlStatement = new StringBuilder("INSERT INTO home (id, type, label, x, y, xspan, yspan, data, page_index, location, state, bg_color) VALUES");
         WidgetUtils.appendWidgetRow(sqlStatement, 0, -2, "Digital Clock", 1, 2, 1125, ScreenType.Desktop, "#000000");
         sqlStatement.append(", ");
         WidgetUtils.appendWidgetRow(sqlStatement, 3, 0, "Google", 2, 2, 1725, ScreenType.Desktop, "#000000");
@@ -1042,7 +1041,7 @@ public final class HomeLayoutVariant extends LayoutStrategy {
      * fifth column.
      */
     private String buildAnalogClockHomeSql() {
-        StringBuilder sqlStatement = m_2.j("INSERT INTO home (id, type, label, x, y, xspan, yspan, data, page_index, location, state, bg_color) VALUES");
+        StringBuilder sqlStatement = new StringBuilder("INSERT INTO home (id, type, label, x, y, xspan, yspan, data, page_index, location, state, bg_color) VALUES");
         WidgetUtils.appendWidgetRow(sqlStatement, 3, -2, "Google", 2, 2, 1726, ScreenType.Desktop, "#000000");
         sqlStatement.append(", ");
         WidgetUtils.appendWidgetRow(sqlStatement, 3, 0, "Calendar", 2, 5, 1426, ScreenType.Desktop, "#000000");
@@ -1111,7 +1110,7 @@ public final class HomeLayoutVariant extends LayoutStrategy {
      * Home layout for variant 2, with four widgets and a 5-column app grid.
      */
     private String buildAltDigitalClockHomeSql() {
-        StringBuilder sqlStatement = m_2.j("INSERT INTO home (id, type, label, x, y, xspan, yspan, data, page_index, location, state, bg_color) VALUES");
+        StringBuilder sqlStatement = new StringBuilder("INSERT INTO home (id, type, label, x, y, xspan, yspan, data, page_index, location, state, bg_color) VALUES");
         WidgetUtils.appendWidgetRow(sqlStatement, 1, 0, "Calendar", 1, 3, 1427, ScreenType.Desktop, "#000000");
         sqlStatement.append(", ");
         WidgetUtils.appendWidgetRow(sqlStatement, 2, 0, "Weather", 2, 3, 1327, ScreenType.Desktop, "#000000");
@@ -1170,7 +1169,7 @@ public final class HomeLayoutVariant extends LayoutStrategy {
      * Home layout for variant 3. The Weather widget spans 4 columns from x 0.
      */
     private String buildCalendarDigitalHomeSql() {
-        StringBuilder sqlStatement = m_2.j("INSERT INTO home (id, type, label, x, y, xspan, yspan, data, page_index, location, state, bg_color) VALUES");
+        StringBuilder sqlStatement = new StringBuilder("INSERT INTO home (id, type, label, x, y, xspan, yspan, data, page_index, location, state, bg_color) VALUES");
         WidgetUtils.appendWidgetRow(sqlStatement, 0, 0, "Calendar", 2, 3, 1428, ScreenType.Desktop, "#000000");
         sqlStatement.append(", ");
         WidgetUtils.appendWidgetRow(sqlStatement, 0, 3, "Weather", 4, 1, 1328, ScreenType.Desktop, "#000000");
@@ -1226,7 +1225,7 @@ public final class HomeLayoutVariant extends LayoutStrategy {
      * and y 5.
      */
     private String buildCalendarClockHomeSql() {
-        StringBuilder sqlStatement = m_2.j("INSERT INTO home (id, type, label, x, y, xspan, yspan, data, page_index, location, state, bg_color) VALUES");
+        StringBuilder sqlStatement = new StringBuilder("INSERT INTO home (id, type, label, x, y, xspan, yspan, data, page_index, location, state, bg_color) VALUES");
         WidgetUtils.appendWidgetRow(sqlStatement, 0, 0, "Calendar", 2, 5, 1429, ScreenType.Desktop, "#000000");
         sqlStatement.append(", ");
         WidgetUtils.appendWidgetRow(sqlStatement, 0, 5, "Digital Clock", 2, 1, 1129, ScreenType.Desktop, "#000000");
@@ -1281,7 +1280,7 @@ public final class HomeLayoutVariant extends LayoutStrategy {
      * Home layout for variant 5, with five widgets including two calendars.
      */
     private String buildWeatherHomeSql() {
-        StringBuilder sqlStatement = m_2.j("INSERT INTO home (id, type, label, x, y, xspan, yspan, data, page_index, location, state, bg_color) VALUES");
+        StringBuilder sqlStatement = new StringBuilder("INSERT INTO home (id, type, label, x, y, xspan, yspan, data, page_index, location, state, bg_color) VALUES");
         WidgetUtils.appendWidgetRow(sqlStatement, 2, -6, "Weather", 3, 3, 1330, ScreenType.Desktop, "#000000");
         sqlStatement.append(", ");
         WidgetUtils.appendWidgetRow(sqlStatement, 2, -3, "Digital Clock", 3, 1, 1130, ScreenType.Desktop, "#000000");
@@ -1342,7 +1341,7 @@ public final class HomeLayoutVariant extends LayoutStrategy {
      * Home layout for variant 6. The Weather widget spans 3 columns and 4 rows.
      */
     private String buildBatteryHomeSql() {
-        StringBuilder sqlStatement = m_2.j("INSERT INTO home (id, type, label, x, y, xspan, yspan, data, page_index, location, state, bg_color) VALUES");
+        StringBuilder sqlStatement = new StringBuilder("INSERT INTO home (id, type, label, x, y, xspan, yspan, data, page_index, location, state, bg_color) VALUES");
         WidgetUtils.appendWidgetRow(sqlStatement, 0, 3, "Weather", 3, 4, 1331, ScreenType.Desktop, "#000000");
         sqlStatement.append(", ");
         WidgetUtils.appendWidgetRow(sqlStatement, 0, 0, "Battery", 2, 2, 1031, ScreenType.Desktop, "#000000");
@@ -1400,7 +1399,7 @@ public final class HomeLayoutVariant extends LayoutStrategy {
      * in position and data value.
      */
     private String buildDualCalendarHomeSql() {
-        StringBuilder sqlStatement = m_2.j("INSERT INTO home (id, type, label, x, y, xspan, yspan, data, page_index, location, state, bg_color) VALUES");
+        StringBuilder sqlStatement = new StringBuilder("INSERT INTO home (id, type, label, x, y, xspan, yspan, data, page_index, location, state, bg_color) VALUES");
         WidgetUtils.appendWidgetRow(sqlStatement, 3, 1, "Calendar", 2, 2, 1432, ScreenType.Desktop, "#000000");
         sqlStatement.append(", ");
         WidgetUtils.appendWidgetRow(sqlStatement, 3, 4, "Calendar", 2, 2, 1532, ScreenType.Desktop, "#000000");
@@ -1457,7 +1456,7 @@ public final class HomeLayoutVariant extends LayoutStrategy {
      * Home layout for variant 9. The first nine app rows run down a single column at x 0.
      */
     private String buildCalenderHomeSql() {
-        StringBuilder sqlStatement = m_2.j("INSERT INTO home (id, type, label, x, y, xspan, yspan, data, page_index, location, state, bg_color) VALUES");
+        StringBuilder sqlStatement = new StringBuilder("INSERT INTO home (id, type, label, x, y, xspan, yspan, data, page_index, location, state, bg_color) VALUES");
         WidgetUtils.appendWidgetRow(sqlStatement, 3, 0, "Weather", 2, 1, 324, ScreenType.Desktop, "#000000");
         sqlStatement.append(", ");
         WidgetUtils.appendWidgetRow(sqlStatement, 3, 1, "Google", 2, 1, 724, ScreenType.Desktop, "#000000");
@@ -1514,7 +1513,7 @@ public final class HomeLayoutVariant extends LayoutStrategy {
      * Home layout for variant 10. The first ten app rows use only columns 3 and 4.
      */
     private String buildAnalogWeatherHomeSql() {
-        StringBuilder sqlStatement = m_2.j("INSERT INTO home (id, type, label, x, y, xspan, yspan, data, page_index, location, state, bg_color) VALUES");
+        StringBuilder sqlStatement = new StringBuilder("INSERT INTO home (id, type, label, x, y, xspan, yspan, data, page_index, location, state, bg_color) VALUES");
         WidgetUtils.appendWidgetRow(sqlStatement, 3, -2, "Analog Clock", 2, 2, 244, ScreenType.Desktop, "#000000");
         sqlStatement.append(", ");
         WidgetUtils.appendWidgetRow(sqlStatement, 0, 0, "Calendar", 2, 2, 444, ScreenType.Desktop, "#000000");
@@ -1571,7 +1570,7 @@ public final class HomeLayoutVariant extends LayoutStrategy {
      * Home layout for variant 11. The Digital Clock widget spans all five columns.
      */
     private String buildDateHomeSql() {
-        StringBuilder sqlStatement = m_2.j("INSERT INTO home (id, type, label, x, y, xspan, yspan, data, page_index, location, state, bg_color) VALUES");
+        StringBuilder sqlStatement = new StringBuilder("INSERT INTO home (id, type, label, x, y, xspan, yspan, data, page_index, location, state, bg_color) VALUES");
         WidgetUtils.appendWidgetRow(sqlStatement, 3, 0, "Calendar", 2, 3, 1406, ScreenType.Desktop, "#000000");
         sqlStatement.append(", ");
         WidgetUtils.appendWidgetRow(sqlStatement, 3, 3, "Weather", 2, 2, 1507, ScreenType.Desktop, "#000000");
@@ -1912,7 +1911,7 @@ public final class HomeLayoutVariant extends LayoutStrategy {
             // x 1 with xspan 4 ends at column 5.
             case 12:
                 {
-                    StringBuilder sqlStatement = m_2.j("INSERT INTO home (id, type, label, x, y, xspan, yspan, data, page_index, location, state, bg_color) VALUES");
+                    StringBuilder sqlStatement = new StringBuilder("INSERT INTO home (id, type, label, x, y, xspan, yspan, data, page_index, location, state, bg_color) VALUES");
                     WidgetUtils.appendWidgetRow(sqlStatement, 1, 0, "Date", 4, 8, 1407, ScreenType.Desktop, "#000000");
                     sqlStatement.append(", ");
                     WidgetUtils.appendAppRow(sqlStatement, 1, -1, 1, 1, getSmallSlotData(), 0);
@@ -1973,7 +1972,7 @@ public final class HomeLayoutVariant extends LayoutStrategy {
             // Variant 13 also has six columns. The Date and Weather widgets span 5 of them.
             case 13:
                 {
-                    StringBuilder sqlStatement = m_2.j("INSERT INTO home (id, type, label, x, y, xspan, yspan, data, page_index, location, state, bg_color) VALUES");
+                    StringBuilder sqlStatement = new StringBuilder("INSERT INTO home (id, type, label, x, y, xspan, yspan, data, page_index, location, state, bg_color) VALUES");
                     WidgetUtils.appendWidgetRow(sqlStatement, 0, -8, "Date", 5, 4, 1409, ScreenType.Desktop, "#000000");
                     sqlStatement.append(", ");
                     WidgetUtils.appendWidgetRow(sqlStatement, 0, -4, "Weather", 5, 1, 1309, ScreenType.Desktop, "#000000");
@@ -2039,7 +2038,7 @@ public final class HomeLayoutVariant extends LayoutStrategy {
             // widget.
             case 14:
                 {
-                    StringBuilder sqlStatement = m_2.j("INSERT INTO home (id, type, label, x, y, xspan, yspan, data, page_index, location, state, bg_color) VALUES");
+                    StringBuilder sqlStatement = new StringBuilder("INSERT INTO home (id, type, label, x, y, xspan, yspan, data, page_index, location, state, bg_color) VALUES");
                     WidgetUtils.appendWidgetRow(sqlStatement, 0, 1, "Calendar", 2, 7, 1412, ScreenType.Desktop, "#000000");
                     sqlStatement.append(", ");
                     WidgetUtils.appendWidgetRow(sqlStatement, 3, 0, "Digital Clock", 2, 2, 1112, ScreenType.Desktop, "#000000");
@@ -2092,7 +2091,7 @@ public final class HomeLayoutVariant extends LayoutStrategy {
             // Variant 15 starts with a clock and a date widget at x 0.
             case 15:
                 {
-                    StringBuilder sqlStatement = m_2.j("INSERT INTO home (id, type, label, x, y, xspan, yspan, data, page_index, location, state, bg_color) VALUES");
+                    StringBuilder sqlStatement = new StringBuilder("INSERT INTO home (id, type, label, x, y, xspan, yspan, data, page_index, location, state, bg_color) VALUES");
                     WidgetUtils.appendWidgetRow(sqlStatement, 0, 0, "Digital Clock", 2, 1, 1120, ScreenType.Desktop, "#000000");
                     sqlStatement.append(", ");
                     WidgetUtils.appendWidgetRow(sqlStatement, 0, 1, "Date", 3, 3, 1420, ScreenType.Desktop, "#000000");
@@ -2156,7 +2155,7 @@ public final class HomeLayoutVariant extends LayoutStrategy {
             // widget.
             default:
                 {
-                    StringBuilder sqlStatement = m_2.j("INSERT INTO home (id, type, label, x, y, xspan, yspan, data, page_index, location, state, bg_color) VALUES");
+                    StringBuilder sqlStatement = new StringBuilder("INSERT INTO home (id, type, label, x, y, xspan, yspan, data, page_index, location, state, bg_color) VALUES");
                     WidgetUtils.appendWidgetRow(sqlStatement, 0, -2, "Digital Clock", 4, 1, 1124, ScreenType.Desktop, "#000000");
                     sqlStatement.append(", ");
                     WidgetUtils.appendWidgetRow(sqlStatement, 1, 1, "Date", 3, 5, 1424, ScreenType.Desktop, "#000000");
@@ -2216,7 +2215,7 @@ public final class HomeLayoutVariant extends LayoutStrategy {
     @Override
     public String getWidgetInsertSql() {
         // Every variant uses the same widget row
-        StringBuilder sqlStatement = m_2.j("INSERT INTO widget (id, type, label, x, y, xspan, yspan, data, page_index, location, state, bg_color) VALUES");
+        StringBuilder sqlStatement = new StringBuilder("INSERT INTO widget (id, type, label, x, y, xspan, yspan, data, page_index, location, state, bg_color) VALUES");
         // This row uses ScreenType.Widget and "#FF0000", while every home row uses
         // ScreenType.Desktop and "#000000".
         WidgetUtils.appendWidgetRow(sqlStatement, 0, 0, "Date", 2, 3, 424, ScreenType.Widget, "#FF0000");

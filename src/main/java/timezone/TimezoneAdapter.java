@@ -1,12 +1,13 @@
 package timezone;
 
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.common.internal.n_2;
+import common.AppGlobals;
 import com.timeflow.timevistalauncher.Launcher;
 import com.timeflow.timevistalauncher.R;
 
@@ -66,15 +67,13 @@ public final class TimezoneAdapter extends HomeAdapter {
 		root.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (rowHeight * 12) / 100));
 		TextView view = new TextView(launcher);
 		view.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-		String fontName = n_2.j;
 		// This also sets the launcher's shared currentTypeface to Typeface.DEFAULT each time a row is
 		// created.
-		WidgetUtils.setTextStyle(view, 16, 0, fontName, Launcher.instance.currentTypeface = Typeface.DEFAULT, 0);
+		WidgetUtils.setTextStyle(view, 16, 0, AppGlobals.listTextColor, Launcher.instance.currentTypeface = Typeface.DEFAULT, 0);
 		root.addView(view);
 		int paddingSize = (rowHeight * 2) / 100;
 		view.setPadding(paddingSize, 0, paddingSize, 0);
-		// 16 is Gravity.CENTER_VERTICAL.
-		view.setGravity(16);
+		view.setGravity(Gravity.CENTER_VERTICAL);
 		return new TimezoneHolder(this, root);
 	}
 }

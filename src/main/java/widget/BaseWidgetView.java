@@ -40,8 +40,8 @@ public abstract class BaseWidgetView extends View implements View.OnTouchListene
         this.scale = metrics.density;
         // Without a Launcher a cell is a quarter of the screen's width, square, as the Launcher makes it.
         Launcher launcher = Launcher.instance;
-        int cellWidth = launcher != null ? launcher.F : metrics.widthPixels / 4;
-        int cellHeight = launcher != null ? launcher.G : cellWidth;
+        int cellWidth = launcher != null ? launcher.cellWidth : metrics.widthPixels / 4;
+        int cellHeight = launcher != null ? launcher.cellHeight : cellWidth;
         this.frame = new RectF(0, 0, appInfo.spanX * cellWidth, appInfo.spanY * cellHeight);
         editPaint.setStyle(Paint.Style.STROKE);
         editPaint.setColor(Color.RED);

@@ -131,7 +131,7 @@ public final class WidgetTestSupport {
         for (Maker maker : makers) {
             for (boolean preview : new boolean[] {true, false}) {
                 BaseWidgetView view = add(launcher, maker, spanX, spanY, preview);
-                assertEquals(spanX * launcher.F, view.getWidth());
+                assertEquals(spanX * launcher.cellWidth, view.getWidth());
                 Bitmap bitmap = draw(view);
                 int painted = 0;
                 for (int x = 0; x < bitmap.getWidth(); x++) {
@@ -184,7 +184,7 @@ public final class WidgetTestSupport {
             BaseWidgetView view = add(launcher, (Maker) zone[0], spanX, spanY, false);
             RectF rect = ((Function<BaseWidgetView, RectF>) zone[1]).apply(view);
             assertGestureOpens(launcher, view, rect.centerX(), rect.centerY(), 0, 0, (String) zone[2], settleMillis);
-            assertGestureOpens(launcher, view, rect.centerX(), rect.bottom - 1, 0, -launcher.G - 1, null, settleMillis);
+            assertGestureOpens(launcher, view, rect.centerX(), rect.bottom - 1, 0, -launcher.cellHeight - 1, null, settleMillis);
             launcher.closeDrawer();
             launcher.getWorkspace().setInEditMode(true);
             assertGestureOpens(launcher, view, rect.centerX(), rect.centerY(), 60, 40, null, settleMillis);

@@ -11,7 +11,7 @@ import android.text.TextPaint;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.android.gms.common.internal.m_2;
+import drawing.DrawingSteps;
 import com.timeflow.timevistalauncher.Launcher;
 
 import layout.LayoutMath;
@@ -53,7 +53,7 @@ public final class AssistantWidget extends BaseWidgetView {
 
         bounds.left = frame.width() * 0.100f;
         bounds.top = frame.height() * 0.025f;
-        bounds.right = m_2.x(frame, 0.875f, bounds.left);
+        bounds.right = DrawingSteps.offsetByWidth(frame, 0.875f, bounds.left);
         bounds.bottom = LayoutMath.offsetByHeight(frame, 0.950f, bounds.top);
 
         paint.setStyle(Paint.Style.FILL);
@@ -75,7 +75,7 @@ public final class AssistantWidget extends BaseWidgetView {
         paint.setColor(Color.WHITE);
         // The bubble's top edge lies 12% of the height below the centre, the same height as the
         // tail's base, so the two shapes join. Corner radii use 5 of 100 of the width.
-        canvas.drawRoundRect(GeometryUtils.offsetByWidthPercent(bounds, 2f, 100f, bounds.left), LayoutMath.addHeightPercent(bounds, 12f, 100f, bounds.centerY()), m_2.e(bounds, 2f, 100f, bounds.right), m_2.e(bounds, 2f, 100f, bounds.bottom), GeometryUtils.widthPercent(bounds, 5f, 100f), GeometryUtils.widthPercent(bounds, 5f, 100f), paint);
+        canvas.drawRoundRect(GeometryUtils.offsetByWidthPercent(bounds, 2f, 100f, bounds.left), LayoutMath.addHeightPercent(bounds, 12f, 100f, bounds.centerY()), DrawingSteps.subtractWidthPercent(bounds, 2f, 100f, bounds.right), DrawingSteps.subtractWidthPercent(bounds, 2f, 100f, bounds.bottom), GeometryUtils.widthPercent(bounds, 5f, 100f), GeometryUtils.widthPercent(bounds, 5f, 100f), paint);
         path.reset();
         // The tail is a triangle with its tip on the centre line at 25% across and a base from 20%
         // to 30%. The paint is still the white fill used for the bubble.

@@ -13,7 +13,7 @@ import android.text.TextPaint;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.android.gms.common.internal.m_2;
+import drawing.DrawingSteps;
 import com.timeflow.timevistalauncher.Launcher;
 
 import java.text.SimpleDateFormat;
@@ -100,7 +100,7 @@ public final class CalendarWidget extends BaseWidgetView implements TimeListener
                 // stacked top to bottom.
                 bounds.left = frame.width() * 0.25f;
                 bounds.top = 0;
-                bounds.right = m_2.x(frame, 0.300f, bounds.left);
+                bounds.right = DrawingSteps.offsetByWidth(frame, 0.300f, bounds.left);
                 bounds.bottom = bounds.top + frame.height();
 
                 textPaint.setStyle(Paint.Style.FILL);
@@ -128,7 +128,7 @@ public final class CalendarWidget extends BaseWidgetView implements TimeListener
                 // so it outlines rather than covers it.
                 paint.setStyle(Paint.Style.STROKE);
                 paint.setStrokeWidth(bounds.height() * 0.015f);
-                m_2.v(new StringBuilder("#"), colors[2], paint);
+                DrawingSteps.applyColor(new StringBuilder("#"), colors[2], paint);
 
                 canvas.drawCircle(bounds.centerX(), LayoutMath.offsetByHeight(bounds, 0.380f, bounds.top), bounds.height() * 0.135f, paint);
 
@@ -143,17 +143,17 @@ public final class CalendarWidget extends BaseWidgetView implements TimeListener
                 // For example, a 350 px tall bounds gives about 11.7 px and 10 px.
                 bounds.left = frame.width() * 0.250f;
                 bounds.top = frame.height() * 0.005f;
-                bounds.right = m_2.x(frame, 0.575f, bounds.left);
+                bounds.right = DrawingSteps.offsetByWidth(frame, 0.575f, bounds.left);
                 bounds.bottom = LayoutMath.offsetByHeight(frame, 0.990f, bounds.top);
 
-                m_2.v(new StringBuilder("#"), colors[0], paint);
+                DrawingSteps.applyColor(new StringBuilder("#"), colors[0], paint);
                 paint.setStrokeWidth((bounds.height() / 30f) / 6);
                 // The rule sits at two steps, between the day/year row at 1.5 steps and the month
                 // row at 3.5 steps.
                 canvas.drawLine(bounds.centerX() - (bounds.height() / 30f) * 3f, bounds.top + (bounds.height() / 35f) * 2f, (float) (bounds.centerX() + (bounds.height() / 30f) * 3.500), bounds.top + (bounds.height() / 35f) * 2f, paint);
 
                 textPaint.setTypeface(typeface);
-                m_2.v(new StringBuilder("#"), colors[0], textPaint);
+                DrawingSteps.applyColor(new StringBuilder("#"), colors[0], textPaint);
                 textPaint.setStyle(Paint.Style.FILL);
                 textPaint.setTypeface(Typeface.create(typeface, Typeface.NORMAL));
                 textPaint.setTextAlign(Paint.Align.LEFT);
@@ -169,7 +169,7 @@ public final class CalendarWidget extends BaseWidgetView implements TimeListener
                 textPaint.setTextAlign(Paint.Align.CENTER);
                 textPaint.setTypeface(Typeface.create(typeface, Typeface.BOLD));
                 canvas.drawTextOnPath(monthText.toUpperCase(), path, 0, (bounds.height() / 35f) * 2f, textPaint);
-                m_2.v(new StringBuilder("#"), colors[1], textPaint);
+                DrawingSteps.applyColor(new StringBuilder("#"), colors[1], textPaint);
                 // The size must be set before measuring, because the width of "DAY" at 9.5 units
                 // is used to place "TO".
                 textPaint.setTextSize((bounds.height() / 30f) * 9.50f);

@@ -13,7 +13,7 @@ import android.text.format.DateFormat;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.android.gms.common.internal.m_2;
+import drawing.DrawingSteps;
 import com.timeflow.timevistalauncher.Launcher;
 
 import java.util.Calendar;
@@ -214,17 +214,17 @@ public final class WeatherClockView extends BaseWidgetView implements Refreshabl
         dayBounds.top = bounds.height() * 0.005f;
         // Each rectangle's left edge uses the same call as the previous one's right edge, so day,
         // temp and condition sit side by side. All three tops are at 0.5% of the height.
-        dayBounds.right = m_2.x(bounds, 0.15f, dayBounds.left);
+        dayBounds.right = DrawingSteps.offsetByWidth(bounds, 0.15f, dayBounds.left);
         dayBounds.bottom = LayoutMath.offsetByHeight(bounds, 0.5f, dayBounds.top);
 
-        tempBounds.left = m_2.x(bounds, 0.15f, dayBounds.left);
+        tempBounds.left = DrawingSteps.offsetByWidth(bounds, 0.15f, dayBounds.left);
         tempBounds.top = bounds.height() * 0.005f;
-        tempBounds.right = m_2.x(bounds, 0.3f, tempBounds.left);
+        tempBounds.right = DrawingSteps.offsetByWidth(bounds, 0.3f, tempBounds.left);
         tempBounds.bottom = LayoutMath.offsetByHeight(bounds, 0.99f, tempBounds.top);
 
-        conditionBounds.left = m_2.x(bounds, 0.3f, tempBounds.left);
+        conditionBounds.left = DrawingSteps.offsetByWidth(bounds, 0.3f, tempBounds.left);
         conditionBounds.top = bounds.height() * 0.005f;
-        conditionBounds.right = m_2.x(bounds, 0.2f, conditionBounds.left);
+        conditionBounds.right = DrawingSteps.offsetByWidth(bounds, 0.2f, conditionBounds.left);
         conditionBounds.bottom = LayoutMath.offsetByHeight(bounds, 0.7f, conditionBounds.top);
 
         // Text paint setup
@@ -242,8 +242,8 @@ public final class WeatherClockView extends BaseWidgetView implements Refreshabl
 
         Path path = textPath;
         path.reset();
-        path.moveTo(m_2.e(conditionBounds, 20f, 100f, conditionBounds.right), conditionBounds.bottom);
-        path.lineTo(m_2.e(conditionBounds, 20f, 100f, conditionBounds.right), conditionBounds.top);
+        path.moveTo(DrawingSteps.subtractWidthPercent(conditionBounds, 20f, 100f, conditionBounds.right), conditionBounds.bottom);
+        path.lineTo(DrawingSteps.subtractWidthPercent(conditionBounds, 20f, 100f, conditionBounds.right), conditionBounds.top);
         canvas.drawTextOnPath(dayName.toUpperCase(), path, 0f, 0f, paint);
 
         paint.setTextSize(bounds.width() / 12.0f);

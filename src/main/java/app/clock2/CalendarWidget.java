@@ -13,7 +13,7 @@ import android.text.TextPaint;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.android.gms.common.internal.m_2;
+import drawing.DrawingSteps;
 import com.timeflow.timevistalauncher.Launcher;
 
 import java.text.SimpleDateFormat;
@@ -165,7 +165,7 @@ public final class CalendarWidget extends widget.BaseWidgetView implements TimeL
         // that height.
         rectF.left = this.bounds.width() * 0.2f;
         rectF.top = 0.0f;
-        rectF.right = m_2.x(this.bounds, 0.8f, rectF.left);
+        rectF.right = DrawingSteps.offsetByWidth(this.bounds, 0.8f, rectF.left);
         RectF rectF2 = this.contentRect;
         rectF2.bottom = this.bounds.height() + rectF2.top;
         TextPaint textPaint = this.textPaint;
@@ -182,8 +182,8 @@ public final class CalendarWidget extends widget.BaseWidgetView implements TimeL
         path.reset();
         // The path goes from 19% of the height above the bottom straight up to the top, so text on
         // it reads upward.
-        path.moveTo(m_2.x(this.contentRect, 0.3f, this.contentRect.centerX()), (this.contentRect.bottom - (this.contentRect.height() * 0.19f)));
-        path.lineTo(m_2.x(this.contentRect, 0.3f, this.contentRect.centerX()), this.contentRect.top);
+        path.moveTo(DrawingSteps.offsetByWidth(this.contentRect, 0.3f, this.contentRect.centerX()), (this.contentRect.bottom - (this.contentRect.height() * 0.19f)));
+        path.lineTo(DrawingSteps.offsetByWidth(this.contentRect, 0.3f, this.contentRect.centerX()), this.contentRect.top);
         canvas.drawTextOnPath(this.dayName, path, 0.0f, 0.0f, textPaint);
         // This must be measured now, with the weekday's size and typeface. Its width sets the
         // black strip's length and the month/year path below.
@@ -201,16 +201,16 @@ public final class CalendarWidget extends widget.BaseWidgetView implements TimeL
         // The strip runs from a base line at bottom minus 22% of the height. It spans from one
         // full text width above that line to 55% of it. With height 400 and text width 200: base
         // 312, strip y from 112 to 202.
-        canvas.drawRect(m_2.x(this.contentRect, 0.07f, this.contentRect.centerX()), (this.contentRect.bottom - (this.contentRect.height() * 0.22f)) - this.textBounds.width(), m_2.x(this.contentRect, 0.255f, this.contentRect.centerX()), (this.contentRect.bottom - (this.contentRect.height() * 0.22f)) - (this.textBounds.width() * 0.55f), paint);
+        canvas.drawRect(DrawingSteps.offsetByWidth(this.contentRect, 0.07f, this.contentRect.centerX()), (this.contentRect.bottom - (this.contentRect.height() * 0.22f)) - this.textBounds.width(), DrawingSteps.offsetByWidth(this.contentRect, 0.255f, this.contentRect.centerX()), (this.contentRect.bottom - (this.contentRect.height() * 0.22f)) - (this.textBounds.width() * 0.55f), paint);
         textPaint.setLetterSpacing(0.45f);
         textPaint.setTextSize(this.contentRect.height() * 0.035f);
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setColor(Color.parseColor("#ffffff"));
         path.reset();
-        GeometryHelper.moveToOffset(this.textBounds.width(), 0.55f, this.contentRect.bottom - (this.contentRect.height() * 0.22f), path, m_2.x(this.contentRect, 0.2f, this.contentRect.centerX()));
+        GeometryHelper.moveToOffset(this.textBounds.width(), 0.55f, this.contentRect.bottom - (this.contentRect.height() * 0.22f), path, DrawingSteps.offsetByWidth(this.contentRect, 0.2f, this.contentRect.centerX()));
         // The path ends at the strip's top edge. With CENTER alignment, month/year is centred
         // along the strip.
-        path.lineTo(m_2.x(this.contentRect, 0.2f, this.contentRect.centerX()), (this.contentRect.bottom - (this.contentRect.height() * 0.22f)) - this.textBounds.width());
+        path.lineTo(DrawingSteps.offsetByWidth(this.contentRect, 0.2f, this.contentRect.centerX()), (this.contentRect.bottom - (this.contentRect.height() * 0.22f)) - this.textBounds.width());
         canvas.drawTextOnPath(this.monthYear, path, 0.0f, 0.0f, textPaint);
         textPaint.setLetterSpacing(0.0f);
         textPaint.setTextSize(this.contentRect.height() * 0.2f);
@@ -227,7 +227,6 @@ public final class CalendarWidget extends widget.BaseWidgetView implements TimeL
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        Launcher.Companion.getClass();
         // In edit mode, every touch goes to the base class.
         if (Launcher.instance.getWorkspace().getInEditMode()) {
             return super.onTouch(view, motionEvent);

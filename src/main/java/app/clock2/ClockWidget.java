@@ -12,7 +12,7 @@ import android.text.TextPaint;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.android.gms.common.internal.m_2;
+import drawing.DrawingSteps;
 import com.timeflow.timevistalauncher.Launcher;
 
 import java.text.DateFormat;
@@ -199,11 +199,11 @@ public final class ClockWidget extends widget.BaseWidgetView implements Tickable
         // centre.
         rectF.left = this.bounds.width() * 0.2f;
         rectF.top = this.bounds.height() * 0.1f;
-        rectF.right = m_2.x(this.bounds, 0.8f, rectF.left);
+        rectF.right = DrawingSteps.offsetByWidth(this.bounds, 0.8f, rectF.left);
         RectF rectF2 = this.clockRect;
         rectF2.bottom = LayoutMath.offsetByHeight(this.bounds, 0.5f, rectF2.top);
         this.dialCenterY = this.clockRect.centerY();
-        this.dialCenterX = m_2.x(this.clockRect, 0.125f, this.clockRect.left);
+        this.dialCenterX = DrawingSteps.offsetByWidth(this.clockRect, 0.125f, this.clockRect.left);
         // The second hand is 10% of the rect height, each tail a sixtieth of it, and the dial
         // radius a quarter.
         this.secondHandLength = this.clockRect.height() * 0.1f;
@@ -218,8 +218,8 @@ public final class ClockWidget extends widget.BaseWidgetView implements Tickable
         this.textPaint.setTypeface(this.clockTypeface);
         this.textPaint.setTextSize(this.clockRect.height() * 0.6f);
         this.path.reset();
-        this.path.moveTo(m_2.d(this.clockRect, 0.25f, this.clockRect.centerX()), this.dialCenterY);
-        this.path.lineTo(m_2.d(this.clockRect, 0.01f, this.clockRect.right), this.dialCenterY);
+        this.path.moveTo(DrawingSteps.offsetBackByWidth(this.clockRect, 0.25f, this.clockRect.centerX()), this.dialCenterY);
+        this.path.lineTo(DrawingSteps.offsetBackByWidth(this.clockRect, 0.01f, this.clockRect.right), this.dialCenterY);
         // Time and marker are joined with no space, so the preview shows "01:40AM". In 24-hour
         // mode the marker is empty.
         canvas.drawTextOnPath(this.timeText + this.amPm, this.path, 0.0f, LayoutMath.heightPercent(this.clockRect, 0.6f, 3.0f), this.textPaint);
@@ -231,7 +231,7 @@ public final class ClockWidget extends widget.BaseWidgetView implements Tickable
         canvas.drawCircle(this.dialCenterX, this.dialCenterY, this.dialRadius, this.paint);
         // Hour hand
         this.angle = (180.0f - this.handDegrees[2]) * 3.141592653589793d / 180.0d;
-        this.tipX = (float) m_2.b(this.angle, this.hourHandLength, this.dialCenterX);
+        this.tipX = (float) DrawingSteps.pointX(this.angle, this.hourHandLength, this.dialCenterX);
         this.tipY = (float) geometry.GeometryUtils.pointY(this.angle, this.hourHandLength, this.dialCenterY);
         this.tailX = (float) (this.dialCenterX - (Math.sin(this.angle) * this.tailLength));
         this.tailY = (float) (this.dialCenterY - (Math.cos(this.angle) * this.tailLength));
@@ -242,7 +242,7 @@ public final class ClockWidget extends widget.BaseWidgetView implements Tickable
         canvas.drawLine(this.dialCenterX, this.dialCenterY, this.tipX, this.tipY, this.paint);
         // Minute hand
         this.angle = (180.0f - this.handDegrees[1]) * 3.141592653589793d / 180.0d;
-        this.tipX = (float) m_2.b(this.angle, this.minuteHandLength, this.dialCenterX);
+        this.tipX = (float) DrawingSteps.pointX(this.angle, this.minuteHandLength, this.dialCenterX);
         this.tipY = (float) geometry.GeometryUtils.pointY(this.angle, this.minuteHandLength, this.dialCenterY);
         this.tailX = (float) (this.dialCenterX - (Math.sin(this.angle) * this.tailLength));
         this.tailY = (float) (this.dialCenterY - (Math.cos(this.angle) * this.tailLength));
@@ -252,7 +252,7 @@ public final class ClockWidget extends widget.BaseWidgetView implements Tickable
         canvas.drawLine(this.dialCenterX, this.dialCenterY, this.tipX, this.tipY, this.paint);
         // Second hand
         this.angle = (180.0f - this.handDegrees[0]) * 3.141592653589793d / 180.0d;
-        this.tipX = (float) m_2.b(this.angle, this.secondHandLength, this.dialCenterX);
+        this.tipX = (float) DrawingSteps.pointX(this.angle, this.secondHandLength, this.dialCenterX);
         this.tipY = (float) geometry.GeometryUtils.pointY(this.angle, this.secondHandLength, this.dialCenterY);
         this.tailX = (float) (this.dialCenterX - (Math.sin(this.angle) * this.tailLength));
         this.tailY = (float) (this.dialCenterY - (Math.cos(this.angle) * this.tailLength));
@@ -269,7 +269,6 @@ public final class ClockWidget extends widget.BaseWidgetView implements Tickable
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         float startY;
-        Launcher.Companion.getClass();
         if (Launcher.instance.getWorkspace().getInEditMode()) {
             return super.onTouch(view, motionEvent);
         }

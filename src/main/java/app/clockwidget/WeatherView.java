@@ -12,9 +12,9 @@ import android.text.TextPaint;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.activity.d_2;
+import timing.WidgetTicker;
 
-import com.google.android.gms.common.internal.m_2;
+import drawing.DrawingSteps;
 import com.timeflow.timevistalauncher.Launcher;
 
 import layout.LayoutMath;
@@ -140,7 +140,7 @@ public final class WeatherView extends BaseWidgetView implements Refreshable {
             attached = true;
             // Only live widgets mark themselves attached. The delayed post runs 350 ms after
             // attachment.
-            new Handler().postDelayed(new d_2(this, 26), 350L);
+            new Handler().postDelayed(new WidgetTicker(this, 26), 350L);
         }
     }
 
@@ -191,8 +191,8 @@ public final class WeatherView extends BaseWidgetView implements Refreshable {
         textPaint.setTextAlign(Paint.Align.LEFT);
         textPath.reset();
         // Both ends share one x, so the path is a vertical line over the full column height.
-        textPath.moveTo(m_2.e(conditionRect, 21.0F, 100.0F, conditionRect.right), conditionRect.top);
-        textPath.lineTo(m_2.e(conditionRect, 21.0F, 100.0F, conditionRect.right), conditionRect.bottom);
+        textPath.moveTo(DrawingSteps.subtractWidthPercent(conditionRect, 21.0F, 100.0F, conditionRect.right), conditionRect.top);
+        textPath.lineTo(DrawingSteps.subtractWidthPercent(conditionRect, 21.0F, 100.0F, conditionRect.right), conditionRect.bottom);
         canvas.drawTextOnPath(titleText, textPath, 0, 0, textPaint);
         // All three lines share one path and are separated only by the vertical offset (0, 37 and
         // 74 percent).

@@ -33,6 +33,7 @@ import core.WeatherProvider;
 import common.WidgetUtils;
 
 import geometry.GeometryUtils;
+import drawing.DrawingSteps;
 import drawing.GeometryHelper;
 
 import widget.BaseWidgetView;
@@ -247,7 +248,7 @@ public final class WeatherWidget extends BaseWidgetView implements Tickable {
 
         strokePaint.setStyle(Paint.Style.FILL);
         strokePaint.setColor(Color.parseColor("#000000"));
-        canvas.drawCircle(com.google.android.gms.common.internal.m_2.B(leftBox, 2, leftBox.left), leftBox.centerY(), leftBox.height() / 2, strokePaint);
+        canvas.drawCircle(DrawingSteps.addHeightDivided(leftBox, 2, leftBox.left), leftBox.centerY(), leftBox.height() / 2, strokePaint);
 
         strokePaint.setColor(Color.parseColor("#5d6068"));
         strokePaint.setStrokeWidth(5 * leftBox.height() / 100);
@@ -256,8 +257,8 @@ public final class WeatherWidget extends BaseWidgetView implements Tickable {
         path.reset();
         // Starts a new contour with forceMoveTo. Sweeping -310.5° from 310° leaves roughly a 49.5°
         // opening, and the lineTo joins the end back to the filled circle's centre.
-        path.arcTo(GeometryHelper.subtractHeightPercent(leftBox, 10, 100, com.google.android.gms.common.internal.m_2.B(leftBox, 2, leftBox.left)), GeometryHelper.subtractHeightPercent(leftBox, 10, 100, leftBox.centerY()), LayoutMath.addHeightPercent(leftBox, 10, 100, com.google.android.gms.common.internal.m_2.B(leftBox, 2, leftBox.left)), LayoutMath.addHeightPercent(leftBox, 10, 100, leftBox.centerY()), 310, -310.5f, true);
-        path.lineTo(com.google.android.gms.common.internal.m_2.B(leftBox, 2, leftBox.left), leftBox.centerY());
+        path.arcTo(GeometryHelper.subtractHeightPercent(leftBox, 10, 100, DrawingSteps.addHeightDivided(leftBox, 2, leftBox.left)), GeometryHelper.subtractHeightPercent(leftBox, 10, 100, leftBox.centerY()), LayoutMath.addHeightPercent(leftBox, 10, 100, DrawingSteps.addHeightDivided(leftBox, 2, leftBox.left)), LayoutMath.addHeightPercent(leftBox, 10, 100, leftBox.centerY()), 310, -310.5f, true);
+        path.lineTo(DrawingSteps.addHeightDivided(leftBox, 2, leftBox.left), leftBox.centerY());
         canvas.drawPath(path, strokePaint);
         canvas.drawRoundRect(LayoutMath.addHeightPercent(leftBox, 120, 100, leftBox.left), LayoutMath.addHeightPercent(leftBox, 3, 100, leftBox.top), GeometryHelper.subtractHeightPercent(leftBox, 2, 100, leftBox.right), GeometryHelper.subtractHeightPercent(leftBox, 3, 100, leftBox.bottom), LayoutMath.heightPercent(leftBox, 45, 100), LayoutMath.heightPercent(leftBox, 45, 100), strokePaint);
         strokePaint.setColor(Color.BLACK);
@@ -283,7 +284,7 @@ public final class WeatherWidget extends BaseWidgetView implements Tickable {
 
             path.reset();
             path.moveTo(x - mult * rightBox.width() / 100, rightBox.centerY());
-            path.lineTo(x - 4 * rightBox.width() / 100, com.google.android.gms.common.internal.m_2.e(rightBox, 2, 100, rightBox.centerY()));
+            path.lineTo(x - 4 * rightBox.width() / 100, DrawingSteps.subtractWidthPercent(rightBox, 2, 100, rightBox.centerY()));
             path.lineTo(x - 2 * rightBox.width() / 100, GeometryUtils.offsetByWidthPercent(rightBox, 2, 100, rightBox.centerY()));
             path.lineTo(x, rightBox.centerY());
 
@@ -304,9 +305,9 @@ public final class WeatherWidget extends BaseWidgetView implements Tickable {
         // The marker's first point uses the same x as the loop's upper bound, so it sits at the
         // tip of the zigzag.
         path.moveTo(LayoutMath.addScaled(GeometryUtils.widthPercent(rightBox, 63, 100), temperature, 100, GeometryUtils.offsetByWidthPercent(rightBox, 2, 100, rightBox.left)), rightBox.centerY());
-        path.lineTo(com.google.android.gms.common.internal.m_2.e(rightBox, 4, 100, LayoutMath.addScaled(GeometryUtils.widthPercent(rightBox, 63, 100), temperature, 100, GeometryUtils.offsetByWidthPercent(rightBox, 2, 100, rightBox.left))), com.google.android.gms.common.internal.m_2.e(rightBox, 4, 100, rightBox.centerY()));
-        path.lineTo(com.google.android.gms.common.internal.m_2.e(rightBox, 8, 100, LayoutMath.addScaled(GeometryUtils.widthPercent(rightBox, 63, 100), temperature, 100, GeometryUtils.offsetByWidthPercent(rightBox, 2, 100, rightBox.left))), rightBox.centerY());
-        path.lineTo(com.google.android.gms.common.internal.m_2.e(rightBox, 4, 100, LayoutMath.addScaled(GeometryUtils.widthPercent(rightBox, 63, 100), temperature, 100, GeometryUtils.offsetByWidthPercent(rightBox, 2, 100, rightBox.left))), GeometryUtils.offsetByWidthPercent(rightBox, 4, 100, rightBox.centerY()));
+        path.lineTo(DrawingSteps.subtractWidthPercent(rightBox, 4, 100, LayoutMath.addScaled(GeometryUtils.widthPercent(rightBox, 63, 100), temperature, 100, GeometryUtils.offsetByWidthPercent(rightBox, 2, 100, rightBox.left))), DrawingSteps.subtractWidthPercent(rightBox, 4, 100, rightBox.centerY()));
+        path.lineTo(DrawingSteps.subtractWidthPercent(rightBox, 8, 100, LayoutMath.addScaled(GeometryUtils.widthPercent(rightBox, 63, 100), temperature, 100, GeometryUtils.offsetByWidthPercent(rightBox, 2, 100, rightBox.left))), rightBox.centerY());
+        path.lineTo(DrawingSteps.subtractWidthPercent(rightBox, 4, 100, LayoutMath.addScaled(GeometryUtils.widthPercent(rightBox, 63, 100), temperature, 100, GeometryUtils.offsetByWidthPercent(rightBox, 2, 100, rightBox.left))), GeometryUtils.offsetByWidthPercent(rightBox, 4, 100, rightBox.centerY()));
 
         path.close();
         canvas.drawPath(path, strokePaint);

@@ -13,7 +13,7 @@ import android.text.format.DateFormat;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.android.gms.common.internal.m_2;
+import drawing.DrawingSteps;
 import com.timeflow.timevistalauncher.Launcher;
 
 import geometry.GeometryUtils;
@@ -144,7 +144,7 @@ public final class ClockWidget extends BaseWidgetView implements Tickable
         paint.setColor(-1);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(rectF.height() * 0.02f);
-        canvas.drawLine(m_2.x(rectF, 0.1f, this.frame.left), rectF.bottom - (0.04f * rectF.height()), m_2.d(rectF, 0.1f, this.frame.right), rectF.bottom - (rectF.height() * 0.04f), paint);
+        canvas.drawLine(DrawingSteps.offsetByWidth(rectF, 0.1f, this.frame.left), rectF.bottom - (0.04f * rectF.height()), DrawingSteps.offsetBackByWidth(rectF, 0.1f, this.frame.right), rectF.bottom - (rectF.height() * 0.04f), paint);
         textPaint.setStyle(Paint.Style.FILL);
         // Worked example: a 300 px tall rect gives 144 px digits. The hour sits 21 px above the
         // centre line and the minutes 114 px below it.

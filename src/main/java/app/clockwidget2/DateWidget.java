@@ -12,7 +12,7 @@ import android.text.TextPaint;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.android.gms.common.internal.m_2;
+import drawing.DrawingSteps;
 import com.timeflow.timevistalauncher.Launcher;
 
 import geometry.GeometryUtils;
@@ -280,7 +280,7 @@ public final class DateWidget extends BaseWidgetView implements TimeListener
                 super.onDraw(canvas);
                 rectF2.left = GeometryHelper.setAndWidthFraction(this.frame, 0.0f, 0.0f, (float) getWidth(), (float) getHeight(), 0.25f);
                 rectF2.top = 0.0f;
-                rectF2.right = m_2.x(this.frame, 0.3f, rectF2.left);
+                rectF2.right = DrawingSteps.offsetByWidth(this.frame, 0.3f, rectF2.left);
                 rectF2.bottom = rectF2.top + this.frame.height();
                 align = Paint.Align.LEFT;
                 textPaint2.setStyle(Paint.Style.FILL);
@@ -292,8 +292,8 @@ public final class DateWidget extends BaseWidgetView implements TimeListener
                 Path path3 = path2;
                 path3.reset();
                 // The line runs upward, and LEFT alignment starts the day name at the bottom.
-                path3.moveTo(m_2.x(rectF2, 0.47f, rectF2.left), rectF2.bottom);
-                path3.lineTo(m_2.x(rectF2, 0.47f, rectF2.left), rectF2.top);
+                path3.moveTo(DrawingSteps.offsetByWidth(rectF2, 0.47f, rectF2.left), rectF2.bottom);
+                path3.lineTo(DrawingSteps.offsetByWidth(rectF2, 0.47f, rectF2.left), rectF2.top);
                 canvas.drawTextOnPath(this.title, path3, 0.0f, 0.0f, textPaint2);
                
                 // Worked example: with a 500 px tall rect the day name is 80 px and this line is

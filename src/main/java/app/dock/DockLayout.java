@@ -9,7 +9,6 @@ import android.graphics.RectF;
 import android.os.Handler;
 import android.view.View;
 
-import com.google.android.gms.common.internal.m_2;
 import com.timeflow.timevistalauncher.Launcher;
 
 import cell.CellItemView;
@@ -44,7 +43,6 @@ public final class DockLayout extends CellLayout implements ItemDetachListener {
         setWillNotDraw(false);
         new RectF();
         new Paint();
-        Launcher.Companion.getClass();
         Launcher launcher2 = Launcher.instance;
         int i = launcher2.screenWidth / 2;
         launcher2.getClass();
@@ -73,7 +71,6 @@ public final class DockLayout extends CellLayout implements ItemDetachListener {
                 // receives the item with its new container.
                 labelInfo.container = ItemContainer.IconSetting;
                 Context context = getContext();
-                Launcher.Companion.getClass();
                 CellItemView itemView = SettingsLabels.createItemView(context, this, 1, labelInfo, Launcher.instance.homeLayout);
                 // A null view leaves the item out, and no cells are reserved for it.
                 if (itemView != null) {
@@ -137,7 +134,7 @@ public final class DockLayout extends CellLayout implements ItemDetachListener {
                         for (int j = 0; j < labelInfo.children.size(); j++) {
                             if (labelInfo.children.get(j) != null) {
                                 ((AppInfo) labelInfo.children.get(j)).id = UUID.randomUUID().toString();
-                                childIds = LayoutMath.appendToString(m_2.j(childIds), ((AppInfo) labelInfo.children.get(j)).id, "#");
+                                childIds = LayoutMath.appendToString(new StringBuilder(childIds), ((AppInfo) labelInfo.children.get(j)).id, "#");
                             }
                         }
                         insSt.append("\"");

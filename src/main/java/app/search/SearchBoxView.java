@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.google.android.gms.common.internal.m_2;
+import drawing.DrawingSteps;
 import com.timeflow.timevistalauncher.Launcher;
 import com.timeflow.timevistalauncher.R;
 
@@ -111,14 +111,14 @@ public final class SearchBoxView extends ViewGroup {
             // The translate is undone by restore, since each icon is drawn from the origin with
             // bounds 0..buttonSize.
             canvas.save();
-            canvas.translate(searchRect.left + (searchRect.width() / 2) - (buttonSize / 2), m_2.B(searchRect, 2.0f, searchRect.top) - (buttonSize / 2));
+            canvas.translate(searchRect.left + (searchRect.width() / 2) - (buttonSize / 2), DrawingSteps.addHeightDivided(searchRect, 2.0f, searchRect.top) - (buttonSize / 2));
             backIcon.setBounds(0, 0, buttonSize, buttonSize);
             backIcon.draw(canvas);
             canvas.restore();
             closeRect.set(boxRect.right - horizontalPadding * 2.2f, boxRect.top, boxRect.right, boxRect.bottom);
             buttonSize = (int) (boxRect.height() * 0.6f);
             canvas.save();
-            canvas.translate(closeRect.left + (closeRect.width() / 2) - (buttonSize / 2), m_2.B(closeRect, 2.0f, closeRect.top) - (buttonSize / 2));
+            canvas.translate(closeRect.left + (closeRect.width() / 2) - (buttonSize / 2), DrawingSteps.addHeightDivided(closeRect, 2.0f, closeRect.top) - (buttonSize / 2));
             cancelIcon.setBounds(0, 0, buttonSize, buttonSize);
             cancelIcon.draw(canvas);
             canvas.restore();
@@ -136,7 +136,7 @@ public final class SearchBoxView extends ViewGroup {
             buttonSize = (int) (boxRect.height() * 0.5f);
 
             canvas.save();
-            canvas.translate(searchRect.left + (searchRect.width() / 2) - (buttonSize / 2), m_2.B(searchRect, 2.0f, searchRect.top) - (buttonSize / 2));
+            canvas.translate(searchRect.left + (searchRect.width() / 2) - (buttonSize / 2), DrawingSteps.addHeightDivided(searchRect, 2.0f, searchRect.top) - (buttonSize / 2));
             searchIcon.setBounds(0, 0, buttonSize, buttonSize);
             searchIcon.draw(canvas);
             canvas.restore();

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.common.internal.n_2;
+import common.AppGlobals;
 import com.timeflow.timevistalauncher.Launcher;
 import com.timeflow.timevistalauncher.R;
 
@@ -190,7 +190,7 @@ public class AppState extends FrameLayout {
         TextView row = new TextView(launcher);
         int pad = launcher.displaySize / 30;
         row.setPadding(pad, pad, pad, pad);
-        WidgetUtils.setTextStyle(row, 16, 0, n_2.j, launcher.currentTypeface, 0);
+        WidgetUtils.setTextStyle(row, 16, 0, AppGlobals.listTextColor, launcher.currentTypeface, 0);
         row.setText(text);
         page.addView(row);
         return row;

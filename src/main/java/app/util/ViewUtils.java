@@ -30,6 +30,7 @@ import com.google.android.material.shape.ShapePath;
 import com.timeflow.timevistalauncher.Launcher;
 import com.timeflow.timevistalauncher.R;
 
+import common.AppGlobals;
 import common.AppInfo;
 import compat.ThreadLocalHolder;
 import kotlin.coroutines.Continuation;
@@ -73,8 +74,8 @@ public abstract class ViewUtils implements ViewPropertyAnimatorListener {
                 if (((FunctionBase) function).getArity() != 2) {
                     String message = function.getClass().getName().concat(" cannot be cast to kotlin.jvm.functions.Function2");
                     ClassCastException classCastException = new ClassCastException(message);
-                    // The exception is handed to n_2.j0 before it is thrown.
-                    com.google.android.gms.common.internal.n_2.j0(ViewUtils.class.getName(), classCastException);
+                    // The exception is handed to AppGlobals.sanitizeStackTrace before it is thrown.
+                    AppGlobals.sanitizeStackTrace(ViewUtils.class.getName(), classCastException);
                     throw classCastException;
                 }
                 return;
@@ -82,7 +83,7 @@ public abstract class ViewUtils implements ViewPropertyAnimatorListener {
             if ((function instanceof Function0) || (function instanceof Function1)) {
                 String message2 = function.getClass().getName().concat(" cannot be cast to kotlin.jvm.functions.Function2");
                 ClassCastException classCastException2 = new ClassCastException(message2);
-                com.google.android.gms.common.internal.n_2.j0(ViewUtils.class.getName(), classCastException2);
+                AppGlobals.sanitizeStackTrace(ViewUtils.class.getName(), classCastException2);
                 throw classCastException2;
             }
         }
@@ -132,26 +133,25 @@ public abstract class ViewUtils implements ViewPropertyAnimatorListener {
     public static void startAppDrag(AppInfo appInfo, RectF sourceBounds) {
         String itemName = appInfo.label;
         String itemKey = appInfo.getComponent();
-        Launcher.Companion.getClass();
-        AppInfo dragItem = AppInfo.createApp(itemName, itemKey, Launcher.instance.P());
+        AppInfo dragItem = AppInfo.createApp(itemName, itemKey, Launcher.instance.getUser());
         dragItem.container = model.ItemContainer.AppList;
-        h1.p0_2 viewFactory = new h1.p0_2(Launcher.instance, dragItem, false, 2);
-        viewFactory.m(dragItem);
-        View dragView = (cell.CellItemView) viewFactory.e;
-        PointF actionDownLocation = Launcher.instance.K().getActionDownLocation();
-        // Centres the drag view on the touch point. For example, with F = 100, m = 2 and touch x =
-        // 500, the width is 200 and x = 400.
-        dragView.setX(actionDownLocation.x - Launcher.instance.F * dragItem.spanX / 2);
-        dragView.setY(actionDownLocation.y - Launcher.instance.G * dragItem.spanY / 2);
+        h1.ItemViewFactory viewFactory = new h1.ItemViewFactory(Launcher.instance, dragItem, false, 2);
+        viewFactory.build(dragItem);
+        View dragView = viewFactory.view;
+        PointF actionDownLocation = Launcher.instance.getDragController().getActionDownLocation();
+        // Centres the drag view on the touch point. For example, with cellWidth = 100, spanX = 2 and
+        // touch x = 500, the width is 200 and x = 400.
+        dragView.setX(actionDownLocation.x - Launcher.instance.cellWidth * dragItem.spanX / 2);
+        dragView.setY(actionDownLocation.y - Launcher.instance.cellHeight * dragItem.spanY / 2);
         // Given bounds replace the touch placement: horizontally centred over the bounds,
         // top-aligned. For example, left 50, width 120 and view width 200 give x = 50 - 40 = 10.
         if (sourceBounds != null) {
-            dragView.setX(sourceBounds.left - (Launcher.instance.F * dragItem.spanX - sourceBounds.width()) / 2.0F);
+            dragView.setX(sourceBounds.left - (Launcher.instance.cellWidth * dragItem.spanX - sourceBounds.width()) / 2.0F);
             dragView.setY(sourceBounds.top);
         }
-        // The bitmap is square with side F * m, so the height G * n used for placement does not
-        // size it.
-        int size = Launcher.instance.F * dragItem.spanX;
+        // The bitmap is square with side cellWidth * spanX, so the height cellHeight * spanY used for
+        // placement does not size it.
+        int size = Launcher.instance.cellWidth * dragItem.spanX;
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         // The view must be laid out before drawing. An unattached view has no size, so it would
@@ -161,8 +161,8 @@ public abstract class ViewUtils implements ViewPropertyAnimatorListener {
         // Float positions are truncated to whole pixels.
         int[] location = {(int) dragView.getX(), (int) dragView.getY()};
         // Kept in a static field; each drag replaces the previous bitmap.
-        com.google.android.gms.common.internal.n_2.p = bitmap;
-        Launcher.instance.K().h(dragView, dragItem, 1, location, true);
+        AppGlobals.dragBitmap = bitmap;
+        Launcher.instance.getDragController().startDrag(dragView, dragItem, 1, location, true);
     }
 
     public abstract void applyTransform(float x, float y, ShapePath target);
@@ -205,201 +205,201 @@ public abstract class ViewUtils implements ViewPropertyAnimatorListener {
      * Returns a new style object on every call; indices outside 0..36 give the same style as index
      * 0.
      */
-    public static a6.p_2 createStyle(int index) {
+    public static a6.StylePreset createStyle(int index) {
         switch (index) {
             case 0:
-                return new a6.f_2(0);
+                return new a6.IndexPreset(0);
             case 1:
-                return new a6.f_2(7, (Object) null);
+                return new a6.IndexPreset(7, null);
             case 2:
-                return new a6.f_2(18, (a6.a_2) null);
+                return new a6.IndexPreset(18, null);
             case 3:
-                return new a6.f_2(25, (a6.d_2) null);
+                return new a6.IndexPreset(25, null);
             case 4:
-                return new a6.f_2(26, (a6.d_2) null);
+                return new a6.IndexPreset(26, null);
             case 5:
-                return new a6.f_2(27, (a6.d_2) null);
+                return new a6.IndexPreset(27, null);
             case 6:
-                return new a6.f_2(28, (a6.d_2) null);
+                return new a6.IndexPreset(28, null);
             case 7: {
-                a6.m_2 style = new a6.m_2();
+                a6.StylePreset7 style = new a6.StylePreset7();
                 String[] colors1 = {"e3e3e3", "4c4c4c", "435DB2"};
                 String[][] gradients1 = {new String[]{"515661", "000000"}, new String[]{"FF1744", "D50000"}};
-                // Each call to d adds one colour set, so the number of calls sets how many
+                // Each call to addVariant adds one colour set, so the number of calls sets how many
                 // variants the style holds.
-                style.d(colors1, gradients1, 7, "696969");
+                style.addVariant(colors1, gradients1, 7, "696969");
                 String[] colors2 = {"000000", "4c4c4c", "435DB2"};
                 String[][] gradients2 = {new String[]{"515661", "000000"}, new String[]{"FF1744", "D50000"}};
-                style.d(colors2, gradients2, 7, "696969");
-                // Field c repeats the case index in every hand-built style below.
-                style.c = 7;
+                style.addVariant(colors2, gradients2, 7, "696969");
+                // Field index repeats the case index in every hand-built style below.
+                style.index = 7;
                 style.f = 0;
                 style.b = 0.5f;
                 style.d = true;
                 return style;
             }
             case 8:
-                return new a6.o_2(1);
+                return new a6.KindPreset(1);
             case 9:
-                return new a6.o_2(0);
+                return new a6.KindPreset(0);
             case 10: {
-                a6.h_2 style = new a6.h_2();
+                a6.AccentPreset style = new a6.AccentPreset();
                 style.h = 0;
                 String[] colors1 = {"b3b6bb", "e2b7b0", "435DB2"};
                 String[][] gradients1 = {new String[]{"FF1493", "00FFFF"}};
-                style.d(colors1, gradients1, 11, "696969");
+                style.addVariant(colors1, gradients1, 11, "696969");
                 String[] colors2 = {"8ca8a3", "e2b7b0", "435DB2"};
                 String[][] gradients2 = {new String[]{"FF1493", "00FFFF"}};
-                style.d(colors2, gradients2, 11, "696969");
+                style.addVariant(colors2, gradients2, 11, "696969");
                 String[] colors3 = {"FF5733", "e2b7b0", "435DB2"};
                 String[][] gradients3 = {new String[]{"FF1493", "00FFFF"}};
-                style.d(colors3, gradients3, 11, "696969");
+                style.addVariant(colors3, gradients3, 11, "696969");
                 String[] colors4 = {"FFC300", "e2b7b0", "435DB2"};
                 String[][] gradients4 = {new String[]{"FF1493", "00FFFF"}};
-                style.d(colors4, gradients4, 11, "696969");
+                style.addVariant(colors4, gradients4, 11, "696969");
                 String[] colors5 = {"A2E64B", "e2b7b0", "435DB2"};
                 String[][] gradients5 = {new String[]{"FF1493", "00FFFF"}};
-                style.d(colors5, gradients5, 11, "696969");
+                style.addVariant(colors5, gradients5, 11, "696969");
                 String[] colors6 = {"32CD32", "e2b7b0", "435DB2"};
                 String[][] gradients6 = {new String[]{"FF1493", "00FFFF"}};
-                style.d(colors6, gradients6, 11, "696969");
+                style.addVariant(colors6, gradients6, 11, "696969");
                 String[] colors7 = {"33FFF0", "e2b7b0", "435DB2"};
                 String[][] gradients7 = {new String[]{"FF1493", "00FFFF"}};
-                style.d(colors7, gradients7, 11, "696969");
+                style.addVariant(colors7, gradients7, 11, "696969");
                 String[] colors8 = {"339BFF", "e2b7b0", "435DB2"};
                 String[][] gradients8 = {new String[]{"FF1493", "00FFFF"}};
-                style.d(colors8, gradients8, 11, "696969");
+                style.addVariant(colors8, gradients8, 11, "696969");
                 String[] colors9 = {"5733FF", "e2b7b0", "435DB2"};
                 String[][] gradients9 = {new String[]{"FF1493", "00FFFF"}};
-                style.d(colors9, gradients9, 11, "696969");
-                style.c = 10;
+                style.addVariant(colors9, gradients9, 11, "696969");
+                style.index = 10;
                 style.f = 0;
                 style.b = 0.5f;
                 style.d = true;
-                style.g = new String[]{"e2b7b0", "8ca8a3"};
+                style.accentColors = new String[]{"e2b7b0", "8ca8a3"};
                 return style;
             }
             case 11: {
-                a6.i_2 style = new a6.i_2();
+                a6.AccentPreset11 style = new a6.AccentPreset11();
                 style.h = 0;
                 String[] colors1 = {"000000", "FFFFFF"};
                 String[][] gradients1 = {new String[]{"FF1493", "00FFFF"}};
-                style.d(colors1, gradients1, 5, "BF02bfb9");
+                style.addVariant(colors1, gradients1, 5, "BF02bfb9");
                 String[] colors2 = {"000000", "000000"};
                 String[][] gradients2 = {new String[]{"FF1493", "00FFFF"}};
-                style.d(colors2, gradients2, 5, "BF02bfb9");
-                style.c = 11;
+                style.addVariant(colors2, gradients2, 5, "BF02bfb9");
+                style.index = 11;
                 style.f = 0;
                 style.b = 0.5f;
                 style.d = true;
-                style.g = new String[]{"02bfb9", "febfb6", "ed9b9d", "8ea5e9"};
+                style.accentColors = new String[]{"02bfb9", "febfb6", "ed9b9d", "8ea5e9"};
                 return style;
             }
             case 12:
-                return new a6.f_2(1);
+                return new a6.IndexPreset(1);
             case 13:
-                return new a6.f_2(2);
+                return new a6.IndexPreset(2);
             case 14: {
-                a6.j_2 style = new a6.j_2();
+                a6.AccentPreset14 style = new a6.AccentPreset14();
                 style.h = 0;
                 String[] colors1 = {"000000", "FFFFFF"};
                 String[][] gradients1 = {new String[]{"FF1493", "00FFFF"}};
-                style.d(colors1, gradients1, 13, "696969");
+                style.addVariant(colors1, gradients1, 13, "696969");
                 String[] colors2 = {"000000", "000000"};
                 String[][] gradients2 = {new String[]{"FF1493", "00FFFF"}};
-                style.d(colors2, gradients2, 13, "696969");
-                style.c = 14;
+                style.addVariant(colors2, gradients2, 13, "696969");
+                style.index = 14;
                 style.f = 0;
                 style.b = 0.5f;
                 style.d = true;
-                style.g = new String[]{"b3b3b3", "e1a351", "87bade", "87c59b"};
+                style.accentColors = new String[]{"b3b3b3", "e1a351", "87bade", "87c59b"};
                 return style;
             }
             case 15:
-                return new a6.f_2();
+                return new a6.IndexPreset();
             case 16:
-                return new a6.f_2(4, 0);
+                return new a6.IndexPreset(4, 0);
             case 17:
-                return new a6.f_2(5, 0);
+                return new a6.IndexPreset(5, 0);
             case 18:
-                return new a6.f_2(6, 0);
+                return new a6.IndexPreset(6, 0);
             case 19: {
-                a6.k_2 style = new a6.k_2();
+                a6.StylePreset19 style = new a6.StylePreset19();
                 style.g = 90;
                 String[] colors1 = {"2C2C2C", "000000", "435DB2"};
                 String[][] gradients1 = {new String[]{"FF1493", "00FFFF"}};
-                style.d(colors1, gradients1, 13, "BF000000");
+                style.addVariant(colors1, gradients1, 13, "BF000000");
                 String[] colors2 = {"2C2C2C", "000000", "435DB2"};
                 String[][] gradients2 = {new String[]{"FF1493", "8A2BE2"}};
-                style.d(colors2, gradients2, 13, "BF000000");
+                style.addVariant(colors2, gradients2, 13, "BF000000");
                 String[] colors3 = {"2C2C2C", "000000", "435DB2"};
                 String[][] gradients3 = {new String[]{"00FFFF", "7FFF00"}};
-                style.d(colors3, gradients3, 13, "BF000000");
+                style.addVariant(colors3, gradients3, 13, "BF000000");
                 String[] colors4 = {"2C2C2C", "000000", "435DB2"};
                 String[][] gradients4 = {new String[]{"FF4500", "1E90FF"}};
-                style.d(colors4, gradients4, 13, "BF000000");
+                style.addVariant(colors4, gradients4, 13, "BF000000");
                 String[] colors5 = {"2C2C2C", "000000", "435DB2"};
                 String[][] gradients5 = {new String[]{"9400D3", "00FF7F"}};
-                style.d(colors5, gradients5, 13, "BF000000");
+                style.addVariant(colors5, gradients5, 13, "BF000000");
                 String[] colors6 = {"2C2C2C", "000000", "435DB2"};
                 String[][] gradients6 = {new String[]{"00FFFF", "FFD700"}};
-                style.d(colors6, gradients6, 13, "BF000000");
-                style.c = 19;
+                style.addVariant(colors6, gradients6, 13, "BF000000");
+                style.index = 19;
                 style.f = 0;
                 style.b = 0.5f;
                 style.d = true;
                 return style;
             }
             case 20:
-                return new a6.f_2(8, (Object) null);
+                return new a6.IndexPreset(8, null);
             case 21:
-                return new a6.f_2(9, (Object) null);
+                return new a6.IndexPreset(9, null);
             case 22:
-                return new a6.f_2(10, (a6.c_2) null);
+                return new a6.IndexPreset(10, null);
             case 23:
-                return new a6.f_2(11, (a6.c_2) null);
+                return new a6.IndexPreset(11, null);
             case 24:
-                return new a6.f_2(12, (a6.c_2) null);
+                return new a6.IndexPreset(12, null);
             case 25:
-                return new a6.f_2(13, (a6.c_2) null);
+                return new a6.IndexPreset(13, null);
             case 26:
-                return new a6.f_2(14, (a6.b_2) null);
+                return new a6.IndexPreset(14, null);
             case 27:
-                return new a6.f_2(15, (a6.b_2) null);
+                return new a6.IndexPreset(15, null);
             case 28:
-                return new a6.f_2(16, (a6.b_2) null);
+                return new a6.IndexPreset(16, null);
             case 29:
-                return new a6.f_2(17, (a6.b_2) null);
+                return new a6.IndexPreset(17, null);
             case 30:
-                return new a6.f_2(19, (a6.a_2) null);
+                return new a6.IndexPreset(19, null);
             case 31:
-                return new a6.f_2(20, (a6.a_2) null);
+                return new a6.IndexPreset(20, null);
             case 32:
-                return new a6.f_2(21, (a6.a_2) null);
+                return new a6.IndexPreset(21, null);
             case 33:
-                return new a6.f_2(22, (a6.a_2) null);
+                return new a6.IndexPreset(22, null);
             case 34:
-                return new a6.f_2(null);
+                return new a6.IndexPreset(null);
             case 35:
-                return new a6.f_2(24, (a6.d_2) null);
+                return new a6.IndexPreset(24, null);
             case 36: {
-                a6.l_2 style = new a6.l_2();
+                a6.AccentPreset36 style = new a6.AccentPreset36();
                 style.h = 0;
                 String[] colors1 = {"000000", "FFFFFF"};
                 String[][] gradients1 = {new String[]{"FF1493", "00FFFF"}};
-                style.d(colors1, gradients1, 1, "696969");
+                style.addVariant(colors1, gradients1, 1, "696969");
                 String[] colors2 = {"000000", "f2e1c3"};
                 String[][] gradients2 = {new String[]{"FF1493", "00FFFF"}};
-                style.d(colors2, gradients2, 1, "696969");
-                style.c = 36;
+                style.addVariant(colors2, gradients2, 1, "696969");
+                style.index = 36;
                 style.f = 0;
                 style.b = 0.5f;
                 style.d = true;
-                style.g = new String[]{"bf0022", "1f1733", "ffaa4d", "005e58"};
+                style.accentColors = new String[]{"bf0022", "1f1733", "ffaa4d", "005e58"};
                 return style;
             }
             default:
-                return new a6.f_2(0);
+                return new a6.IndexPreset(0);
         }
     }
 

@@ -6,9 +6,9 @@ public final class DefaultCreationExtras extends CreationExtras {
     }
 
     /**
-     * Starts with every entry of initialExtras.a.
+     * Starts with every entry of initialExtras.map.
      */
     public DefaultCreationExtras(CreationExtras initialExtras) {
-        a.putAll(initialExtras.a);
+        map.putAll(initialExtras.map);
     }
 }

@@ -1,14 +1,15 @@
 package app.viewmodel;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.q0_2;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds a view model by matching the requested class against each initializer's class.
  */
-public final class InitializerViewModelFactory implements q0_2 {
+public final class InitializerViewModelFactory implements ViewModelProvider.Factory {
     public final ViewModelInitializer[] initializers;
 
     public InitializerViewModelFactory(ViewModelInitializer... initializers) {
@@ -16,13 +17,12 @@ public final class InitializerViewModelFactory implements q0_2 {
     }
 
     @Override
-    public ViewModel g(Class modelClass, DefaultCreationExtras extras) {
-        ViewModelInitializer[] initializers = this.initializers;
+    public ViewModel create(Class modelClass, CreationExtras extras) {
         ViewModel viewModel = null;
         // Every matching initializer runs; the last match decides the result
         for (ViewModelInitializer viewModelInitializer : initializers) {
-            if (Intrinsics.areEqual(viewModelInitializer.a, modelClass)) {
-                Object created = viewModelInitializer.b.invoke(extras);
+            if (Intrinsics.areEqual(viewModelInitializer.modelClass, modelClass)) {
+                Object created = viewModelInitializer.initializer.invoke(extras);
                 // A later match whose result is not a ViewModel wipes out an earlier successful match.
                 if (created instanceof ViewModel) {
                     viewModel = (ViewModel) created;

@@ -15,7 +15,7 @@ import android.text.TextPaint;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.android.gms.common.internal.m_2;
+import drawing.DrawingSteps;
 import com.timeflow.timevistalauncher.Launcher;
 
 import common.AppInfo;
@@ -26,6 +26,7 @@ import layout.LayoutMath;
 import drawing.GeometryHelper;
 import widget.BaseWidgetView;
 import widget.WidgetType;
+import timing.WidgetTicker;
 
 /**
  * One view class draws two calendar layouts chosen by variant. The constructor builds the
@@ -167,7 +168,7 @@ public final class CalendarWidget extends BaseWidgetView implements TimeListener
             case 0: {
                 if (attached) {
                     Handler handler = new Handler();
-                    handler.postDelayed(new androidx.activity.d_2(this, 28), 350);
+                    handler.postDelayed(new WidgetTicker(this, 28), 350);
                 }
                 break;
             }
@@ -274,7 +275,7 @@ public final class CalendarWidget extends BaseWidgetView implements TimeListener
                 super.onDraw(canvas);
                 bounds.left = GeometryHelper.setAndWidthFraction(frame, 0f, 0f, getWidth(), getHeight(), 0.4f);
                 bounds.top = frame.height() * 0.01f;
-                bounds.right = m_2.x(frame, 0.6f, bounds.left);
+                bounds.right = DrawingSteps.offsetByWidth(frame, 0.6f, bounds.left);
                 bounds.bottom = LayoutMath.offsetByHeight(frame, 0.98f, bounds.top);
 
                 textPaint.setColor(Color.parseColor("#000000"));
@@ -286,8 +287,8 @@ public final class CalendarWidget extends BaseWidgetView implements TimeListener
                 // This path runs from bottom to top, so the weekday reads upward, rotated 90
                 // degrees counter-clockwise.
                 path.reset();
-                path.moveTo(m_2.e(bounds, 22f, 100f, bounds.right), bounds.bottom);
-                path.lineTo(m_2.e(bounds, 22f, 100f, bounds.right), bounds.top);
+                path.moveTo(DrawingSteps.subtractWidthPercent(bounds, 22f, 100f, bounds.right), bounds.bottom);
+                path.lineTo(DrawingSteps.subtractWidthPercent(bounds, 22f, 100f, bounds.right), bounds.top);
                 canvas.drawTextOnPath(dateText, path, 0f, 0f, textPaint);
 
                 // With FILL_AND_STROKE and a 2 px stroke, each dot's drawn radius is 1 px larger
@@ -296,10 +297,10 @@ public final class CalendarWidget extends BaseWidgetView implements TimeListener
                 paint.setColor(Color.RED);
                 paint.setStrokeWidth(2f);
 
-                canvas.drawCircle(m_2.e(bounds, 45f, 100f, bounds.left),
+                canvas.drawCircle(DrawingSteps.subtractWidthPercent(bounds, 45f, 100f, bounds.left),
                         LayoutMath.addHeightPercent(bounds, 16f, 100f, bounds.top),
                         LayoutMath.heightPercent(bounds, 2f, 100f), paint);
-                canvas.drawCircle(m_2.e(bounds, 45f, 100f, bounds.left),
+                canvas.drawCircle(DrawingSteps.subtractWidthPercent(bounds, 45f, 100f, bounds.left),
                         LayoutMath.addHeightPercent(bounds, 24f, 100f, bounds.top),
                         LayoutMath.heightPercent(bounds, 2f, 100f), paint);
 

@@ -15,7 +15,7 @@ import android.text.format.DateFormat;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.android.gms.common.internal.m_2;
+import drawing.DrawingSteps;
 import com.timeflow.timevistalauncher.Launcher;
 
 import common.AppInfo;
@@ -26,6 +26,7 @@ import layout.LayoutMath;
 import drawing.GeometryHelper;
 import widget.BaseWidgetView;
 import widget.WidgetType;
+import timing.WidgetTicker;
 
 /**
  * One view class draws two digital clock layouts chosen by variant. Only case 1 is special-cased
@@ -250,7 +251,7 @@ public final class DigitalClockWidget extends BaseWidgetView implements Tickable
                 if (!preview) {
                     attached = true;
                     Handler handler = new Handler();
-                    handler.postDelayed(new androidx.activity.d_2(this, 29), 350);
+                    handler.postDelayed(new WidgetTicker(this, 29), 350);
                 }
                 break;
             }
@@ -306,7 +307,7 @@ public final class DigitalClockWidget extends BaseWidgetView implements Tickable
                 bounds.left = GeometryHelper.setAndWidthFraction(frame, 0f, 0f, getWidth(), getHeight(), 0.225f);
                 // For example, a 300 px tall view gives bounds.top = 126.
                 bounds.top = frame.height() * 0.42f;
-                bounds.right = m_2.x(frame, 0.35f, bounds.left);
+                bounds.right = DrawingSteps.offsetByWidth(frame, 0.35f, bounds.left);
                 bounds.bottom = LayoutMath.offsetByHeight(frame, 0.26f, bounds.top);
 
                 drawClock(canvas);

@@ -366,7 +366,6 @@ public final class WeatherTask implements Runnable {
                 // this pass.
                 checked.clear();
 
-                Launcher.Companion.getClass();
                 String prefVal = Launcher.instance.getIconPackName();
                 // Both flags come from the icon pack name and are passed on to every loadIcon
                 // call.

@@ -164,7 +164,6 @@ public final class WeatherTextView extends BaseWidgetView implements Refreshable
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
 
-        Launcher.Companion.getClass();
         if (Launcher.instance.getWorkspace().getInEditMode()) {
             return super.onTouch(view, motionEvent);
         }

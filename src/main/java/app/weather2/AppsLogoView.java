@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
-import com.google.android.gms.common.internal.m_2;
+import drawing.DrawingSteps;
 
 import geometry.GeometryUtils;
 import widget.BaseWidgetView;
@@ -72,7 +72,7 @@ public final class AppsLogoView extends BaseWidgetView {
         // 60 and top 20.
         bounds.left = viewRect.width() * 0.3f;
         bounds.top = viewRect.height() * 0.1f;
-        bounds.right = m_2.x(viewRect, 0.7F, bounds.left);
+        bounds.right = DrawingSteps.offsetByWidth(viewRect, 0.7F, bounds.left);
         bounds.bottom = LayoutMath.offsetByHeight(viewRect, 0.8F, bounds.top);
 
 
@@ -97,7 +97,7 @@ public final class AppsLogoView extends BaseWidgetView {
 
         // 75 degrees in radians
         angle = (Math.PI) * 75 / 180;
-        startX = (float) m_2.b(angle, radius, bounds.centerX());
+        startX = (float) DrawingSteps.pointX(angle, radius, bounds.centerX());
         startY = (float) GeometryUtils.pointY(angle, radius, bounds.centerY());
 
 
@@ -118,10 +118,10 @@ public final class AppsLogoView extends BaseWidgetView {
 
         path.reset();
         path.moveTo(bounds.centerX(), LayoutMath.addHeightPercent(bounds, 11, 100, bounds.centerY()));
-        path.lineTo(m_2.e(bounds, 36, 100, bounds.centerX()), LayoutMath.addHeightPercent(bounds, 11, 100, bounds.centerY()));
-        path.moveTo(m_2.e(bounds, 30, 100, GeometryUtils.drawHandle(canvas, path, paint, bounds)), bounds.centerY());
-        path.lineTo(m_2.e(bounds, 37, 100, bounds.centerX()), LayoutMath.addHeightPercent(bounds, 11, 100, bounds.centerY()));
-        path.lineTo(m_2.e(bounds, 30, 100, bounds.centerX()), LayoutMath.addHeightPercent(bounds, 22, 100, bounds.centerY()));
+        path.lineTo(DrawingSteps.subtractWidthPercent(bounds, 36, 100, bounds.centerX()), LayoutMath.addHeightPercent(bounds, 11, 100, bounds.centerY()));
+        path.moveTo(DrawingSteps.subtractWidthPercent(bounds, 30, 100, GeometryUtils.drawHandle(canvas, path, paint, bounds)), bounds.centerY());
+        path.lineTo(DrawingSteps.subtractWidthPercent(bounds, 37, 100, bounds.centerX()), LayoutMath.addHeightPercent(bounds, 11, 100, bounds.centerY()));
+        path.lineTo(DrawingSteps.subtractWidthPercent(bounds, 30, 100, bounds.centerX()), LayoutMath.addHeightPercent(bounds, 22, 100, bounds.centerY()));
         canvas.drawPath(path, paint);
 
 

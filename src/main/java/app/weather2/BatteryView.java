@@ -14,7 +14,7 @@ import android.text.TextPaint;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.android.gms.common.internal.m_2;
+import drawing.DrawingSteps;
 import com.timeflow.timevistalauncher.Launcher;
 import com.timeflow.timevistalauncher.R;
 
@@ -130,7 +130,7 @@ public final class BatteryView extends BaseWidgetView implements TypefaceListene
 
         bounds.left = viewRect.width() * 0.20f;
         bounds.top = viewRect.height() * 0.4f;
-        bounds.right = m_2.x(viewRect, 0.8F, bounds.left);
+        bounds.right = DrawingSteps.offsetByWidth(viewRect, 0.8F, bounds.left);
         bounds.bottom = LayoutMath.offsetByHeight(viewRect, 0.4F, bounds.top);
 
 

@@ -12,7 +12,7 @@ import android.text.TextPaint;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.android.gms.common.internal.m_2;
+import drawing.DrawingSteps;
 import com.timeflow.timevistalauncher.Launcher;
 
 import geometry.GeometryUtils;
@@ -116,7 +116,7 @@ public final class CalendarView extends BaseWidgetView implements TimeListener {
 
         bounds.left = viewRect.width() * 0.20f;
         bounds.top = viewRect.height() * 0.01f;
-        bounds.right = m_2.x(viewRect, 0.6F, bounds.left);
+        bounds.right = DrawingSteps.offsetByWidth(viewRect, 0.6F, bounds.left);
         bounds.bottom = LayoutMath.offsetByHeight(viewRect, 0.98F, bounds.top);
 
         // lineHeight is 1/60 of the bounds height and serves as the gap unit for the highlight
@@ -139,8 +139,8 @@ public final class CalendarView extends BaseWidgetView implements TimeListener {
         // Month name is drawn vertically along the right edge
         path.reset();
         // The path runs bottom to top, so the month reads upward along the right edge.
-        path.moveTo(m_2.e(bounds, 2, 100, bounds.right), bounds.bottom);
-        path.lineTo(m_2.e(bounds, 2, 100, bounds.right), bounds.top);
+        path.moveTo(DrawingSteps.subtractWidthPercent(bounds, 2, 100, bounds.right), bounds.bottom);
+        path.lineTo(DrawingSteps.subtractWidthPercent(bounds, 2, 100, bounds.right), bounds.top);
         // Centre alignment puts the month midway along the path, so it spans centerY ± half its
         // width.
         canvas.drawTextOnPath(month.toUpperCase(), path, 0.0f, 0.0f, textPaint);
@@ -157,7 +157,7 @@ public final class CalendarView extends BaseWidgetView implements TimeListener {
         // The day's baseline is tied to the lower end of the month text, at centerY plus half its
         // width.
         path.moveTo(GeometryUtils.offsetByWidthPercent(bounds, 2, 100, bounds.left), GeometryHelper.subtractHeightPercent(bounds, 0.5f, 100.0f, bounds.centerY() + monthTextWidth / 2.0f));
-        path.lineTo(m_2.e(bounds, 2, 100, bounds.right), GeometryHelper.subtractHeightPercent(bounds, 0.5f, 100.0f, bounds.centerY() + monthTextWidth / 2.0f));
+        path.lineTo(DrawingSteps.subtractWidthPercent(bounds, 2, 100, bounds.right), GeometryHelper.subtractHeightPercent(bounds, 0.5f, 100.0f, bounds.centerY() + monthTextWidth / 2.0f));
         canvas.drawTextOnPath(day, path, 0.0f, 0.0f, textPaint);
 
         float tempDayTextWidth = textPaint.measureText(day);
@@ -173,8 +173,8 @@ public final class CalendarView extends BaseWidgetView implements TimeListener {
         }
         path.reset();
         // The weekday starts the day's text width above the month's lower end and runs upward.
-        path.moveTo(m_2.e(bounds, 25, 100, bounds.centerX()), bounds.centerY() + monthTextWidth / 2.0f - tempDayTextWidth);
-        path.lineTo(m_2.e(bounds, 25, 100, bounds.centerX()), bounds.top);
+        path.moveTo(DrawingSteps.subtractWidthPercent(bounds, 25, 100, bounds.centerX()), bounds.centerY() + monthTextWidth / 2.0f - tempDayTextWidth);
+        path.lineTo(DrawingSteps.subtractWidthPercent(bounds, 25, 100, bounds.centerX()), bounds.top);
         canvas.drawTextOnPath(weekday.toUpperCase(), path, 0.0f, 0.0f, textPaint);
 
         float weekdayTextWidth = textPaint.measureText(weekday.toUpperCase());

@@ -13,7 +13,7 @@ import android.text.TextPaint;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.android.gms.common.internal.m_2;
+import drawing.DrawingSteps;
 import com.timeflow.timevistalauncher.Launcher;
 import com.timeflow.timevistalauncher.R;
 
@@ -88,7 +88,7 @@ public final class SearchView extends BaseWidgetView {
         // Bounds are inset by 1% of the view width and height on the left and top.
         bounds.left = viewRect.width() * 0.01f;
         bounds.top = viewRect.height() * 0.01f;
-        bounds.right = m_2.x(viewRect, 0.98F, bounds.left);
+        bounds.right = DrawingSteps.offsetByWidth(viewRect, 0.98F, bounds.left);
         bounds.bottom = LayoutMath.offsetByHeight(viewRect, 0.98F, bounds.top);
 
 
@@ -99,7 +99,7 @@ public final class SearchView extends BaseWidgetView {
         paint.setStyle(Paint.Style.FILL);
         // centerX, centerY and radius are first used for the rings and logo, then reassigned for
         // the search icon. The logo must therefore be drawn before that reassignment.
-        centerX = m_2.e(bounds, 25, 100, bounds.right);
+        centerX = DrawingSteps.subtractWidthPercent(bounds, 25, 100, bounds.right);
         centerY = GeometryUtils.offsetByWidthPercent(bounds, 25.f, 100.f, bounds.top);
         radius = LayoutMath.heightPercent(bounds, 15, 100);
         // Three concentric translucent circles behind the logo
@@ -134,7 +134,7 @@ public final class SearchView extends BaseWidgetView {
 
         // The icon is placed relative to the label's start. textPaint must still carry the label's
         // size and spacing for this measurement to match what was drawn.
-        centerX = m_2.e(bounds, 8, 100, bounds.right - textPaint.measureText("search ..."));
+        centerX = DrawingSteps.subtractWidthPercent(bounds, 8, 100, bounds.right - textPaint.measureText("search ..."));
         centerY = LayoutMath.addHeightPercent(bounds, 48.f, 100.f, bounds.top);
         radius = LayoutMath.heightPercent(bounds, 4, 100);
         if (searchIcon != null) {

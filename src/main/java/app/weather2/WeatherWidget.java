@@ -14,7 +14,7 @@ import android.text.TextPaint;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.android.gms.common.internal.m_2;
+import drawing.DrawingSteps;
 import com.timeflow.timevistalauncher.Launcher;
 
 import layout.LayoutMath;
@@ -166,7 +166,7 @@ public final class WeatherWidget extends BaseWidgetView implements Refreshable {
 
         area.left = bounds.width() * 0.2f;
         area.top = bounds.height() * 0.01f;
-        area.right = m_2.x(bounds, 0.8f, area.left);
+        area.right = DrawingSteps.offsetByWidth(bounds, 0.8f, area.left);
         area.bottom = LayoutMath.offsetByHeight(bounds, 0.4f, area.top);
 
         this.linePaint.setStyle(Paint.Style.STROKE);

@@ -11,9 +11,9 @@ import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.activity.d_2;
+import timing.WidgetTicker;
 
-import com.google.android.gms.common.internal.m_2;
+import drawing.DrawingSteps;
 import com.timeflow.timevistalauncher.Launcher;
 
 import java.text.SimpleDateFormat;
@@ -59,7 +59,7 @@ public final class AnalogClockView extends BaseWidgetView implements TickListene
 	public boolean detached=false;
 	public boolean running=false;
 	
-	public d_2 ticker;
+	public WidgetTicker ticker;
 	public Handler handler;
 	public final RectF bounds = this.frame;
 
@@ -166,7 +166,7 @@ public final class AnalogClockView extends BaseWidgetView implements TickListene
 			// The no-argument Handler binds to the calling thread's Looper, which here is the UI
 			// thread.
 			this.handler = new Handler();
-			this.ticker = new d_2(this, 21);
+			this.ticker = new WidgetTicker(this, 21);
             // run() is called directly, so the first tick happens during attach.
             this.ticker.run();
 		}
@@ -189,7 +189,7 @@ public final class AnalogClockView extends BaseWidgetView implements TickListene
         this.bounds.set(0.0f, 0.0f, (float) this.getWidth(), (float) this.getHeight());
 		this.clockFace.left = this.bounds.width() * 0.1f;
 		this.clockFace.top = this.bounds.height() * 0.1f;
-		this.clockFace.right = m_2.x(this.bounds, 0.8f, this.clockFace.left);
+		this.clockFace.right = DrawingSteps.offsetByWidth(this.bounds, 0.8f, this.clockFace.left);
 		this.clockFace.bottom = LayoutMath.offsetByHeight(this.bounds, 0.8f, this.clockFace.top);
 
 		this.drawBackground(canvas);
@@ -221,7 +221,7 @@ public final class AnalogClockView extends BaseWidgetView implements TickListene
 		// centre. At 90° the tail lands 2 units left of it.
 		angle = (180 - degrees[2]) * Math.PI / 180f;
 		
-		tipX = (float) m_2.b(angle, hourLength, this.clockFace.centerX());
+		tipX = (float) DrawingSteps.pointX(angle, hourLength, this.clockFace.centerX());
 		tipY = (float) GeometryUtils.pointY(angle, hourLength, this.clockFace.centerY());
 		tailX = (float) (this.clockFace.centerX()-Math.sin(angle)*(((float)this.clockFace.width()/40+(float)this.clockFace.height()/40)*2));
 		final float tailY = (float) (this.clockFace.centerY()-Math.cos(angle)*(((float)this.clockFace.width()/40+(float)this.clockFace.height()/40)*2));
@@ -231,7 +231,7 @@ public final class AnalogClockView extends BaseWidgetView implements TickListene
 		this.paint.setStrokeWidth(((float)this.clockFace.width()/40 + (float)this.clockFace.height()/40)/6);
 		angle = (180 - degrees[1]) * Math.PI / 180f;
 		
-		tipX = (float) m_2.b(angle, minuteLength, this.clockFace.centerX());
+		tipX = (float) DrawingSteps.pointX(angle, minuteLength, this.clockFace.centerX());
 		tipY = (float) GeometryUtils.pointY(angle, minuteLength, this.clockFace.centerY());
 		tailX = (float) (this.clockFace.centerX()-Math.sin(angle)*(((float)this.clockFace.width() /40 + (float)this.clockFace.height()/40)*2));
 		final float tailY2 = (float) (this.clockFace.centerY()-Math.cos(angle)*(((float)this.clockFace.width()/40+(float)this.clockFace.height()/40)*2));
@@ -241,62 +241,62 @@ public final class AnalogClockView extends BaseWidgetView implements TickListene
 		// Dot on the hour hand's path
 		if (hours == 0 || hours == 24) {
 			angle = (180 - degrees[2]) * Math.PI / 180f;
-			tipX = (float) m_2.b(angle, secondLength, this.clockFace.centerX());
+			tipX = (float) DrawingSteps.pointX(angle, secondLength, this.clockFace.centerX());
 			tipY = (float) GeometryUtils.pointY(angle, secondLength, this.clockFace.centerY());
 			canvas.drawCircle(tipX, tipY, ((float)this.clockFace.width()/40 + (float)this.clockFace.height()/40)/3, this.paint);
 		} else if (hours == 1 || hours == 13) {
 			angle = (180 - degrees[2]) * Math.PI / 180f;
-			tipX = (float) m_2.b(angle, secondLength, this.clockFace.centerX());
+			tipX = (float) DrawingSteps.pointX(angle, secondLength, this.clockFace.centerX());
 			tipY = (float) GeometryUtils.pointY(angle, secondLength, this.clockFace.centerY());
 			canvas.drawCircle(tipX, tipY, ((float)this.clockFace.width()/40 + (float)this.clockFace.height()/40)/3, this.paint);
 		} else if (hours == 2 || hours == 14) {
 			angle = (180 - degrees[2]) * Math.PI / 180f;
-			tipX = (float) m_2.b(angle, secondLength, this.clockFace.centerX());
+			tipX = (float) DrawingSteps.pointX(angle, secondLength, this.clockFace.centerX());
 			tipY = (float) GeometryUtils.pointY(angle, secondLength, this.clockFace.centerY());
 			canvas.drawCircle(tipX, tipY, ((float)this.clockFace.width()/40 + (float)this.clockFace.height()/40)/3, this.paint);
 		} else if (hours == 3 || hours == 15) {
 			angle = (180 - degrees[2]) * Math.PI / 180f;
-			tipX = (float) m_2.b(angle, secondLength, this.clockFace.centerX());
+			tipX = (float) DrawingSteps.pointX(angle, secondLength, this.clockFace.centerX());
 			tipY = (float) GeometryUtils.pointY(angle, secondLength, this.clockFace.centerY());
 			canvas.drawCircle(tipX, tipY, ((float)this.clockFace.width()/40 + (float)this.clockFace.height()/40)/3, this.paint);
 		} else if (hours == 4 || hours == 16) {
 			angle = (180 - degrees[2]) * Math.PI / 180f;
-			tipX = (float) m_2.b(angle, secondLength, this.clockFace.centerX());
+			tipX = (float) DrawingSteps.pointX(angle, secondLength, this.clockFace.centerX());
 			tipY = (float) GeometryUtils.pointY(angle, secondLength, this.clockFace.centerY());
 			canvas.drawCircle(tipX, tipY, ((float)this.clockFace.width()/40 + (float)this.clockFace.height()/40)/3, this.paint);
 		} else if (hours == 5 || hours == 17) {
 			angle = (180 - degrees[2]) * Math.PI / 180f;
-			tipX = (float) m_2.b(angle, secondLength, this.clockFace.centerX());
+			tipX = (float) DrawingSteps.pointX(angle, secondLength, this.clockFace.centerX());
 			tipY = (float) GeometryUtils.pointY(angle, secondLength, this.clockFace.centerY());
 			canvas.drawCircle(tipX, tipY, ((float)this.clockFace.width()/40 + (float)this.clockFace.height()/40)/3, this.paint);
 		} else if (hours == 6 || hours == 18) {
 			angle = (180 - degrees[2]) * Math.PI / 180f;
-			tipX = (float) m_2.b(angle, secondLength, this.clockFace.centerX());
+			tipX = (float) DrawingSteps.pointX(angle, secondLength, this.clockFace.centerX());
 			tipY = (float) GeometryUtils.pointY(angle, secondLength, this.clockFace.centerY());
 			canvas.drawCircle(tipX, tipY, ((float)this.clockFace.width()/40 + (float)this.clockFace.height()/40)/3, this.paint);
 		} else if (hours == 7 || hours == 19) {
 			angle = (180 - degrees[2]) * Math.PI / 180f;
-			tipX = (float) m_2.b(angle, secondLength, this.clockFace.centerX());
+			tipX = (float) DrawingSteps.pointX(angle, secondLength, this.clockFace.centerX());
 			tipY = (float) GeometryUtils.pointY(angle, secondLength, this.clockFace.centerY());
 			canvas.drawCircle(tipX, tipY, ((float)this.clockFace.width()/40 + (float)this.clockFace.height()/40)/3, this.paint);
 		} else if (hours == 8 || hours == 20) {
 			angle = (180 - degrees[2]) * Math.PI / 180f;
-			tipX = (float) m_2.b(angle, secondLength, this.clockFace.centerX());
+			tipX = (float) DrawingSteps.pointX(angle, secondLength, this.clockFace.centerX());
 			tipY = (float) GeometryUtils.pointY(angle, secondLength, this.clockFace.centerY());
 			canvas.drawCircle(tipX, tipY, ((float)this.clockFace.width()/40 + (float)this.clockFace.height()/40)/3, this.paint);
 		} else if (hours == 9 || hours == 21) {
 			angle = (180 - degrees[2]) * Math.PI / 180f;
-			tipX = (float) m_2.b(angle, secondLength, this.clockFace.centerX());
+			tipX = (float) DrawingSteps.pointX(angle, secondLength, this.clockFace.centerX());
 			tipY = (float) GeometryUtils.pointY(angle, secondLength, this.clockFace.centerY());
 			canvas.drawCircle(tipX, tipY, ((float)this.clockFace.width()/40 + (float)this.clockFace.height()/40)/3, this.paint);
 		} else if (hours == 10 || hours == 22) {
 			angle = (180 - degrees[2]) * Math.PI / 180f;
-			tipX = (float) m_2.b(angle, secondLength, this.clockFace.centerX());
+			tipX = (float) DrawingSteps.pointX(angle, secondLength, this.clockFace.centerX());
 			tipY = (float) GeometryUtils.pointY(angle, secondLength, this.clockFace.centerY());
 			canvas.drawCircle(tipX, tipY, ((float)this.clockFace.width()/40 + (float)this.clockFace.height()/40)/3, this.paint);
 		} else {
 			angle = (180 - degrees[2]) * Math.PI / 180f;
-			tipX = (float) m_2.b(angle, secondLength, this.clockFace.centerX());
+			tipX = (float) DrawingSteps.pointX(angle, secondLength, this.clockFace.centerX());
 			tipY = (float) GeometryUtils.pointY(angle, secondLength, this.clockFace.centerY());
 			canvas.drawCircle(tipX, tipY, ((float)this.clockFace.width()/40 + (float)this.clockFace.height()/40)/3, this.paint);
 		}

@@ -12,9 +12,9 @@ import android.text.TextPaint;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.activity.d_2;
+import timing.WidgetTicker;
 
-import com.google.android.gms.common.internal.m_2;
+import drawing.DrawingSteps;
 import com.timeflow.timevistalauncher.Launcher;
 
 import java.text.SimpleDateFormat;
@@ -180,7 +180,7 @@ public final class CalendarWidget extends widget.BaseWidgetView implements TimeL
         if (!this.compact) {
             this.attached = true;
             // The task is posted 350 ms after attach rather than run inline.
-            new Handler().postDelayed(new d_2(this, 22), 350);
+            new Handler().postDelayed(new WidgetTicker(this, 22), 350);
         }
     }
 
@@ -203,7 +203,7 @@ public final class CalendarWidget extends widget.BaseWidgetView implements TimeL
         rectF.set(0.0f, 0.0f, (float) getWidth(), (float) getHeight());
         this.bounds.left = rectF.width() * 0.225f;
         this.bounds.top = rectF.height() * 0.1f;
-        this.bounds.right = m_2.x(rectF, 0.55f, this.bounds.left);
+        this.bounds.right = DrawingSteps.offsetByWidth(rectF, 0.55f, this.bounds.left);
         this.bounds.bottom = LayoutMath.offsetByHeight(rectF, 0.8f, this.bounds.top);
         // This is half the square's side, so the square is half the bounds height. For a height of
         // 300 it is 150 px wide, centred in bounds.
@@ -270,7 +270,6 @@ public final class CalendarWidget extends widget.BaseWidgetView implements TimeL
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        Launcher.Companion.getClass();
         if (Launcher.instance.getWorkspace().getInEditMode()) {
             return super.onTouch(view, motionEvent);
         }

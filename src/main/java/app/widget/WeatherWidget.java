@@ -12,9 +12,9 @@ import android.text.TextPaint;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.activity.d_2;
+import timing.WidgetTicker;
 
-import com.google.android.gms.common.internal.m_2;
+import drawing.DrawingSteps;
 import com.timeflow.timevistalauncher.Launcher;
 
 import timing.ClockTicker;
@@ -159,7 +159,7 @@ public final class WeatherWidget extends widget.BaseWidgetView implements Refres
     public final void scheduleRefresh() {
         if (variant == 0) {
             if (this.attached) {
-                new Handler().postDelayed(new d_2(this, 23), 350L);
+                new Handler().postDelayed(new WidgetTicker(this, 23), 350L);
             }
         } else {
             if (this.attachedSecond) {
@@ -252,7 +252,7 @@ public final class WeatherWidget extends widget.BaseWidgetView implements Refres
             // Variant 1 spans from the left edge and starts 1% below the top.
             this.bounds.left = frame.width() * 0.0f;
             this.bounds.top = frame.height() * 0.01f;
-            this.bounds.right = m_2.x(frame, 0.8f, this.bounds.left);
+            this.bounds.right = DrawingSteps.offsetByWidth(frame, 0.8f, this.bounds.left);
             this.bounds.bottom = LayoutMath.offsetByHeight(frame, 0.98f, this.bounds.top);
             textPaint.setColor(Color.parseColor(colors[0]));
             textPaint.setTextAlign(Paint.Align.CENTER);
@@ -285,7 +285,7 @@ public final class WeatherWidget extends widget.BaseWidgetView implements Refres
             frame.set(0.0f, 0.0f, (float) getWidth(), (float) getHeight());
             this.bounds.left = frame.width() * 0.225f;
             this.bounds.top = frame.height() * 0.005f;
-            this.bounds.right = m_2.x(frame, 0.55f, this.bounds.left);
+            this.bounds.right = DrawingSteps.offsetByWidth(frame, 0.55f, this.bounds.left);
             this.bounds.bottom = LayoutMath.offsetByHeight(frame, 0.99f, this.bounds.top);
             textPaint.setColor(Color.parseColor(colors[0]));
             textPaint.setTextAlign(Paint.Align.LEFT);
@@ -323,7 +323,6 @@ public final class WeatherWidget extends widget.BaseWidgetView implements Refres
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         int variant = this.variant;
         if (variant != 0) {
-            Launcher.Companion.getClass();
             if (Launcher.instance.getWorkspace().getInEditMode()) {
                 return super.onTouch(view, motionEvent);
             }
@@ -349,7 +348,6 @@ public final class WeatherWidget extends widget.BaseWidgetView implements Refres
                 return false;
             }
         } else {
-            Launcher.Companion.getClass();
             if (Launcher.instance.getWorkspace().getInEditMode()) {
                 return super.onTouch(view, motionEvent);
             }

@@ -11,7 +11,7 @@ import android.text.TextPaint;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.android.gms.common.internal.m_2;
+import drawing.DrawingSteps;
 import com.timeflow.timevistalauncher.Launcher;
 
 import timing.ClockTicker;
@@ -114,7 +114,7 @@ public final class BatteryView extends BaseWidgetView implements TypefaceListene
         RectF rect = this.batteryRect;
         rect.left = 0.0f;
         rect.top = LayoutMath.heightPercent(bounds, 10.0f, 100.0f);
-        rect.right = m_2.x(bounds, 0.5f, rect.left);
+        rect.right = DrawingSteps.offsetByWidth(bounds, 0.5f, rect.left);
         rect.bottom = LayoutMath.addHeightPercent(bounds, 90.0f, 100.0f, rect.top);
         TextPaint textPaint = this.textPaint;
         textPaint.setColor(-16777216);

@@ -12,7 +12,7 @@ import android.text.TextPaint;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.android.gms.common.internal.m_2;
+import drawing.DrawingSteps;
 import com.timeflow.timevistalauncher.Launcher;
 
 import timing.ClockTicker;
@@ -154,12 +154,12 @@ public final class CalendarView extends BaseWidgetView implements TimeListener {
         RectF rect = this.weekdayRect;
         rect.left = bounds.width() * 0.25f;
         rect.top = bounds.height() * 0.02f;
-        rect.right = m_2.x(bounds, 0.5f, rect.left);
+        rect.right = DrawingSteps.offsetByWidth(bounds, 0.5f, rect.left);
         rect.bottom = LayoutMath.offsetByHeight(bounds, 0.98f, rect.top);
         RectF dateRect = this.dateRect;
         dateRect.left = 0.0f;
         dateRect.top = bounds.height() * 0.1f;
-        dateRect.right = m_2.x(bounds, 0.25f, dateRect.left);
+        dateRect.right = DrawingSteps.offsetByWidth(bounds, 0.25f, dateRect.left);
         dateRect.bottom = LayoutMath.offsetByHeight(bounds, 0.5f, dateRect.top);
         TextPaint textPaint = this.textPaint;
         textPaint.setColor(-16777216);

@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
-import com.google.android.gms.common.internal.m_2;
+import drawing.DrawingSteps;
 
 import layout.LayoutMath;
 
@@ -59,7 +59,7 @@ public final class WelcomeView extends BaseWidgetView {
         // starts it at 20 px.
         rect.left = bounds.width() * 0.05f;
         rect.top = 0.0f;
-        rect.right = m_2.x(bounds, 0.9f, rect.left);
+        rect.right = DrawingSteps.offsetByWidth(bounds, 0.9f, rect.left);
         rect.bottom = LayoutMath.addHeightPercent(bounds, 9.0f, 10.0f, rect.top);
         TextPaint textPaint = this.textPaint;
         textPaint.setColor(-16777216);

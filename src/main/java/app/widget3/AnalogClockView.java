@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.android.gms.common.internal.m_2;
+import drawing.DrawingSteps;
 import com.timeflow.timevistalauncher.Launcher;
 
 import java.text.SimpleDateFormat;
@@ -143,7 +143,7 @@ public final class AnalogClockView extends BaseWidgetView implements TickListene
         rectF.set(0.0f, 0.0f, (float) getWidth(), (float) getHeight());
         clockBounds.left = rectF.width() * 0.04f;
         clockBounds.top = rectF.height() * 0.01f;
-        clockBounds.right = m_2.x(rectF, 0.7f, clockBounds.left);
+        clockBounds.right = DrawingSteps.offsetByWidth(rectF, 0.7f, clockBounds.left);
         clockBounds.bottom = LayoutMath.offsetByHeight(rectF, 0.98f, clockBounds.top);
         handPaint.setStyle(Paint.Style.STROKE);
         handPaint.setColor(-65536);
@@ -157,21 +157,21 @@ public final class AnalogClockView extends BaseWidgetView implements TickListene
         this.handPath.reset();
         // The "#66" alpha prefix plus a six-digit colour forms an #AARRGGBB string, roughly 40%
         // opacity.
-        StringBuilder builder = m_2.i(handPaint, Paint.Style.FILL, "#66");
+        StringBuilder builder = DrawingSteps.setStyleStartColor(handPaint, Paint.Style.FILL, "#66");
         handPaint.setColor(Color.parseColor(builder.append(this.colors[2]).toString()));
         this.handPaint.setStrokeWidth(9.0f);
         this.handPath.reset();
         // Hour hand
         this.angle = (Math.PI * ((double) (90.0f - this.handAngles[2]))) / 180.0d;
-        this.tipX = (float) m_2.b(angle, unit, pivotX);
+        this.tipX = (float) DrawingSteps.pointX(angle, unit, pivotX);
         this.tipY = (float) GeometryUtils.pointY(angle, unit, pivotY);
         this.handPath.moveTo(this.tipX, this.tipY);
         this.angle = (Math.PI * ((double) (180.0f - this.handAngles[2]))) / 180.0d;
-        this.tipX = (float) m_2.b(angle, handRadius, pivotX);
+        this.tipX = (float) DrawingSteps.pointX(angle, handRadius, pivotX);
         this.tipY = (float) GeometryUtils.pointY(angle, handRadius, pivotY);
         this.handPath.lineTo(this.tipX, this.tipY);
         this.angle = (Math.PI * ((double) (270.0f - this.handAngles[2]))) / 180.0d;
-        this.tipX = (float) m_2.b(angle, unit, pivotX);
+        this.tipX = (float) DrawingSteps.pointX(angle, unit, pivotX);
         this.tipY = (float) GeometryUtils.pointY(angle, unit, pivotY);
         this.handPath.lineTo(this.tipX, this.tipY);
         GeometryUtils.applyColorResetPath(GeometryUtils.drawPathStartColor(this.handPath, canvas, this.handPath, this.handPaint, "#99"), this.colors[2], this.handPaint, this.handPath);
@@ -179,30 +179,30 @@ public final class AnalogClockView extends BaseWidgetView implements TickListene
         this.angle = (Math.PI * ((double) (90.0f - this.handAngles[1]))) / 180.0d;
         // The minute hand has a wider base (1.5 units) and reaches 4 units further than the hour
         // hand.
-        this.tipX = (float) m_2.b(angle, unit * 1.5f, pivotX);
+        this.tipX = (float) DrawingSteps.pointX(angle, unit * 1.5f, pivotX);
         this.tipY = (float) GeometryUtils.pointY(angle, unit * 1.5f, pivotY);
         this.handPath.moveTo(this.tipX, this.tipY);
         this.angle = (Math.PI * ((double) (180.0f - this.handAngles[1]))) / 180.0d;
-        this.tipX = (float) m_2.b(angle, handRadius + (unit * 4.0f), pivotX);
+        this.tipX = (float) DrawingSteps.pointX(angle, handRadius + (unit * 4.0f), pivotX);
         this.tipY = (float) GeometryUtils.pointY(angle, handRadius + (unit * 4.0f), pivotY);
         this.handPath.lineTo(this.tipX, this.tipY);
         this.angle = (Math.PI * ((double) (270.0f - this.handAngles[1]))) / 180.0d;
-        this.tipX = (float) m_2.b(angle, unit * 1.5f, pivotX);
+        this.tipX = (float) DrawingSteps.pointX(angle, unit * 1.5f, pivotX);
         this.tipY = (float) GeometryUtils.pointY(angle, unit * 1.5f, pivotY);
         this.handPath.lineTo(this.tipX, this.tipY);
-        m_2.v(GeometryUtils.drawPathStartColor(this.handPath, canvas, this.handPath, this.handPaint, "#"), this.colors[0], this.handPaint);
+        DrawingSteps.applyColor(GeometryUtils.drawPathStartColor(this.handPath, canvas, this.handPath, this.handPaint, "#"), this.colors[0], this.handPaint);
         // The dot sits 2 units beyond the minute-hand tip along the same direction.
         this.angle = (Math.PI * ((double) (180.0f - this.handAngles[1]))) / 180.0d;
-        this.tipX = (float) m_2.b(angle, (unit * 6.0f) + handRadius, pivotX);
+        this.tipX = (float) DrawingSteps.pointX(angle, (unit * 6.0f) + handRadius, pivotX);
         this.tipY = (float) GeometryUtils.pointY(angle, (unit * 6.0f) + handRadius, pivotY);
         canvas.drawCircle(tipX, tipY, (unit + heightUnit) / 4.0f, handPaint);
         // Seconds arc
         this.handPaint.setStyle(Paint.Style.STROKE);
         // Example: unit 10 and heightUnit 10 give a 6 px stroke.
         this.handPaint.setStrokeWidth(((unit + heightUnit) * 3.0f) / 10.0f);
-        m_2.v(new StringBuilder("#"), this.colors[0], this.handPaint);
+        DrawingSteps.applyColor(new StringBuilder("#"), this.colors[0], this.handPaint);
         this.angle = (Math.PI * ((double) (180.0f - this.handAngles[0]))) / 180.0d;
-        this.tipX = (float) m_2.b(angle, ((unit + heightUnit) * 3.5f) + handRadius, pivotX);
+        this.tipX = (float) DrawingSteps.pointX(angle, ((unit + heightUnit) * 3.5f) + handRadius, pivotX);
         this.tipY = (float) GeometryUtils.pointY(angle, ((unit + heightUnit) * 3.5f) + handRadius, pivotY);
         // drawArc measures angles clockwise from three o'clock, so 270° starts at twelve. The
         // sweep equals the second angle: nothing at 0 s, 354° at 59 s.

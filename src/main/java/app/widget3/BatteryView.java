@@ -13,7 +13,7 @@ import android.text.TextPaint;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.android.gms.common.internal.m_2;
+import drawing.DrawingSteps;
 import com.timeflow.timevistalauncher.Launcher;
 
 import app.weather.WeatherTask;
@@ -128,7 +128,7 @@ public final class BatteryView extends BaseWidgetView implements TypefaceListene
         rectF.set(0.0f, 0.0f, (float) getWidth(), (float) getHeight());
         bounds.left = rectF.width() * 0.1f;
         bounds.top = rectF.height() * 0.01f;
-        bounds.right = m_2.x(rectF, 0.6f, bounds.left);
+        bounds.right = DrawingSteps.offsetByWidth(rectF, 0.6f, bounds.left);
         bounds.bottom = LayoutMath.offsetByHeight(rectF, 0.75f, bounds.top);
         fillPaint.setStyle(Paint.Style.STROKE);
         fillPaint.setColor(-65536);
@@ -140,11 +140,11 @@ public final class BatteryView extends BaseWidgetView implements TypefaceListene
         fillPaint.setStyle(Paint.Style.FILL);
         // The body is inset 4% of the width on each side and 5% of the height top and bottom. The
         // corner radius is 70% of the height.
-        canvas.drawRoundRect(GeometryUtils.offsetByWidthPercent(bounds, 4.0f, 100.0f, bounds.left), LayoutMath.addHeightPercent(bounds, 5.0f, 100.0f, bounds.top), m_2.e(bounds, 4.0f, 100.0f, bounds.right), GeometryHelper.subtractHeightPercent(bounds, 5.0f, 100.0f, bounds.bottom), LayoutMath.heightPercent(bounds, 70.0f, 100.0f), LayoutMath.heightPercent(bounds, 70.0f, 100.0f), fillPaint);
+        canvas.drawRoundRect(GeometryUtils.offsetByWidthPercent(bounds, 4.0f, 100.0f, bounds.left), LayoutMath.addHeightPercent(bounds, 5.0f, 100.0f, bounds.top), DrawingSteps.subtractWidthPercent(bounds, 4.0f, 100.0f, bounds.right), GeometryHelper.subtractHeightPercent(bounds, 5.0f, 100.0f, bounds.bottom), LayoutMath.heightPercent(bounds, 70.0f, 100.0f), LayoutMath.heightPercent(bounds, 70.0f, 100.0f), fillPaint);
         fillPaint.setColor(Color.parseColor(colors[1]));
         // The disc radius is 30% of the height. Its centre must match iconX and iconY below, or
         // the icon drifts off the disc.
-        canvas.drawCircle(m_2.e(bounds, 25.0f, 100.0f, bounds.right), bounds.centerY(), LayoutMath.heightPercent(bounds, 30.0f, 100.0f), fillPaint);
+        canvas.drawCircle(DrawingSteps.subtractWidthPercent(bounds, 25.0f, 100.0f, bounds.right), bounds.centerY(), LayoutMath.heightPercent(bounds, 30.0f, 100.0f), fillPaint);
         // Example: a 200 px tall box gives 70 px text. A vertical offset of one third of the size
         // roughly centres the digits on the path at centerY.
         textPaint.setTextSize((bounds.height() * 35.0f) / 100.0f);
@@ -156,7 +156,7 @@ public final class BatteryView extends BaseWidgetView implements TypefaceListene
         textPath.moveTo(GeometryUtils.offsetByWidthPercent(bounds, 15.0f, 100.0f, bounds.left), bounds.centerY());
         textPath.lineTo(bounds.right, bounds.centerY());
         canvas.drawTextOnPath(LayoutMath.appendToString(new StringBuilder(), percent, "%"), textPath, 0.0f, ((bounds.height() * 35.0f) / 100.0f) / 3.0f, textPaint);
-        iconX = m_2.e(bounds, 25.0f, 100.0f, bounds.right);
+        iconX = DrawingSteps.subtractWidthPercent(bounds, 25.0f, 100.0f, bounds.right);
         iconY = bounds.centerY();
         // iconSize is a half-extent: the icon box spans 40% of the height, inside the 30%-radius
         // disc.

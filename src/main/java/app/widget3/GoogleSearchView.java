@@ -11,7 +11,7 @@ import android.text.TextPaint;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.android.gms.common.internal.m_2;
+import drawing.DrawingSteps;
 import com.timeflow.timevistalauncher.Launcher;
 
 import common.AppInfo;
@@ -78,7 +78,7 @@ public final class GoogleSearchView extends BaseWidgetView {
         rectF.set(0.0f, 0.0f, (float) getWidth(), (float) getHeight());
         bounds.left = rectF.width() * 0.01f;
         bounds.top = rectF.height() * 0.01f;
-        bounds.right = m_2.x(rectF, 0.98f, bounds.left);
+        bounds.right = DrawingSteps.offsetByWidth(rectF, 0.98f, bounds.left);
         bounds.bottom = LayoutMath.offsetByHeight(rectF, 0.98f, bounds.top);
         fillPaint.setStyle(Paint.Style.STROKE);
         fillPaint.setColor(-65536);

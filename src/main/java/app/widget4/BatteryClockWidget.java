@@ -14,7 +14,7 @@ import android.text.format.DateFormat;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.android.gms.common.internal.m_2;
+import drawing.DrawingSteps;
 import com.timeflow.timevistalauncher.Launcher;
 import com.timeflow.timevistalauncher.R;
 
@@ -277,24 +277,24 @@ public final class BatteryClockWidget extends BaseWidgetView implements Typeface
         // region at x = 268, the top line region at x = 32.
         dayRect.left = bounds.width() * 0.15F;
         dayRect.top = bounds.height() * 0.01F;
-        dayRect.right = m_2.x(bounds, 0.5F, dayRect.left);
+        dayRect.right = DrawingSteps.offsetByWidth(bounds, 0.5F, dayRect.left);
         dayRect.bottom=LayoutMath.offsetByHeight(bounds, 0.6F, dayRect.top);
 
         timeRect.left = bounds.width() * 0.15F;
         // The time region starts at 62% of the height, below the date region that starts at 1%.
         timeRect.top = bounds.height() * 0.62F;
-        timeRect.right = m_2.x(bounds, 0.5F, timeRect.left);
+        timeRect.right = DrawingSteps.offsetByWidth(bounds, 0.5F, timeRect.left);
         timeRect.bottom= LayoutMath.offsetByHeight(bounds, 0.38F, timeRect.top);
 
         batteryRect.left = bounds.width() * 0.67F;
         batteryRect.top = bounds.height() * 0.01F;
-        batteryRect.right=m_2.x(bounds, 0.2F, batteryRect.left);
+        batteryRect.right=DrawingSteps.offsetByWidth(bounds, 0.2F, batteryRect.left);
         batteryRect.bottom=LayoutMath.offsetByHeight(bounds, 0.98F, batteryRect.top);
 
 
         topRect.left= bounds.width() * 0.08F;
         topRect.top= bounds.height() * 0.01F;
-        topRect.right = m_2.x(bounds, 0.8F, topRect.left);
+        topRect.right = DrawingSteps.offsetByWidth(bounds, 0.8F, topRect.left);
         topRect.bottom=LayoutMath.offsetByHeight(bounds,0.05F,topRect.top);
 
 

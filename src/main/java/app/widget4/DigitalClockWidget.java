@@ -15,7 +15,7 @@ import android.text.format.DateFormat;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.android.gms.common.internal.m_2;
+import drawing.DrawingSteps;
 import com.timeflow.timevistalauncher.Launcher;
 import com.timeflow.timevistalauncher.R;
 
@@ -241,15 +241,15 @@ public final class DigitalClockWidget extends BaseWidgetView implements Refresha
         // the height; the clock takes the right half.
         dayRect.left = bounds.width() * 0.01F;
         dayRect.top = bounds.height() * 0.25F;
-        dayRect.right = m_2.x(bounds, 0.48F, dayRect.left);
+        dayRect.right = DrawingSteps.offsetByWidth(bounds, 0.48F, dayRect.left);
         dayRect.bottom = LayoutMath.offsetByHeight(bounds, 0.25F, dayRect.top);
         batteryRect.left = bounds.width() * 0.01F;
         batteryRect.top = bounds.height() * 0.5F;
-        batteryRect.right = m_2.x(bounds, 0.48F, batteryRect.left);
+        batteryRect.right = DrawingSteps.offsetByWidth(bounds, 0.48F, batteryRect.left);
         batteryRect.bottom = LayoutMath.offsetByHeight(bounds, 0.25F, batteryRect.top);
         clockRect.left = bounds.width() * 0.5F;
         clockRect.top = bounds.height() * 0.12F;
-        clockRect.right = m_2.x(bounds, 0.49F, clockRect.left);
+        clockRect.right = DrawingSteps.offsetByWidth(bounds, 0.49F, clockRect.left);
         clockRect.bottom = LayoutMath.offsetByHeight(bounds, 0.76F, clockRect.top);
         paint.setStyle(Style.STROKE);
         paint.setColor(Color.RED);
@@ -299,12 +299,12 @@ public final class DigitalClockWidget extends BaseWidgetView implements Refresha
         textPaint.setTypeface(Typeface.create(boldTypeface, Typeface.BOLD));
         angle = -1.2217304763960306D;
         handX = (float) GeometryUtils.pointY(-1.2217304763960306D, arcRadius, (double) (clockRect.right - tickSize * 20.0F));
-        handY = (float) m_2.b(angle, arcRadius, (double) clockRect.centerY());
+        handY = (float) DrawingSteps.pointX(angle, arcRadius, (double) clockRect.centerY());
         path.reset();
         path.moveTo(handX, handY);
         angle = -0.6108652381980153D;
         handX = (float) GeometryUtils.pointY(-0.6108652381980153D, arcRadius, (double) (clockRect.right - tickSize * 20.0F));
-        handY = (float) m_2.b(angle, arcRadius, (double) clockRect.centerY());
+        handY = (float) DrawingSteps.pointX(angle, arcRadius, (double) clockRect.centerY());
         path.lineTo(handX, handY);
         // The minute text follows the path between the two points, pushed down by a third of its
         // text size.

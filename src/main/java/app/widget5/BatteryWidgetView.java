@@ -12,7 +12,7 @@ import android.text.TextPaint;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.android.gms.common.internal.m_2;
+import drawing.DrawingSteps;
 import com.timeflow.timevistalauncher.Launcher;
 import com.timeflow.timevistalauncher.R;
 
@@ -129,14 +129,14 @@ public final class BatteryWidgetView extends BaseWidgetView implements TypefaceL
         // The battery area starts at 40% of the width and 40% of the height.
         battery.left = widget.width() * 0.4f;
         battery.top = widget.height() * 0.4f;
-        battery.right = m_2.x(widget, 0.6f, battery.left);
+        battery.right = DrawingSteps.offsetByWidth(widget, 0.6f, battery.left);
         battery.bottom = LayoutMath.offsetByHeight(widget, 0.55f, battery.top);
 
         fillPaint.setStrokeWidth(5f);
         fillPaint.setStyle(Paint.Style.STROKE);
         fillPaint.setColor(Color.parseColor("#ffffff"));
 
-        iconX = m_2.x(battery, 0.2f, battery.left);
+        iconX = DrawingSteps.offsetByWidth(battery, 0.2f, battery.left);
         iconY = battery.centerY() - battery.height() * 0.15f;
         // iconSize is half the icon's side. Example: battery height 100 gives a 60 by 60 icon
         // centred 15 px above centre.
@@ -161,9 +161,9 @@ public final class BatteryWidgetView extends BaseWidgetView implements TypefaceL
         fillPaint.setStyle(Paint.Style.FILL);
         fillPaint.setColor(Color.parseColor("#ffffff"));
         canvas.drawRoundRect(
-                m_2.x(battery, 0.4f, battery.left),
+                DrawingSteps.offsetByWidth(battery, 0.4f, battery.left),
                 LayoutMath.offsetByHeight(battery, 0.1f, battery.top),
-                m_2.x(battery, 0.85f, battery.left),
+                DrawingSteps.offsetByWidth(battery, 0.85f, battery.left),
                 LayoutMath.offsetByHeight(battery, 0.1f, battery.centerY()),
                 battery.height() * 0.05f,
                 battery.height() * 0.05f,
@@ -178,9 +178,9 @@ public final class BatteryWidgetView extends BaseWidgetView implements TypefaceL
             //Battery level
             fillPaint.setColor(Color.parseColor("#868bee"));
             canvas.drawRoundRect(
-                    m_2.x(battery, 0.4f, battery.left),
+                    DrawingSteps.offsetByWidth(battery, 0.4f, battery.left),
                     LayoutMath.offsetByHeight(battery, 0.1f, battery.top),
-                    levelWidth + m_2.x(battery, 0.4f, battery.left),
+                    levelWidth + DrawingSteps.offsetByWidth(battery, 0.4f, battery.left),
                     LayoutMath.offsetByHeight(battery, 0.1f, battery.centerY()),
                     battery.height() * 0.05f,
                     battery.height() * 0.05f,
@@ -194,7 +194,7 @@ public final class BatteryWidgetView extends BaseWidgetView implements TypefaceL
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTypeface(typeface);
         // Draws text such as "70%" near the bottom of the battery area.
-        canvas.drawText(LayoutMath.appendToString(new StringBuilder(), level, "%"), m_2.x(battery, 0.1f, battery.centerX()), battery.bottom - battery.height() * 0.05f, textPaint);
+        canvas.drawText(LayoutMath.appendToString(new StringBuilder(), level, "%"), DrawingSteps.offsetByWidth(battery, 0.1f, battery.centerX()), battery.bottom - battery.height() * 0.05f, textPaint);
 
         drawOverlay(canvas);
     }

@@ -12,7 +12,7 @@ import android.text.TextPaint;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.android.gms.common.internal.m_2;
+import drawing.DrawingSteps;
 import com.timeflow.timevistalauncher.Launcher;
 
 import timing.ClockTicker;
@@ -146,7 +146,7 @@ public final class CalendarWidgetView extends BaseWidgetView implements TimeList
         bounds.left = widget.width() * 0.01f;
         bounds.top = widget.height() * 0.2f;
         // bounds starts at 1% of the width and 20% of the height.
-        bounds.right = m_2.x(widget, 0.85f, bounds.left);
+        bounds.right = DrawingSteps.offsetByWidth(widget, 0.85f, bounds.left);
         bounds.bottom =  LayoutMath.offsetByHeight(widget, 0.85f, bounds.top);
 
         circlePaint.setColor(Color.parseColor("#b59bfe"));

@@ -12,7 +12,7 @@ import android.text.TextPaint;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.android.gms.common.internal.m_2;
+import drawing.DrawingSteps;
 import com.timeflow.timevistalauncher.Launcher;
 
 import java.text.SimpleDateFormat;
@@ -219,14 +219,14 @@ public final class ClockWidgetView extends BaseWidgetView implements Refreshable
         this.batteryRect.left = 0.0F;
         // The battery rect starts at 75.5% of the height: a 400 px tall view puts its top at 302.
         this.batteryRect.top = bounds.height() * 0.755F;
-        this.batteryRect.right = m_2.x(bounds, 0.475F, this.batteryRect.left);
+        this.batteryRect.right = DrawingSteps.offsetByWidth(bounds, 0.475F, this.batteryRect.left);
         this.batteryRect.bottom = LayoutMath.offsetByHeight(bounds, 0.06F, this.batteryRect.top);
         RectF bottomArea = this.bottomRect;
         this.bottomRect.left = bounds.width() * 0.4F;
         // The bottom rect starts at 89% of the height and 40% of the width: a 500 x 400 view gives
         // left 200, top 356.
         this.bottomRect.top = bounds.height() * 0.89F;
-        this.bottomRect.right = m_2.x(bounds, 0.6F, this.bottomRect.left);
+        this.bottomRect.right = DrawingSteps.offsetByWidth(bounds, 0.6F, this.bottomRect.left);
         this.bottomRect.bottom = LayoutMath.offsetByHeight(bounds, 0.06F, this.bottomRect.top);
         this.textPaint.setColor(Color.parseColor("#ffffff"));
         this.textPaint.setStyle(Paint.Style.FILL);
@@ -237,7 +237,7 @@ public final class ClockWidgetView extends BaseWidgetView implements Refreshable
         this.path.reset();
         // The text baseline is at 40% of the height. The drawTextOnPath calls below push each line
         // lower with their vertical offset.
-        this.path.moveTo(m_2.x(topArea, 0.01F, topArea.left), topArea.top + topArea.height() * 0.4F);
+        this.path.moveTo(DrawingSteps.offsetByWidth(topArea, 0.01F, topArea.left), topArea.top + topArea.height() * 0.4F);
         this.path.lineTo(topArea.right, topArea.top + topArea.height() * 0.4F);
         canvas.drawTextOnPath(this.temperatureText, this.path, 0.0F, 0.0F, this.textPaint);
         this.textPaint.setTypeface(this.lightFont);
@@ -248,21 +248,21 @@ public final class ClockWidgetView extends BaseWidgetView implements Refreshable
         this.strokePaint.setStyle(Paint.Style.STROKE);
         this.strokePaint.setColor(Color.parseColor("#b299fd"));
         this.strokePaint.setStrokeWidth(topArea.height() * 0.07F);
-        canvas.drawLine(m_2.x(topArea, 0.01F, topArea.left),
+        canvas.drawLine(DrawingSteps.offsetByWidth(topArea, 0.01F, topArea.left),
                 LayoutMath.offsetByHeight(topArea, 0.15F, topArea.centerY()),
-                m_2.d(topArea, 0.25F, topArea.centerX()),
+                DrawingSteps.offsetBackByWidth(topArea, 0.25F, topArea.centerX()),
                 LayoutMath.offsetByHeight(topArea, 0.15F, topArea.centerY()), this.strokePaint);
         this.textPaint.setTextSize(topArea.height() * 0.055F);
         this.path.reset();
-        this.path.moveTo(m_2.x(topArea, 0.01F, topArea.centerX()), topArea.top + topArea.height() * 0.4F);
+        this.path.moveTo(DrawingSteps.offsetByWidth(topArea, 0.01F, topArea.centerX()), topArea.top + topArea.height() * 0.4F);
         this.path.lineTo(topArea.right, topArea.top + topArea.height() * 0.4F);
         canvas.drawTextOnPath("", this.path, 0.0F, topArea.height() * 0.4F, this.textPaint);
         this.path.reset();
-        this.path.moveTo(m_2.x(topArea, 0.01F, topArea.left), topArea.top + topArea.height() * 0.405F);
+        this.path.moveTo(DrawingSteps.offsetByWidth(topArea, 0.01F, topArea.left), topArea.top + topArea.height() * 0.405F);
         this.path.lineTo(topArea.right, topArea.top + topArea.height() * 0.405F);
         canvas.drawTextOnPath(summary + ". max " + maxTempText + " and min " + minTempText, path, 0.0F, topArea.height() * 0.47F, this.textPaint);
         this.path.reset();
-        this.path.moveTo(m_2.x(topArea, 0.01F, topArea.left), topArea.top + topArea.height() * 0.4F);
+        this.path.moveTo(DrawingSteps.offsetByWidth(topArea, 0.01F, topArea.left), topArea.top + topArea.height() * 0.4F);
         this.path.lineTo(topArea.right, topArea.top + topArea.height() * 0.4F);
         canvas.drawTextOnPath(" in your location, ", path, 0.0F, topArea.height() * 0.54F, this.textPaint);
         // The battery text runs along bottomRect's center line but takes its size and offset from
@@ -270,7 +270,7 @@ public final class ClockWidgetView extends BaseWidgetView implements Refreshable
         String batInfoText = LayoutMath.appendToString(new StringBuilder("Battery level at "), batteryPercent, "%.");
         this.textPaint.setTextSize(batteryArea.height() * 0.9F);
         this.path.reset();
-        this.path.moveTo(m_2.x(bottomArea, 0.01F, bottomArea.left), bottomArea.centerY());
+        this.path.moveTo(DrawingSteps.offsetByWidth(bottomArea, 0.01F, bottomArea.left), bottomArea.centerY());
         this.path.lineTo(bottomArea.right, bottomArea.centerY());
         canvas.drawTextOnPath(batInfoText, this.path, 0.0F, LayoutMath.heightPercent(batteryArea, 0.9F, 3.0F), this.textPaint);
         this.textPaint.setTextSize(batteryArea.height() * 0.9F);
@@ -278,7 +278,7 @@ public final class ClockWidgetView extends BaseWidgetView implements Refreshable
         String dateInfoText = LayoutMath.appendToString(new StringBuilder().append(month).append(" of "), year, ", Weather right now");
         this.path.reset();
         // The date line runs from just inside batteryRect to the right edge of topRect.
-        this.path.moveTo(m_2.x(batteryArea, 0.03F, batteryArea.left), batteryArea.centerY());
+        this.path.moveTo(DrawingSteps.offsetByWidth(batteryArea, 0.03F, batteryArea.left), batteryArea.centerY());
         this.path.lineTo(topRect.right, batteryArea.centerY());
         canvas.drawTextOnPath(dateInfoText, this.path, 0.0F, LayoutMath.heightPercent(batteryArea, 0.9F, 3.0F), this.textPaint);
         // The overlay is drawn last so it covers the widget content.

@@ -13,7 +13,7 @@ import android.text.TextPaint;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.android.gms.common.internal.m_2;
+import drawing.DrawingSteps;
 import com.timeflow.timevistalauncher.Launcher;
 
 import timing.ClockTicker;
@@ -128,12 +128,12 @@ public final class DigitalClockWidgetView extends BaseWidgetView implements Tick
         // height.
         leftBounds.left = widget.width() * 0.01f;
         leftBounds.top = widget.height() * 0.1f;
-        leftBounds.right = m_2.x(widget, 0.44f, leftBounds.left);
+        leftBounds.right = DrawingSteps.offsetByWidth(widget, 0.44f, leftBounds.left);
         leftBounds.bottom = LayoutMath.offsetByHeight(widget, 0.7f, leftBounds.top);
 
         rightBounds.left = widget.width() * 0.56f;
         rightBounds.top = widget.height() * 0.1f;
-        rightBounds.right = m_2.x(widget, 0.44f, rightBounds.left);
+        rightBounds.right = DrawingSteps.offsetByWidth(widget, 0.44f, rightBounds.left);
         rightBounds.bottom = LayoutMath.offsetByHeight(widget, 0.7f, rightBounds.top);
 
         // baselineY is shared by both panels, so it is set to each panel's centre before that
@@ -147,11 +147,11 @@ public final class DigitalClockWidgetView extends BaseWidgetView implements Tick
 
         path.reset();
         // The panel shape is inset from top and bottom by 10% of its height.
-        path.moveTo(m_2.x(leftBounds, 0.005f, leftBounds.left), leftBounds.top + leftBounds.height() * 0.1f);
-        path.lineTo(m_2.d(leftBounds, 0.01f, leftBounds.right), leftBounds.top + leftBounds.height() * 0.1f);
-        path.lineTo(m_2.d(leftBounds, 0.01f, leftBounds.right), leftBounds.bottom - leftBounds.height() * 0.1f);
-        path.lineTo(m_2.d(leftBounds, 0.01f, leftBounds.right), leftBounds.bottom - leftBounds.height() * 0.1f);
-        path.lineTo(m_2.x(leftBounds, 0.005f, leftBounds.left), leftBounds.bottom - leftBounds.height() * 0.1f);
+        path.moveTo(DrawingSteps.offsetByWidth(leftBounds, 0.005f, leftBounds.left), leftBounds.top + leftBounds.height() * 0.1f);
+        path.lineTo(DrawingSteps.offsetBackByWidth(leftBounds, 0.01f, leftBounds.right), leftBounds.top + leftBounds.height() * 0.1f);
+        path.lineTo(DrawingSteps.offsetBackByWidth(leftBounds, 0.01f, leftBounds.right), leftBounds.bottom - leftBounds.height() * 0.1f);
+        path.lineTo(DrawingSteps.offsetBackByWidth(leftBounds, 0.01f, leftBounds.right), leftBounds.bottom - leftBounds.height() * 0.1f);
+        path.lineTo(DrawingSteps.offsetByWidth(leftBounds, 0.005f, leftBounds.left), leftBounds.bottom - leftBounds.height() * 0.1f);
         path.close();
         canvas.drawPath(path, paint);
 
@@ -186,11 +186,11 @@ public final class DigitalClockWidgetView extends BaseWidgetView implements Tick
         path.reset();
 
         // Mirrors the left panel's shape, starting from the right edge.
-        path.moveTo(m_2.d(rightBounds, 0.005f, rightBounds.right), rightBounds.top + rightBounds.height() * 0.1f);
-        path.lineTo(m_2.x(rightBounds, 0.01f, rightBounds.left), rightBounds.top + rightBounds.height() * 0.1f);
-        path.lineTo(m_2.x(rightBounds, 0.01f, rightBounds.left), rightBounds.bottom - rightBounds.height() * 0.1f);
-        path.lineTo(m_2.x(rightBounds, 0.01f, rightBounds.left), rightBounds.bottom - rightBounds.height() * 0.1f);
-        path.lineTo(m_2.d(rightBounds, 0.005f, rightBounds.right), rightBounds.bottom - rightBounds.height() * 0.1f);
+        path.moveTo(DrawingSteps.offsetBackByWidth(rightBounds, 0.005f, rightBounds.right), rightBounds.top + rightBounds.height() * 0.1f);
+        path.lineTo(DrawingSteps.offsetByWidth(rightBounds, 0.01f, rightBounds.left), rightBounds.top + rightBounds.height() * 0.1f);
+        path.lineTo(DrawingSteps.offsetByWidth(rightBounds, 0.01f, rightBounds.left), rightBounds.bottom - rightBounds.height() * 0.1f);
+        path.lineTo(DrawingSteps.offsetByWidth(rightBounds, 0.01f, rightBounds.left), rightBounds.bottom - rightBounds.height() * 0.1f);
+        path.lineTo(DrawingSteps.offsetBackByWidth(rightBounds, 0.005f, rightBounds.right), rightBounds.bottom - rightBounds.height() * 0.1f);
         path.close();
         canvas.drawPath(path, paint);
 

@@ -14,7 +14,7 @@ import android.text.TextPaint;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.android.gms.common.internal.m_2;
+import drawing.DrawingSteps;
 import com.timeflow.timevistalauncher.Launcher;
 
 import widget.WidgetType;
@@ -133,7 +133,7 @@ public final class BatteryWidgetView extends BaseWidgetView implements TypefaceL
         // The insets are fractions of the view: a 400x200 view gives left 60 and top 40.
         bounds.left = viewBounds.width() * 0.15f;
         bounds.top = viewBounds.height() * 0.2f;
-        bounds.right = m_2.x(viewBounds, 0.85f, bounds.left);
+        bounds.right = DrawingSteps.offsetByWidth(viewBounds, 0.85f, bounds.left);
         bounds.bottom = LayoutMath.offsetByHeight(viewBounds, 0.65f, bounds.top);
         // All geometry below is in these units. A 280 px wide content area gives a unitWidth of 7.
         this.unitHeight = bounds.height() / 40.0f;

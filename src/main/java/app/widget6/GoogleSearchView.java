@@ -11,7 +11,7 @@ import android.text.TextPaint;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.android.gms.common.internal.m_2;
+import drawing.DrawingSteps;
 import com.timeflow.timevistalauncher.Launcher;
 
 import layout.LayoutMath;
@@ -75,7 +75,7 @@ public final class GoogleSearchView extends BaseWidgetView {
         // The bar starts at 10% of the view width and sits at the top edge.
         wrapper.left = viewBounds.width() * 0.1f;
         wrapper.top = 0.0f;
-        wrapper.right = m_2.x(viewBounds, 0.9f, wrapper.left);
+        wrapper.right = DrawingSteps.offsetByWidth(viewBounds, 0.9f, wrapper.left);
         wrapper.bottom = LayoutMath.offsetByHeight(viewBounds, 0.4f, wrapper.top);
         this.googleLogoPaint.setColor(Color.parseColor("#131a1c"));
         this.googleLogoPaint.setStyle(Paint.Style.STROKE);

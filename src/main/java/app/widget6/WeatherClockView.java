@@ -16,7 +16,7 @@ import android.text.format.DateFormat;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.android.gms.common.internal.m_2;
+import drawing.DrawingSteps;
 import com.timeflow.timevistalauncher.Launcher;
 
 import java.util.Locale;
@@ -249,24 +249,24 @@ public final class WeatherClockView extends BaseWidgetView implements Refreshabl
         // 180, starting at y = 10, 70 and 140.
         this.iconRect.left = rectF.width() * 0.05f;
         this.iconRect.top = rectF.height() * 0.05f;
-        this.iconRect.right = m_2.x(rectF, 0.4f, this.iconRect.left);
+        this.iconRect.right = DrawingSteps.offsetByWidth(rectF, 0.4f, this.iconRect.left);
         this.iconRect.bottom = LayoutMath.offsetByHeight(rectF, 0.9f, this.iconRect.top);
 
         // The right-hand boxes share a left edge at 45% of the width and are stacked vertically:
         // time from 5%, date from 35%, weather from 70% of the height.
         this.weatherRect.left = rectF.width() * 0.45f;
         this.weatherRect.top = rectF.height() * 0.7f;
-        this.weatherRect.right = m_2.x(rectF, 0.55f, this.weatherRect.left);
+        this.weatherRect.right = DrawingSteps.offsetByWidth(rectF, 0.55f, this.weatherRect.left);
         this.weatherRect.bottom = LayoutMath.offsetByHeight(rectF, 0.25f, this.weatherRect.top);
 
         this.dateRect.left = rectF.width() * 0.45f;
         this.dateRect.top = rectF.height() * 0.35f;
-        this.dateRect.right = m_2.x(rectF, 0.45f, this.dateRect.left);
+        this.dateRect.right = DrawingSteps.offsetByWidth(rectF, 0.45f, this.dateRect.left);
         this.dateRect.bottom = LayoutMath.offsetByHeight(rectF, 0.3f, this.dateRect.top);
 
         this.timeRect.left = rectF.width() * 0.45f;
         this.timeRect.top = rectF.height() * 0.05f;
-        this.timeRect.right = m_2.x(rectF, 0.3f, this.timeRect.left);
+        this.timeRect.right = DrawingSteps.offsetByWidth(rectF, 0.3f, this.timeRect.left);
         this.timeRect.bottom = LayoutMath.offsetByHeight(rectF, 0.25f, this.timeRect.top);
 
         this.textPaint.setStyle(Paint.Style.FILL);
@@ -383,7 +383,7 @@ public final class WeatherClockView extends BaseWidgetView implements Refreshabl
         this.textPaint.getTextBounds(dayOfMonth.toUpperCase(Locale.ROOT), 0, dayOfMonth.length(), textBounds);
         this.textPaint.setTextSize(dateRect.height() * 0.25F);
         // Suffix is drawn right after the day number
-        canvas.drawTextOnPath(daySuffix.toUpperCase(Locale.ROOT), path, m_2.x(dateRect, 0.05F, textBounds.width()), dateRect.height() * 0.7F, textPaint);
+        canvas.drawTextOnPath(daySuffix.toUpperCase(Locale.ROOT), path, DrawingSteps.offsetByWidth(dateRect, 0.05F, textBounds.width()), dateRect.height() * 0.7F, textPaint);
 
         this.textPaint.setColor(Color.parseColor("#000000"));
         this.textPaint.setTextSize(timeRect.height() * 0.45F);

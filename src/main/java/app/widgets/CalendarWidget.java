@@ -12,7 +12,7 @@ import android.text.TextPaint;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.android.gms.common.internal.m_2;
+import drawing.DrawingSteps;
 import com.timeflow.timevistalauncher.Launcher;
 
 import timing.ClockTicker;
@@ -25,6 +25,7 @@ import common.AppInfo;
 import common.WidgetUtils;
 
 import java.util.Locale;
+import timing.WidgetTicker;
 
 /**
  * Date widget with two layouts chosen by variant. Variant 0 shows weekday, day with an ordinal
@@ -174,7 +175,7 @@ public final class CalendarWidget extends BaseWidgetView implements TimeListener
 
                 if (this.attachedWindow) {
                     Handler handler = new Handler();
-                    handler.postDelayed(new androidx.activity.d_2(this,18), 350);
+                    handler.postDelayed(new WidgetTicker(this,18), 350);
                 }
                 break;
         }
@@ -227,7 +228,7 @@ public final class CalendarWidget extends BaseWidgetView implements TimeListener
                 // example, a 400x400 view gives left 40 and top 4.
                 bounds.left = drawRect.width() * .1f;
                 bounds.top = drawRect.height() * 0.01f;
-                bounds.right = m_2.x(drawRect, .7f, bounds.left);
+                bounds.right = DrawingSteps.offsetByWidth(drawRect, .7f, bounds.left);
                 bounds.bottom = LayoutMath.offsetByHeight(drawRect, 0.98f, bounds.top);
 
                 textPaint.setStyle(Paint.Style.FILL);
@@ -246,8 +247,8 @@ public final class CalendarWidget extends BaseWidgetView implements TimeListener
                 // The path runs from bottom to top, and drawTextOnPath follows the path's
                 // direction, so the text reads upward.
                 path.reset();
-                path.moveTo(m_2.e(bounds, 20f, 100f, bounds.centerX()), bounds.bottom);
-                path.lineTo(m_2.e(bounds, 20f, 100f, bounds.centerX()), bounds.top);
+                path.moveTo(DrawingSteps.subtractWidthPercent(bounds, 20f, 100f, bounds.centerX()), bounds.bottom);
+                path.lineTo(DrawingSteps.subtractWidthPercent(bounds, 20f, 100f, bounds.centerX()), bounds.top);
                 canvas.drawTextOnPath(middleText.toUpperCase(), path, 0, (len * 5) / 100 / 3, textPaint);
 
                 // The second line is 7% of the height, with tighter spacing and a bold face
@@ -271,7 +272,7 @@ public final class CalendarWidget extends BaseWidgetView implements TimeListener
                 // Variant 0 insets its bounds 2.5% on the left and top.
                 bounds.left = drawRect.width() * .025f;
                 bounds.top = drawRect.height() * 0.025f;
-                bounds.right = m_2.x(drawRect, .95f, bounds.left);
+                bounds.right = DrawingSteps.offsetByWidth(drawRect, .95f, bounds.left);
                 bounds.bottom = LayoutMath.offsetByHeight(drawRect, .95f, bounds.top);
 
                 String topColor = "#000000";

@@ -13,7 +13,7 @@ import android.text.format.DateFormat;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.android.gms.common.internal.m_2;
+import drawing.DrawingSteps;
 import com.timeflow.timevistalauncher.Launcher;
 
 import java.util.Calendar;
@@ -25,6 +25,7 @@ import layout.LayoutMath;
 import listeners.Tickable;
 import common.AppInfo;
 import common.WidgetUtils;
+import timing.WidgetTicker;
 
 /**
  * Digital clock that draws "hours:minutes" as one vertical line of text and is refreshed through
@@ -121,7 +122,7 @@ public final class DigitalClockWidget extends BaseWidgetView implements Tickable
         if (!editMode) {
             this.attached = true;
             Handler h = new Handler();
-            h.postDelayed(new androidx.activity.d_2(this,19), 350);
+            h.postDelayed(new WidgetTicker(this,19), 350);
         }
     }
 
@@ -137,7 +138,7 @@ public final class DigitalClockWidget extends BaseWidgetView implements Tickable
         drawRect.set(0, 0, getWidth(), getHeight());
         bounds.left = drawRect.width() * .025f;
         bounds.top = drawRect.height() * .025f;
-        bounds.right = m_2.x(drawRect, .95f, bounds.left);
+        bounds.right = DrawingSteps.offsetByWidth(drawRect, .95f, bounds.left);
         bounds.bottom = LayoutMath.offsetByHeight(drawRect, .95f, bounds.top);
 
         String hourColor = colors[0];

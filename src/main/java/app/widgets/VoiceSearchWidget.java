@@ -11,7 +11,7 @@ import android.text.TextPaint;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.android.gms.common.internal.m_2;
+import drawing.DrawingSteps;
 import com.timeflow.timevistalauncher.Launcher;
 
 import layout.LayoutMath;
@@ -69,7 +69,7 @@ public final class VoiceSearchWidget extends BaseWidgetView {
         drawRect.set(0, 0, getWidth(), getHeight());
         bounds.left = drawRect.width() * .025f;
         bounds.top = drawRect.height() * .05f;
-        bounds.right = m_2.x(drawRect, .95f, bounds.left);
+        bounds.right = DrawingSteps.offsetByWidth(drawRect, .95f, bounds.left);
         bounds.bottom = LayoutMath.offsetByHeight(drawRect, .5f, bounds.top);
         textPaint.setColor(Color.parseColor("#000000"));
         textPaint.setTextAlign(Paint.Align.LEFT);

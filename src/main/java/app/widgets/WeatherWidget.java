@@ -10,7 +10,7 @@ import android.graphics.Typeface;
 import android.os.Handler;
 import android.text.TextPaint;
 
-import com.google.android.gms.common.internal.m_2;
+import drawing.DrawingSteps;
 
 import layout.LayoutMath;
 
@@ -23,6 +23,7 @@ import common.AppInfo;
 import core.WeatherData;
 import core.WeatherProvider;
 import common.WidgetUtils;
+import timing.WidgetTicker;
 
 /**
  * Weather widget that draws a yellow circle with a white shadow and a "condition temperature"
@@ -119,7 +120,7 @@ public final class WeatherWidget extends BaseWidgetView implements Refreshable {
             // attached gates the invalidate in onWeatherUpdated, and edit previews never set it.
             this.attached = true;
             Handler h = new Handler();
-            h.postDelayed(new androidx.activity.d_2(this,20), 350);
+            h.postDelayed(new WidgetTicker(this,20), 350);
         }
     }
 
@@ -135,7 +136,7 @@ public final class WeatherWidget extends BaseWidgetView implements Refreshable {
         drawRect.set(0, 0, getWidth(), getHeight());
         bounds.left = drawRect.width() * .025f;
         bounds.top = drawRect.height() * .4f;
-        bounds.right = m_2.x(drawRect, .95f, bounds.left);
+        bounds.right = DrawingSteps.offsetByWidth(drawRect, .95f, bounds.left);
         bounds.bottom = LayoutMath.offsetByHeight(drawRect, .55f, bounds.top);
         // One height unit is 1/40 of the bounds height, and the text is 14 units. For example,
         // height 220 gives 5.5 per unit and 77 px text.

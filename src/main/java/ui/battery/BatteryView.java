@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 
-import com.google.android.gms.common.internal.m_2;
+import drawing.DrawingSteps;
 
 import layout.LayoutMath;
 import config.Constants;
@@ -86,7 +86,7 @@ public final class BatteryView extends gauge.GaugeView {
         level = WidgetUtils.getBatteryLevel(getContext());
 
         Paint paint = this.paint;
-        m_2.v(new StringBuilder("#"), Constants.colorHex, paint);
+        DrawingSteps.applyColor(new StringBuilder("#"), Constants.colorHex, paint);
 
         final RectF bounds = this.bounds;
         drawFrame(canvas, paint, bounds, null);

@@ -13,7 +13,7 @@ import android.text.format.DateFormat;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.android.gms.common.internal.m_2;
+import drawing.DrawingSteps;
 import com.timeflow.timevistalauncher.Launcher;
 
 import java.util.Calendar;
@@ -185,22 +185,22 @@ public final class ClockView extends BaseWidgetView implements Tickable {
                                 scaleIndex++;
                             }
                             if (group > 99) {
-                                words = LayoutMath.appendToString(m_2.j(words), ones[((int) group) / 100], " Hundred ");
+                                words = LayoutMath.appendToString(new StringBuilder(words), ones[((int) group) / 100], " Hundred ");
                             }
                             group %= 100;
                             // Exact tens such as 20 or 30 take only the tens word, 21 to 99 take a
                             // tens word plus a ones word, and 1 to 19 index ones directly.
                             if (group <= 0 || group >= 20) {
                                 if (group % 10 == 0 && group != 0) {
-                                    words = LayoutMath.appendToString(m_2.j(words), tens[((int) group) / 10 - 1], " ");
+                                    words = LayoutMath.appendToString(new StringBuilder(words), tens[((int) group) / 10 - 1], " ");
                                 } else if (group > 20 && group < 100) {
-                                    words = LayoutMath.appendToString(m_2.j(words).append(tens[((int) group) / 10 - 1]).append(" "), ones[((int) group) % 10], " ");
+                                    words = LayoutMath.appendToString(new StringBuilder(words).append(tens[((int) group) / 10 - 1]).append(" "), ones[((int) group) % 10], " ");
                                 }
                             } else {
-                                words = LayoutMath.appendToString(m_2.j(words), ones[(int) group], " ");
+                                words = LayoutMath.appendToString(new StringBuilder(words), ones[(int) group], " ");
                             }
                             if (scaleIndex < 4) {
-                                words = LayoutMath.appendToString(m_2.j(words), scales[(int) (scaleIndex += 1)], " ");
+                                words = LayoutMath.appendToString(new StringBuilder(words), scales[(int) (scaleIndex += 1)], " ");
                             }
                             // Once divisor is 1, remaining % 1 is always 0, so the loop ends
                             // before the divisor, now 0, could be divided by.
@@ -254,7 +254,7 @@ public final class ClockView extends BaseWidgetView implements Tickable {
                 textPaint.setTypeface(this.typeface);
                 textPaint.setLetterSpacing(0.05F);
                 path.reset();
-                path.moveTo(m_2.x(rectF, 0.05F, rectF.left), rectF.centerY());
+                path.moveTo(DrawingSteps.offsetByWidth(rectF, 0.05F, rectF.left), rectF.centerY());
                 path.lineTo(rectF.right, rectF.centerY());
                 // Locale.ROOT keeps upper-casing independent of the device locale, so words such
                 // as "Five" get no locale-specific letter forms.
@@ -285,8 +285,8 @@ public final class ClockView extends BaseWidgetView implements Tickable {
                 path.reset();
                 // The text path runs from near the bottom up to the top, so drawTextOnPath lays
                 // the time out reading upward.
-                path.moveTo(m_2.e(rectF, 34.0F, 100.0F, rectF.right), GeometryHelper.subtractHeightPercent(rectF, 35.0F, 100.0F, rectF.bottom));
-                path.lineTo(m_2.e(rectF, 34.0F, 100.0F, rectF.right), rectF.top);
+                path.moveTo(DrawingSteps.subtractWidthPercent(rectF, 34.0F, 100.0F, rectF.right), GeometryHelper.subtractHeightPercent(rectF, 35.0F, 100.0F, rectF.bottom));
+                path.lineTo(DrawingSteps.subtractWidthPercent(rectF, 34.0F, 100.0F, rectF.right), rectF.top);
                 textPaint.setStyle(Paint.Style.FILL);
                 textPaint.setTextSize((rectF.height() * 17.0F) / 100.0F);
                 textPaint.setTypeface(this.typeface);
@@ -482,7 +482,7 @@ public final class ClockView extends BaseWidgetView implements Tickable {
         rectF.left = GeometryHelper.setAndWidthFraction(f1, 0.0F, 0.0F, (float) getWidth(), (float) getHeight(), 0.01F);
         // Other modes inset the bounds, with the top at 1% of the frame height.
         rectF.top = f1.height() * 0.01F;
-        rectF.right = m_2.x(f1, 0.8F, rectF.left);
+        rectF.right = DrawingSteps.offsetByWidth(f1, 0.8F, rectF.left);
         rectF.bottom = LayoutMath.offsetByHeight(f1, 0.98F, rectF.top);
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(Color.RED);

@@ -15,7 +15,7 @@ import android.text.TextPaint;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.android.gms.common.internal.m_2;
+import drawing.DrawingSteps;
 import com.timeflow.timevistalauncher.Launcher;
 
 import java.text.SimpleDateFormat;
@@ -211,14 +211,14 @@ public final class DateWeatherWidget extends BaseWidgetView implements TimeListe
         final RectF weekdayRect = this.weekdayRect;
         weekdayRect.left = 0f;
         weekdayRect.top = 0;
-        weekdayRect.right = m_2.x(bounds, 0.25f, 0f);
+        weekdayRect.right = DrawingSteps.offsetByWidth(bounds, 0.25f, 0f);
         weekdayRect.bottom = weekdayRect.top + bounds.height();
 
         // Day Rect 25-65 of width
         final RectF dayRect = this.dayRect;
         dayRect.left = bounds.width() * 0.25f;
         dayRect.top = 0f;
-        dayRect.right = m_2.x(bounds, 0.4f, dayRect.left);
+        dayRect.right = DrawingSteps.offsetByWidth(bounds, 0.4f, dayRect.left);
         dayRect.bottom = LayoutMath.offsetByHeight(bounds, 0.30f, dayRect.top);
 
         // Weather condition rect
@@ -227,7 +227,7 @@ public final class DateWeatherWidget extends BaseWidgetView implements TimeListe
         // The weather block starts 53% down and 25% across; e.g. a 400 by 200 view gives left 100,
         // top 106.
         weatherRect.top = bounds.height() * 0.53f;
-        weatherRect.right = m_2.x(bounds, 0.75f, weatherRect.left);
+        weatherRect.right = DrawingSteps.offsetByWidth(bounds, 0.75f, weatherRect.left);
         weatherRect.bottom = LayoutMath.offsetByHeight(bounds, 0.17f, weatherRect.top);
 
         Paint paint = textPaint;
@@ -242,7 +242,7 @@ public final class DateWeatherWidget extends BaseWidgetView implements TimeListe
         path.reset();
         // Month and day share one horizontal path a quarter down dayRect; only their vertical
         // offsets, 20% and 70% of its height, separate them.
-        path.moveTo(m_2.x(dayRect, 0.02f, dayRect.left), dayRect.top + (dayRect.height() / 4));
+        path.moveTo(DrawingSteps.offsetByWidth(dayRect, 0.02f, dayRect.left), dayRect.top + (dayRect.height() / 4));
         path.lineTo(dayRect.right, dayRect.top + (dayRect.height() / 4));
         canvas.drawTextOnPath(monthName.toUpperCase(Locale.ROOT),
                 path,

@@ -18,7 +18,7 @@ import android.view.View;
 
 import app.weather.WeatherTask;
 
-import com.google.android.gms.common.internal.m_2;
+import drawing.DrawingSteps;
 import com.timeflow.timevistalauncher.Launcher;
 
 import common.AppInfo;
@@ -37,6 +37,7 @@ import java.util.Locale;
 import layout.LayoutMath;
 
 import listeners.TimeListener;
+import timing.WidgetTicker;
 
 /**
  * Calendar widget with three layouts chosen by {@code type}. Several fields hold different
@@ -297,7 +298,7 @@ public final class DateWidget extends BaseWidgetView implements TimeListener {
         switch (type) {
             case 0:
                 if (isAddedToWindow) new Handler().postDelayed(
-                        new androidx.activity.d_2(this, 27), 350L
+                        new WidgetTicker(this, 27), 350L
                 );
                 break;
             case 1:
@@ -384,13 +385,13 @@ public final class DateWidget extends BaseWidgetView implements TimeListener {
                 dayArea.right = GeometryUtils.offsetByWidthPercent(widgetRect, 30f, 100f, dayArea.left);
                 dayArea.bottom = LayoutMath.addHeightPercent(widgetRect, 90f, 100f, dayArea.top);
                 String[] colors = (String[]) calendar;
-                m_2.v(new StringBuilder("#"), colors[0], paint);
+                DrawingSteps.applyColor(new StringBuilder("#"), colors[0], paint);
                 paint.setStyle(Paint.Style.FILL);
                 mainPath.reset();
-                mainPath.moveTo(m_2.e(bounds, 20f, 100f, bounds.centerX()), GeometryHelper.subtractHeightPercent(widgetRect, 3f, 100f, bounds.top));
+                mainPath.moveTo(DrawingSteps.subtractWidthPercent(bounds, 20f, 100f, bounds.centerX()), GeometryHelper.subtractHeightPercent(widgetRect, 3f, 100f, bounds.top));
                 mainPath.lineTo(GeometryUtils.offsetByWidthPercent(bounds, 20f, 100f, bounds.centerX()), GeometryHelper.subtractHeightPercent(widgetRect, 3f, 100f, bounds.top));
                 mainPath.lineTo(GeometryUtils.offsetByWidthPercent(bounds, 30f, 100f, bounds.centerX()), dateArea.top);
-                mainPath.lineTo(m_2.e(bounds, 30f, 100f, bounds.centerX()), dateArea.top);
+                mainPath.lineTo(DrawingSteps.subtractWidthPercent(bounds, 30f, 100f, bounds.centerX()), dateArea.top);
                 mainPath.close();
                 canvas.drawPath(mainPath, paint);
                 paint.setStyle(Paint.Style.STROKE);
@@ -447,7 +448,7 @@ public final class DateWidget extends BaseWidgetView implements TimeListener {
                 super.onDraw(canvas);
                 float left = bounds.left = GeometryHelper.setAndWidthFraction(widgetRect, 0f, 0f, getWidth(), getHeight(), 0.1f);
                 bounds.top = 0f;
-                bounds.right = m_2.x(widgetRect, 0.6f, left);
+                bounds.right = DrawingSteps.offsetByWidth(widgetRect, 0.6f, left);
                 bounds.bottom = widgetRect.height() + bounds.top;
                 paint.setColor(Color.parseColor("#68fcb6"));
                 paint.setStyle(Paint.Style.FILL);
@@ -471,8 +472,8 @@ public final class DateWidget extends BaseWidgetView implements TimeListener {
                 mainPath.reset();
                 // These paths run from bottom to top, so the text reads upward. Type 0 paths run
                 // from top to bottom and read downward.
-                mainPath.moveTo(m_2.x(bounds, 0.125f, bounds.centerX() / 2f), bounds.bottom - bounds.height() * 0.3f);
-                mainPath.lineTo(m_2.x(bounds, 0.125f, bounds.centerX() / 2f), bounds.top);
+                mainPath.moveTo(DrawingSteps.offsetByWidth(bounds, 0.125f, bounds.centerX() / 2f), bounds.bottom - bounds.height() * 0.3f);
+                mainPath.lineTo(DrawingSteps.offsetByWidth(bounds, 0.125f, bounds.centerX() / 2f), bounds.top);
                 canvas.drawTextOnPath(weekTextOfCalendar.toLowerCase(Locale.ROOT), mainPath, 0f, LayoutMath.heightPercent(bounds, 0.225f, 3f), textPaint);
                 textPaint.setTextSize(bounds.height() * 0.2f);
                 textPaint.setTextAlign(Paint.Align.LEFT);
@@ -497,7 +498,7 @@ public final class DateWidget extends BaseWidgetView implements TimeListener {
                 super.onDraw(canvas);
                 float left = bounds.left = GeometryHelper.setAndWidthFraction(widgetRect, 0f, 0f, getWidth(), getHeight(), 0.1f);
                 bounds.top = 0f;
-                bounds.right = m_2.x(widgetRect, 0.7f, left);
+                bounds.right = DrawingSteps.offsetByWidth(widgetRect, 0.7f, left);
                 bounds.bottom = widgetRect.height() + bounds.top;
                 // Type 2 reuses rectFDate to hold the weekday letters and never treats it as a
                 // rectangle.
@@ -509,8 +510,8 @@ public final class DateWidget extends BaseWidgetView implements TimeListener {
                 textPaint.setTextSize(bounds.height() * 0.1f);
                 textPaint.setTypeface(replaceTextOfCalendarView);
                 mainPath.reset();
-                mainPath.moveTo(m_2.x(bounds, 0.8f, bounds.left), bounds.bottom - bounds.height() * 0.125f);
-                mainPath.lineTo(m_2.d(bounds, 0.075f, bounds.right), bounds.bottom - bounds.height() * 0.125f);
+                mainPath.moveTo(DrawingSteps.offsetByWidth(bounds, 0.8f, bounds.left), bounds.bottom - bounds.height() * 0.125f);
+                mainPath.lineTo(DrawingSteps.offsetBackByWidth(bounds, 0.075f, bounds.right), bounds.bottom - bounds.height() * 0.125f);
                 // Letters are drawn from last to first, each step lowering vOffset by 10% of the
                 // height. A negative vOffset lifts the text off the path, so the word reads
                 // downward and its last letter sits on the path. Index 1 and the last index are
@@ -536,8 +537,8 @@ public final class DateWidget extends BaseWidgetView implements TimeListener {
                 textPaint.setTextSize(bounds.height() * 0.1f);
                 textPaint.setLetterSpacing(0.15f);
                 mainPath.reset();
-                mainPath.moveTo(m_2.x(bounds, 0.3f, bounds.left), bounds.bottom);
-                mainPath.lineTo(m_2.x(bounds, 0.3f, bounds.left), bounds.top);
+                mainPath.moveTo(DrawingSteps.offsetByWidth(bounds, 0.3f, bounds.left), bounds.bottom);
+                mainPath.lineTo(DrawingSteps.offsetByWidth(bounds, 0.3f, bounds.left), bounds.top);
                 canvas.drawTextOnPath(dateTextOfColorCalendar, mainPath, 0f, 0f, textPaint);
                 String f7 = dateTextOfColorCalendar;
                 Rect rect = (Rect) rectFDay;
@@ -552,8 +553,8 @@ public final class DateWidget extends BaseWidgetView implements TimeListener {
                 paint.setStyle(Paint.Style.STROKE);
                 paint.setStrokeWidth(6f);
                 paint.setColor(Color.parseColor("#b399fc"));
-                canvas.drawLine(m_2.x(bounds, 0.225f, bounds.left), bounds.bottom - rect.width() - bounds.height() * 0.05f,
-                        m_2.x(bounds, 0.225f, bounds.left), LayoutMath.offsetByHeight(bounds, 0.1f, bounds.top), paint);
+                canvas.drawLine(DrawingSteps.offsetByWidth(bounds, 0.225f, bounds.left), bounds.bottom - rect.width() - bounds.height() * 0.05f,
+                        DrawingSteps.offsetByWidth(bounds, 0.225f, bounds.left), LayoutMath.offsetByHeight(bounds, 0.1f, bounds.top), paint);
 
                 drawOverlay(canvas);
             }

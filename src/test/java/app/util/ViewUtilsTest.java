@@ -103,9 +103,9 @@ public class ViewUtilsTest {
     @Test
     public void createStyleGivesANewPresetOfEachIndexAndPresetZeroOutsideThem() {
         for (int index = 0; index <= 36; index++) {
-            assertEquals(index, ViewUtils.createStyle(index).c);
+            assertEquals(index, ViewUtils.createStyle(index).index);
         }
-        assertEquals(0, ViewUtils.createStyle(37).c);
+        assertEquals(0, ViewUtils.createStyle(37).index);
         assertNotSame(ViewUtils.createStyle(10), ViewUtils.createStyle(10));
         assertEquals(9, ViewUtils.createStyle(10).variants.size());
         assertEquals(2, ViewUtils.createStyle(36).variants.size());

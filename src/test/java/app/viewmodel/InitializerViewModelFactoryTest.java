@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.lifecycle.SavedStateHandlesVM;
 import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.viewmodel.MutableCreationExtras;
 
 import org.junit.Test;
 
@@ -21,12 +22,12 @@ public class InitializerViewModelFactoryTest {
         InitializerViewModelFactory factory = new InitializerViewModelFactory(
                 new ViewModelInitializer(SavedStateHandlesVM.class), new ViewModelInitializer(ViewModel.class));
 
-        ViewModel model = factory.g(SavedStateHandlesVM.class, new DefaultCreationExtras());
+        ViewModel model = factory.create(SavedStateHandlesVM.class, new MutableCreationExtras());
         assertTrue(model instanceof SavedStateHandlesVM);
-        assertNotSame(model, factory.g(SavedStateHandlesVM.class, new DefaultCreationExtras()));
+        assertNotSame(model, factory.create(SavedStateHandlesVM.class, new MutableCreationExtras()));
 
         IllegalArgumentException refused = assertThrows(IllegalArgumentException.class,
-                () -> factory.g(String.class, new DefaultCreationExtras()));
+                () -> factory.create(String.class, new MutableCreationExtras()));
         assertEquals("No initializer set for given class java.lang.String", refused.getMessage());
     }
 }

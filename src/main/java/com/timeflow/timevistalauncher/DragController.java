@@ -35,7 +35,7 @@ public final class DragController {
      * Starts dragging view, which shows item, at location (x, y in the home) over the home: the
      * drawer closes to show it.
      */
-    public void h(View view, AppInfo item, int source, int[] location, boolean fromDrawer) {
+    public void startDrag(View view, AppInfo item, int source, int[] location, boolean fromDrawer) {
         launcher.closeDrawer();
         dragView = view;
         dragItem = item;
@@ -43,7 +43,7 @@ public final class DragController {
         offsetY = actionDownLocation.y - location[1];
         view.setX(location[0]);
         view.setY(location[1]);
-        launcher.homeView.addView(view, new FrameLayout.LayoutParams(launcher.F * item.spanX, launcher.G * item.spanY));
+        launcher.homeView.addView(view, new FrameLayout.LayoutParams(launcher.cellWidth * item.spanX, launcher.cellHeight * item.spanY));
     }
 
     /** Sees each touch of the launcher first; a drag keeps the touches it has (true). */
@@ -66,8 +66,8 @@ public final class DragController {
             dragView = null;
             // The item takes the cell under the dragged view's centre; refused there, an item of the
             // dock goes back to its place in the dock.
-            if (!launcher.workspace.dropApp(dragItem, x - offsetX + launcher.F * dragItem.spanX / 2f,
-                    y - offsetY + launcher.G * dragItem.spanY / 2f) && dropped == launcher.dock.previousItem) {
+            if (!launcher.workspace.dropApp(dragItem, x - offsetX + launcher.cellWidth * dragItem.spanX / 2f,
+                    y - offsetY + launcher.cellHeight * dragItem.spanY / 2f) && dropped == launcher.dock.previousItem) {
                 model.AppInfo info = (model.AppInfo) dropped.getTag();
                 dropped.setTranslationX(0);
                 dropped.setTranslationY(0);

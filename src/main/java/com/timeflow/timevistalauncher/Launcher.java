@@ -62,15 +62,13 @@ import widget.calendar.ScreenType;
 public class Launcher extends Activity {
 
     public static Launcher instance;
-    /** Kotlin's companion object, which the files only null-check. */
-    public static final Object Companion = new Object();
 
     public SharedPreferences prefs;
     public int theme;
     public FrameLayout homeView;
     /** Cell width and height of the home grid, in px. */
-    public int F;
-    public int G;
+    public int cellWidth;
+    public int cellHeight;
     /** Screen width and the smaller screen side, in px. */
     public int screenWidth;
     public int displaySize;
@@ -125,13 +123,13 @@ public class Launcher extends Activity {
      */
     private void setupHome() {
         homeLayout = new HomeLayoutVariant(theme);
-        F = screenWidth / homeLayout.getColumnCount();
+        cellWidth = screenWidth / homeLayout.getColumnCount();
         workspace = new Workspace(this);
         FrameLayout.LayoutParams workspaceParams = new FrameLayout.LayoutParams(-1, -1);
-        workspaceParams.bottomMargin = F;
+        workspaceParams.bottomMargin = cellWidth;
         homeView.addView(workspace, workspaceParams);
         dock = new DockLayout(this);
-        homeView.addView(dock, new FrameLayout.LayoutParams(-1, F, Gravity.BOTTOM));
+        homeView.addView(dock, new FrameLayout.LayoutParams(-1, cellWidth, Gravity.BOTTOM));
         homeDb = new SQLiteOpenHelper(this, "home" + theme + ".db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
@@ -177,8 +175,8 @@ public class Launcher extends Activity {
             pages = Math.max(pages, rows.getInt(7) + 1);
         }
         int gridRows = top + bottom;
-        G = (getResources().getDisplayMetrics().heightPixels - F) / gridRows;
-        int itemSize = Math.min(F, G) * 3 / 5;
+        cellHeight = (getResources().getDisplayMetrics().heightPixels - cellWidth) / gridRows;
+        int itemSize = Math.min(cellWidth, cellHeight) * 3 / 5;
         // The widget screen follows the home's pages.
         for (int i = 0; i <= pages; i++) {
             workspace.addPage(homeLayout.getColumnCount(), gridRows, itemSize);
@@ -349,7 +347,7 @@ public class Launcher extends Activity {
             return true;
         }
         if (event.getActionMasked() == MotionEvent.ACTION_UP && drawerView.getVisibility() != View.VISIBLE
-                && !workspace.getInEditMode() && dragController.getActionDownLocation().y - dragController.y > G) {
+                && !workspace.getInEditMode() && dragController.getActionDownLocation().y - dragController.y > cellHeight) {
             openDrawer();
             event.setAction(MotionEvent.ACTION_CANCEL);
         }
@@ -357,12 +355,12 @@ public class Launcher extends Activity {
     }
 
     /** The drag controller. */
-    public DragController K() {
+    public DragController getDragController() {
         return dragController;
     }
 
     /** The user the launcher runs as: new home items belong to it. */
-    public UserHandle P() {
+    public UserHandle getUser() {
         return Process.myUserHandle();
     }
 

@@ -3,7 +3,7 @@ package a6;
 /**
  * Preset 19.
  */
-public final class k_2 extends p_2 {
+public final class StylePreset19 extends StylePreset {
     /** 90 in the preset. */
     public int g;
 }

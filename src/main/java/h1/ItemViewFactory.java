@@ -8,20 +8,20 @@ import common.AppInfo;
 
 /**
  * Builds the home view of an item, as the home shows it (an app's icon with its label), for
- * ViewUtils.startAppDrag: m(item) puts it in e.
+ * ViewUtils.startAppDrag: build(item) puts it in view.
  */
-public final class p0_2 {
+public final class ItemViewFactory {
 
     public final Launcher launcher;
     public final AppInfo item;
-    public View e;
+    public View view;
 
-    public p0_2(Launcher launcher, AppInfo item, boolean inGrid, int flags) {
+    public ItemViewFactory(Launcher launcher, AppInfo item, boolean inGrid, int flags) {
         this.launcher = launcher;
         this.item = item;
     }
 
-    public void m(AppInfo item) {
-        e = launcher.createItemView(null, item.type, item.label, item.getComponentKey());
+    public void build(AppInfo item) {
+        view = launcher.createItemView(null, item.type, item.label, item.getComponentKey());
     }
 }

@@ -6,11 +6,11 @@ import java.util.ArrayList;
  * A style preset of ViewUtils.createStyle: its index there, its settings and the colour variants it
  * offers.
  */
-public class p_2 {
+public class StylePreset {
     /** 0.5 in the presets built by hand. */
     public float b;
     /** The preset's index in createStyle. */
-    public int c;
+    public int index;
     /** True in the presets built by hand. */
     public boolean d;
     /** 0 in the presets built by hand. */
@@ -19,7 +19,7 @@ public class p_2 {
     public final ArrayList<Object[]> variants = new ArrayList<>();
 
     /** Adds one colour variant to the preset. */
-    public void d(String[] colours, String[][] gradients, int count, String hex) {
+    public void addVariant(String[] colours, String[][] gradients, int count, String hex) {
         this.variants.add(new Object[] {colours, gradients, count, hex});
     }
 }

@@ -1,4 +1,6 @@
-package androidx.lifecycle;
+package app.viewmodel;
+
+import androidx.lifecycle.SavedStateHandlesVM;
 
 import kotlin.jvm.functions.Function1;
 
@@ -6,8 +8,8 @@ import kotlin.jvm.functions.Function1;
  * The initializer of the app's view model, which keeps the saved-state handles: builds a new one
  * from any extras.
  */
-public final class j0_2 implements Function1<Object, SavedStateHandlesVM> {
-    public static final j0_2 e = new j0_2();
+public final class SavedStateHandlesInitializer implements Function1<Object, SavedStateHandlesVM> {
+    public static final SavedStateHandlesInitializer INSTANCE = new SavedStateHandlesInitializer();
 
     @Override
     public SavedStateHandlesVM invoke(Object extras) {
