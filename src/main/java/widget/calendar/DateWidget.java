@@ -64,7 +64,7 @@ public final class DateWidget extends BaseWidgetView implements TimeListener {
     public final Path mainPath;
     public Object caption;
     public Object calendar;
-    public Typeface replaceTextOfCalendarView;
+    public Typeface typeface;
     public final RectF widgetRect = this.frame;
 
 
@@ -84,7 +84,7 @@ public final class DateWidget extends BaseWidgetView implements TimeListener {
             case 1: {
                 this.context = context;
                 preview = isPreview;
-                replaceTextOfCalendarView = Typeface.createFromAsset(context.getAssets(), CALENDAR_DATE_FONT);
+                typeface = Typeface.createFromAsset(context.getAssets(), CALENDAR_DATE_FONT);
                 Typeface monthTypeface = Typeface.createFromAsset(context.getAssets(), CALENDAR_MONTH_FONT);
                 rectFDay = Typeface.create(monthTypeface, Typeface.BOLD);
                 paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -117,7 +117,7 @@ public final class DateWidget extends BaseWidgetView implements TimeListener {
                 mainPath = new Path();
                 rectFDay = new Rect();
                 bounds = new RectF();
-                replaceTextOfCalendarView = Typeface.create(Typeface.createFromAsset(getContext().getAssets(), CALENDAR_DATE_FONT), Typeface.BOLD);
+                typeface = Typeface.create(Typeface.createFromAsset(getContext().getAssets(), CALENDAR_DATE_FONT), Typeface.BOLD);
                 longTextOfWeek = new Date();
                 caption = Calendar.getInstance();
                 DateFormat format = new SimpleDateFormat("d", Locale.ENGLISH);
@@ -151,7 +151,7 @@ public final class DateWidget extends BaseWidgetView implements TimeListener {
                 // later onLabelChanged changes caption but not this array.
                 calendar = new String[]{"000000", "f54228", "" + (String) caption};
 
-                replaceTextOfCalendarView = Typeface.createFromAsset(context.getAssets(), roboto);
+                typeface = Typeface.createFromAsset(context.getAssets(), roboto);
                 if (preview) {
                     dateTextOfColorCalendar = "15";
                     monthTextOfColorCalendar = "December";
@@ -190,7 +190,7 @@ public final class DateWidget extends BaseWidgetView implements TimeListener {
     public void onTypefaceChanged(Typeface tf) {
         switch (type) {
             case 1:
-                replaceTextOfCalendarView = tf;
+                typeface = tf;
                 if (isAddedToWindow) invalidate();
                 break;
             default:
@@ -241,9 +241,8 @@ public final class DateWidget extends BaseWidgetView implements TimeListener {
         rectFDate = new SimpleDateFormat("d", Locale.ENGLISH);
         monthTextOfColorCalendar = ((DateFormat) rectFDate).format(((Calendar) calendar).getTime());
         ((Calendar) calendar).setTime((Date) caption);
-        String str2 = ((DateFormat) rectFDate).format(((Calendar) calendar).getTime());
-        String str = monthTextOfColorCalendar;
-        if ((str != null) && (!str.trim().equals(str2.trim()))) {
+        String newDay = ((DateFormat) rectFDate).format(((Calendar) calendar).getTime());
+        if ((monthTextOfColorCalendar != null) && (!monthTextOfColorCalendar.trim().equals(newDay.trim()))) {
             invalidate();
         }
         dateTextOfColorCalendar = WidgetUtils.formatDate("MMMM");
@@ -269,9 +268,8 @@ public final class DateWidget extends BaseWidgetView implements TimeListener {
         calendar = new SimpleDateFormat("d", Locale.ENGLISH);
         weekTextOfCalendar = ((DateFormat) calendar).format(((Calendar) caption).getTime());
         ((Calendar) caption).setTime((Date) longTextOfWeek);
-        String str2 = ((DateFormat) calendar).format(((Calendar) caption).getTime());
-        String str = weekTextOfCalendar;
-        if ((str != null) && (!str.trim().equals(str2.trim()))) {
+        String newDay = ((DateFormat) calendar).format(((Calendar) caption).getTime());
+        if ((weekTextOfCalendar != null) && (!weekTextOfCalendar.trim().equals(newDay.trim()))) {
             if (isAddedToWindow) { invalidate(); }
         }
 
@@ -399,7 +397,7 @@ public final class DateWidget extends BaseWidgetView implements TimeListener {
                 canvas.drawLine(dateArea.centerX(), LayoutMath.addHeightPercent(widgetRect, 3f, 100f, dateArea.bottom),
                         dateArea.centerX(), LayoutMath.heightPercent(widgetRect, 90f, 100f), paint);
                 textPaint.setTextSize(bounds.width() * 75f / 100f);
-                textPaint.setTypeface(replaceTextOfCalendarView);
+                textPaint.setTypeface(typeface);
                 textPaint.setTextAlign(Paint.Align.RIGHT);
                 mainPath.reset();
                 mainPath.moveTo(bounds.centerX(), bounds.top);
@@ -432,7 +430,7 @@ public final class DateWidget extends BaseWidgetView implements TimeListener {
                 textPaint.setColor(Color.parseColor("#" + colors[0]));
                 textPaint.setStyle(Paint.Style.FILL);
                 textPaint.setTextSize(dayArea.width() * 107f / 100f);
-                textPaint.setTypeface(replaceTextOfCalendarView);
+                textPaint.setTypeface(typeface);
                 textPaint.setTextAlign(Paint.Align.CENTER);
                 mainPath.reset();
                 mainPath.moveTo(dayArea.centerX(), dayArea.top);
@@ -462,7 +460,7 @@ public final class DateWidget extends BaseWidgetView implements TimeListener {
                 textPaint.setStyle(Paint.Style.FILL);
                 textPaint.setTextSize(bounds.height() * 0.305f);
                 textPaint.setTextAlign(Paint.Align.CENTER);
-                textPaint.setTypeface(replaceTextOfCalendarView);
+                textPaint.setTypeface(typeface);
                 mainPath.reset();
                 mainPath.moveTo(bounds.left, bounds.bottom - bounds.height() * 0.125f);
                 mainPath.lineTo(bounds.right, bounds.bottom - bounds.height() * 0.125f);
@@ -508,7 +506,7 @@ public final class DateWidget extends BaseWidgetView implements TimeListener {
                 textPaint.setStyle(Paint.Style.FILL);
                 textPaint.setTextAlign(Paint.Align.CENTER);
                 textPaint.setTextSize(bounds.height() * 0.1f);
-                textPaint.setTypeface(replaceTextOfCalendarView);
+                textPaint.setTypeface(typeface);
                 mainPath.reset();
                 mainPath.moveTo(DrawingSteps.offsetByWidth(bounds, 0.8f, bounds.left), bounds.bottom - bounds.height() * 0.125f);
                 mainPath.lineTo(DrawingSteps.offsetBackByWidth(bounds, 0.075f, bounds.right), bounds.bottom - bounds.height() * 0.125f);
@@ -518,17 +516,17 @@ public final class DateWidget extends BaseWidgetView implements TimeListener {
                 // white and the rest are #b399fc, so in "SUNDAY" the "U" and "Y" are white. The
                 // int cast truncates every step: a step of 15.5 gives offsets 0, -15 and -30. An
                 // empty string draws nothing, and a one-letter word is white.
-                int m = 0;
+                int vOffset = 0;
                 for (int i = spiltedChars.length - 1; i >= 0; i--) {
                     if (i == 1 || i == spiltedChars.length - 1) {
                         textPaint.setColor(Color.parseColor("#ffffff"));
-                        canvas.drawTextOnPath(String.valueOf(spiltedChars[i]), mainPath, 0, m, textPaint);
+                        canvas.drawTextOnPath(String.valueOf(spiltedChars[i]), mainPath, 0, vOffset, textPaint);
                     } else {
                         textPaint.setColor(Color.parseColor("#b399fc"));
-                        canvas.drawTextOnPath(String.valueOf(spiltedChars[i]), mainPath, 0, m, textPaint);
+                        canvas.drawTextOnPath(String.valueOf(spiltedChars[i]), mainPath, 0, vOffset, textPaint);
                     }
 
-                    m = (int) (m - bounds.height() * 0.1f);
+                    vOffset = (int) (vOffset - bounds.height() * 0.1f);
                 }
 
 
@@ -540,14 +538,13 @@ public final class DateWidget extends BaseWidgetView implements TimeListener {
                 mainPath.moveTo(DrawingSteps.offsetByWidth(bounds, 0.3f, bounds.left), bounds.bottom);
                 mainPath.lineTo(DrawingSteps.offsetByWidth(bounds, 0.3f, bounds.left), bounds.top);
                 canvas.drawTextOnPath(dateTextOfColorCalendar, mainPath, 0f, 0f, textPaint);
-                String f7 = dateTextOfColorCalendar;
                 Rect rect = (Rect) rectFDay;
 
                 // The text is measured before letter spacing goes back to 0, so the width includes
                 // the 0.15 spacing the month name was drawn with. The line below starts at that
                 // width plus 5% of the height above the bottom, just past the end of the upward
                 // text.
-                textPaint.getTextBounds(f7, 0, f7.length(), rect);
+                textPaint.getTextBounds(dateTextOfColorCalendar, 0, dateTextOfColorCalendar.length(), rect);
                 textPaint.setLetterSpacing(0f);
 
                 paint.setStyle(Paint.Style.STROKE);
