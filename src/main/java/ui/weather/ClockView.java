@@ -134,7 +134,7 @@ public final class ClockView extends BaseWidgetView implements Tickable {
     }
 
     @Override
-    public final void onLabelChanged(String str) {
+    public final void onLabelChanged(String dayPhase) {
     }
 
     public final void updateTime() {
@@ -240,8 +240,6 @@ public final class ClockView extends BaseWidgetView implements Tickable {
     public final void drawClock(Canvas canvas) {
         float measureText;
         RectF rectF = this.bounds;
-        TextPaint textPaint = this.textPaint;
-        Path path = this.path;
         switch (mode) {
             case 0:
                 textPaint.setColor(Color.parseColor("#000000"));
@@ -329,10 +327,10 @@ public final class ClockView extends BaseWidgetView implements Tickable {
                             float x = motionEvent.getX();
                             float y = motionEvent.getY();
                             if (WidgetUtils.isTap(this.touchDownX, x, this.touchDownY, y, this.isShowing, this.isStopped)) {
-                                float f = this.touchDownX;
-                                if (f > rectF.left && f < rectF.right) {
-                                    f = this.touchDownY;
-                                    if (f > rectF.top && f < rectF.bottom) {
+                                float touchDown = this.touchDownX;
+                                if (touchDown > rectF.left && touchDown < rectF.right) {
+                                    touchDown = this.touchDownY;
+                                    if (touchDown > rectF.top && touchDown < rectF.bottom) {
                                         WidgetUtils.openClock(this.context);
                                     }
                                 }
@@ -358,10 +356,10 @@ public final class ClockView extends BaseWidgetView implements Tickable {
                             float x2 = motionEvent.getX();
                             float y2 = motionEvent.getY();
                             if (WidgetUtils.isTap(this.touchDownX, x2, this.touchDownY, y2, this.isAttached, this.isHidden)) {
-                                float f2 = this.touchDownX;
-                                if (f2 > rectF.left && f2 < rectF.right) {
-                                    f2 = this.touchDownY;
-                                    if (f2 > rectF.top && f2 < rectF.bottom) {
+                                float touchDown = this.touchDownX;
+                                if (touchDown > rectF.left && touchDown < rectF.right) {
+                                    touchDown = this.touchDownY;
+                                    if (touchDown > rectF.top && touchDown < rectF.bottom) {
                                         WidgetUtils.openClock(this.context);
                                     }
                                 }
@@ -459,16 +457,15 @@ public final class ClockView extends BaseWidgetView implements Tickable {
     public final void onDraw(Canvas canvas) {
         RectF rectF = this.bounds;
         Paint paint = this.strokePaint;
-        RectF f1 = this.frame;
         switch (mode) {
             case 0:
                 super.onDraw(canvas);
                 // In mode 0 the bounds fill the whole view.
-                f1.set(0.0F, 0.0F, (float) getWidth(), (float) getHeight());
+                frame.set(0.0F, 0.0F, getWidth(), getHeight());
                 rectF.left = 0.0F;
                 rectF.top = 0.0F;
-                rectF.right = f1.width() + 0.0F;
-                rectF.bottom = rectF.top + f1.height();
+                rectF.right = frame.width() + 0.0F;
+                rectF.bottom = rectF.top + frame.height();
                 drawClock(canvas);
                 paint.setColor(Color.RED);
                 paint.setStyle(Paint.Style.STROKE);
@@ -479,11 +476,11 @@ public final class ClockView extends BaseWidgetView implements Tickable {
                 break;
         }
         super.onDraw(canvas);
-        rectF.left = GeometryHelper.setAndWidthFraction(f1, 0.0F, 0.0F, (float) getWidth(), (float) getHeight(), 0.01F);
+        rectF.left = GeometryHelper.setAndWidthFraction(frame, 0.0F, 0.0F, getWidth(), getHeight(), 0.01F);
         // Other modes inset the bounds, with the top at 1% of the frame height.
-        rectF.top = f1.height() * 0.01F;
-        rectF.right = DrawingSteps.offsetByWidth(f1, 0.8F, rectF.left);
-        rectF.bottom = LayoutMath.offsetByHeight(f1, 0.98F, rectF.top);
+        rectF.top = frame.height() * 0.01F;
+        rectF.right = DrawingSteps.offsetByWidth(frame, 0.8F, rectF.left);
+        rectF.bottom = LayoutMath.offsetByHeight(frame, 0.98F, rectF.top);
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(Color.RED);
         paint.setStrokeWidth(4.0F);
