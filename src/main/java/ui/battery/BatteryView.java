@@ -18,13 +18,13 @@ import com.timeflow.timevistalauncher.R;
 
 public final class BatteryView extends gauge.GaugeView {
     /**
-     * @param r1 the radius of the bottom corners
+     * @param radius the radius of the bottom corners
      * @return the corner radii in (x,y) pairs, with the top corners left square
      */
-    public static float[] cornerRadii(float r1) {
+    public static float[] cornerRadii(float radius) {
         // Eight values as four (x,y) pairs, top-left, top-right, bottom-right, bottom-left, so the
         // first four zeros leave the top corners square.
-        return new float[]{0, 0, 0, 0, r1, r1, r1, r1};
+        return new float[]{0, 0, 0, 0, radius, radius, radius, radius};
     }
     public Drawable lowIcon, mediumIcon, highIcon, defaultIcon;
     public  AudioManager audioManager;
@@ -94,8 +94,8 @@ public final class BatteryView extends gauge.GaugeView {
         RectF outline = this.outline;
         outline.set(bounds.left, bounds.top, bounds.right, bounds.bottom);
         paint.setColor(Color.parseColor("#00000000"));
-        final float b = Constants.cornerRadius;
-        canvas.drawRoundRect(outline, b, b, paint);
+        final float cornerRadius = Constants.cornerRadius;
+        canvas.drawRoundRect(outline, cornerRadius, cornerRadius, paint);
 
         height = outline.height();
         // Fill height in pixels, proportional to level over levelRange; e.g. height 200,
@@ -135,7 +135,7 @@ public final class BatteryView extends gauge.GaugeView {
                 // full-width fill with only the bottom corners rounded
                 RectF lowerClip = this.lowerClip;
                 lowerClip.set(outline.left, outline.bottom - scaledLevel, outline.right, outline.bottom);
-                gauge.GaugeView.fillRoundedPath(clipPath, paint, lowerClip, cornerRadii(b), canvas);
+                gauge.GaugeView.fillRoundedPath(clipPath, paint, lowerClip, cornerRadii(cornerRadius), canvas);
 
             } else {
                 RectF lowerClip = this.lowerClip;

@@ -117,7 +117,7 @@ public final class DateWeatherWidget extends BaseWidgetView implements TimeListe
         }
     }
 
-    @Override public final void onLabelChanged(String value) {
+    @Override public final void onLabelChanged(String dayPhase) {
     }
 
     @Override public final void onTypefaceChanged(Typeface typeface) {
@@ -341,10 +341,10 @@ public final class DateWeatherWidget extends BaseWidgetView implements TimeListe
 
     @Override
     public final boolean onTouch(final View v, final MotionEvent event) {
-        final Launcher ml = Launcher.instance;
+        final Launcher launcher = Launcher.instance;
 
         // In edit mode touches go to the superclass instead of the tap handling.
-        if (ml.getWorkspace().getInEditMode()) {
+        if (launcher.getWorkspace().getInEditMode()) {
             return super.onTouch(v, event);
         }
 
