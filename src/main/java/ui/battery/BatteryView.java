@@ -85,10 +85,8 @@ public final class BatteryView extends gauge.GaugeView {
         this.bounds.set(0, 0, getWidth(), getHeight());
         level = WidgetUtils.getBatteryLevel(getContext());
 
-        Paint paint = this.paint;
         DrawingSteps.applyColor(new StringBuilder("#"), Constants.colorHex, paint);
 
-        final RectF bounds = this.bounds;
         drawFrame(canvas, paint, bounds, null);
 
         RectF outline = this.outline;

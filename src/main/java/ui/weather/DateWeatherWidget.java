@@ -238,7 +238,6 @@ public final class DateWeatherWidget extends BaseWidgetView implements TimeListe
         paint.setTypeface(typeface);
         paint.setLetterSpacing(0.22f);
 
-        Path path = this.path;
         path.reset();
         // Month and day share one horizontal path a quarter down dayRect; only their vertical
         // offsets, 20% and 70% of its height, separate them.
@@ -281,7 +280,6 @@ public final class DateWeatherWidget extends BaseWidgetView implements TimeListe
         paint.getTextBounds(centerText, baseIndex, weekdayName.length(), textBounds);
 
         // Divider line beside the weekday text
-        final Paint strokePaint = this.strokePaint;
         strokePaint.setColor(Color.parseColor("#000000"));
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStrokeWidth(dayRect.width() * 0.03f);
@@ -360,8 +358,6 @@ public final class DateWeatherWidget extends BaseWidgetView implements TimeListe
                 final float x = event.getX();
                 final float y = event.getY();
                 if (WidgetUtils.isTap(this.touchX, x, this.touchY, y, false, false)) {
-                    final float touchX = this.touchX;
-                    final RectF weekdayRect = this.weekdayRect;
 
                     // Strict bounds, checked weekday, then day, then weather; the first match
                     // wins.
@@ -374,7 +370,6 @@ public final class DateWeatherWidget extends BaseWidgetView implements TimeListe
                         WidgetUtils.openCalendar();
                     }
                     else {
-                        final RectF weatherRect = this.weatherRect;
                         if (touchX > weatherRect.left && touchX < weatherRect.right
                                 && this.touchY > weatherRect.top && touchY < weatherRect.bottom) {
                             WidgetUtils.openWeather();
