@@ -227,9 +227,9 @@ public final class CalendarWidget extends BaseWidgetView implements TimeListener
      * previous month's last day.
      */
     public static String formatDayOffset(int offsetDays) {
-        Calendar instance = Calendar.getInstance();
-        instance.add(Calendar.DATE, offsetDays);
-        return new SimpleDateFormat("dd", Locale.ENGLISH).format(instance.getTime());
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DATE, offsetDays);
+        return new SimpleDateFormat("dd", Locale.ENGLISH).format(calendar.getTime());
     }
 
     public final void updateLabels() {
@@ -272,7 +272,7 @@ public final class CalendarWidget extends BaseWidgetView implements TimeListener
     }
 
     @Override
-    public final void onLabelChanged(String s) {
+    public final void onLabelChanged(String dayPhase) {
     }
 
     @Override
@@ -315,7 +315,7 @@ public final class CalendarWidget extends BaseWidgetView implements TimeListener
     }
 
     @Override
-    public final void onTypefaceChanged(Typeface t) {
+    public final void onTypefaceChanged(Typeface typeface) {
 
     }
 

@@ -97,7 +97,7 @@ public final class CalendarWidget extends widget.BaseWidgetView implements TimeL
     }
 
     @Override
-    public final void onLabelChanged(String str) {
+    public final void onLabelChanged(String dayPhase) {
     }
 
     @Override
@@ -125,10 +125,9 @@ public final class CalendarWidget extends widget.BaseWidgetView implements TimeL
         this.dayFormat = new SimpleDateFormat("d", Locale.ENGLISH);
         this.currentDay = this.dayFormat.format(this.calendar.getTime());
         this.calendar.setTime(this.date);
-        String format = this.dayFormat.format(this.calendar.getTime());
-        String str = this.currentDay;
+        String day = this.dayFormat.format(this.calendar.getTime());
         // A changed day string triggers a redraw only while attached.
-        if (str != null && !str.trim().equals(format.trim()) && this.isRunning) {
+        if (this.currentDay != null && !this.currentDay.trim().equals(day.trim()) && this.isRunning) {
             invalidate();
         }
         // Weekday and month names are upper-cased. Month/year is a two-digit month, a slash and a
@@ -160,15 +159,12 @@ public final class CalendarWidget extends widget.BaseWidgetView implements TimeL
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         this.bounds.set(0.0f, 0.0f, getWidth(), getHeight());
-        RectF rectF = this.contentRect;
         // A 500×400 view gives left 100, top 0 and bottom 400. Every text size below scales with
         // that height.
-        rectF.left = this.bounds.width() * 0.2f;
-        rectF.top = 0.0f;
-        rectF.right = DrawingSteps.offsetByWidth(this.bounds, 0.8f, rectF.left);
-        RectF rectF2 = this.contentRect;
-        rectF2.bottom = this.bounds.height() + rectF2.top;
-        TextPaint textPaint = this.textPaint;
+        this.contentRect.left = this.bounds.width() * 0.2f;
+        this.contentRect.top = 0.0f;
+        this.contentRect.right = DrawingSteps.offsetByWidth(this.bounds, 0.8f, this.contentRect.left);
+        this.contentRect.bottom = this.bounds.height() + this.contentRect.top;
         textPaint.reset();
         textPaint.setAntiAlias(true);
         textPaint.setStyle(Paint.Style.FILL);
@@ -178,7 +174,6 @@ public final class CalendarWidget extends widget.BaseWidgetView implements TimeL
         textPaint.setTextSize(this.contentRect.height() * 0.1775f);
         textPaint.setTypeface(Typeface.create(this.dayTypeface, 1));
         textPaint.setLetterSpacing(0.0f);
-        Path path = this.path;
         path.reset();
         // The path goes from 19% of the height above the bottom straight up to the top, so text on
         // it reads upward.
@@ -195,7 +190,6 @@ public final class CalendarWidget extends widget.BaseWidgetView implements TimeL
         // Same vertical path, moved a quarter of the width along it and 20% of the height across
         // it.
         canvas.drawTextOnPath(this.monthName, path, this.contentRect.width() * 0.25f, -(this.contentRect.height() * 0.2f), textPaint);
-        Paint paint = this.paint;
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(Color.parseColor("#000000"));
         // The strip runs from a base line at bottom minus 22% of the height. It spans from one

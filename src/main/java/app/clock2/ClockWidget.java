@@ -108,7 +108,7 @@ public final class ClockWidget extends widget.BaseWidgetView implements Tickable
     }
 
     @Override
-    public final void onLabelChanged(String str) {
+    public final void onLabelChanged(String dayPhase) {
     }
 
     @Override
@@ -126,7 +126,7 @@ public final class ClockWidget extends widget.BaseWidgetView implements Tickable
     }
 
     // Angles of the second, minute and hour hands in degrees.
-    public float[] getSecondsInDegree() {
+    public float[] getHandDegrees() {
         Date time = Calendar.getInstance().getTime();
         this.date = time;
         DateFormat dateFormat = this.secondFormat;
@@ -194,14 +194,12 @@ public final class ClockWidget extends widget.BaseWidgetView implements Tickable
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         this.bounds.set(0.0f, 0.0f, getWidth(), getHeight());
-        RectF rectF = this.clockRect;
         // A 500×400 view gives left 100 and top 40. The dial centre sits at the rect's vertical
         // centre.
-        rectF.left = this.bounds.width() * 0.2f;
-        rectF.top = this.bounds.height() * 0.1f;
-        rectF.right = DrawingSteps.offsetByWidth(this.bounds, 0.8f, rectF.left);
-        RectF rectF2 = this.clockRect;
-        rectF2.bottom = LayoutMath.offsetByHeight(this.bounds, 0.5f, rectF2.top);
+        this.clockRect.left = this.bounds.width() * 0.2f;
+        this.clockRect.top = this.bounds.height() * 0.1f;
+        this.clockRect.right = DrawingSteps.offsetByWidth(this.bounds, 0.8f, this.clockRect.left);
+        this.clockRect.bottom = LayoutMath.offsetByHeight(this.bounds, 0.5f, this.clockRect.top);
         this.dialCenterY = this.clockRect.centerY();
         this.dialCenterX = DrawingSteps.offsetByWidth(this.clockRect, 0.125f, this.clockRect.left);
         // The second hand is 10% of the rect height, each tail a sixtieth of it, and the dial
@@ -223,8 +221,8 @@ public final class ClockWidget extends widget.BaseWidgetView implements Tickable
         // Time and marker are joined with no space, so the preview shows "01:40AM". In 24-hour
         // mode the marker is empty.
         canvas.drawTextOnPath(this.timeText + this.amPm, this.path, 0.0f, LayoutMath.heightPercent(this.clockRect, 0.6f, 3.0f), this.textPaint);
-        // This is the same array as degrees, so it holds whatever getSecondsInDegree last wrote.
-        this.handDegrees = getSecondsInDegree();
+        // This is the same array as degrees, so it holds whatever getHandDegrees last wrote.
+        this.handDegrees = getHandDegrees();
         this.paint.setStyle(Paint.Style.FILL);
         this.paint.setColor(Color.parseColor("#ffffff"));
         // The white disc is drawn before the hands so they sit on top of it.

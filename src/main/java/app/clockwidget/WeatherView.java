@@ -126,7 +126,7 @@ public final class WeatherView extends BaseWidgetView implements Refreshable {
     }
 
     @Override
-    public final void onLabelChanged(String dayName) {
+    public final void onLabelChanged(String dayPhase) {
     }
 
     @Override

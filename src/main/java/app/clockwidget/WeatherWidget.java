@@ -60,7 +60,7 @@ public final class WeatherWidget extends BaseWidgetView implements Tickable {
     public final WeatherData weatherSource;
     public final boolean preview;
 
-    public int temperature;
+    public int batteryLevel;
     public String timeOfDay = "";
     public String temperatureText = "";
     public String unitText = "";
@@ -89,7 +89,7 @@ public final class WeatherWidget extends BaseWidgetView implements Tickable {
         // strokePaint.reset() after the loop removes it.
         cornerEffect = new CornerPathEffect(GeometryUtils.widthPercent(viewRect, 30, 100));
         if (preview) {
-            temperature = 70;
+            batteryLevel = 70;
             hour = 9;
             timeOfDay = "morning";
             unitText = "C";
@@ -141,7 +141,7 @@ public final class WeatherWidget extends BaseWidgetView implements Tickable {
         }
         // This field holds WidgetUtils.getBatteryLevel, not the weather reading. It sets the bar
         // length and the "%" label.
-        temperature = (int) WidgetUtils.getBatteryLevel(context);
+        batteryLevel = (int) WidgetUtils.getBatteryLevel(context);
     }
 
     @Override
@@ -275,15 +275,15 @@ public final class WeatherWidget extends BaseWidgetView implements Tickable {
         strokePaint.setColor(Color.BLACK);
         strokePaint.setStrokeWidth(rightBox.width() / 80);
         canvas.drawLine(GeometryUtils.offsetByWidthPercent(rightBox, 2, 100, rightBox.left), rightBox.centerY(), GeometryUtils.offsetByWidthPercent(rightBox, 64, 100, rightBox.left), rightBox.centerY(), strokePaint);
-        float mult = 6f;
+        float stepPercent = 6f;
         strokePaint.setStrokeWidth(rightBox.width() / 60);
         strokePaint.setPathEffect(cornerEffect);
 
         // Zigzag segments up to the current percentage
-        for (int x = (int) GeometryUtils.offsetByWidthPercent(rightBox, 9, 100, rightBox.left); x <= LayoutMath.addScaled(GeometryUtils.widthPercent(rightBox, 63, 100), temperature, 100, GeometryUtils.offsetByWidthPercent(rightBox, 2, 100, rightBox.left)); x = (int) (x + mult * rightBox.width() / 100)) {
+        for (int x = (int) GeometryUtils.offsetByWidthPercent(rightBox, 9, 100, rightBox.left); x <= LayoutMath.addScaled(GeometryUtils.widthPercent(rightBox, 63, 100), batteryLevel, 100, GeometryUtils.offsetByWidthPercent(rightBox, 2, 100, rightBox.left)); x = (int) (x + stepPercent * rightBox.width() / 100)) {
 
             path.reset();
-            path.moveTo(x - mult * rightBox.width() / 100, rightBox.centerY());
+            path.moveTo(x - stepPercent * rightBox.width() / 100, rightBox.centerY());
             path.lineTo(x - 4 * rightBox.width() / 100, DrawingSteps.subtractWidthPercent(rightBox, 2, 100, rightBox.centerY()));
             path.lineTo(x - 2 * rightBox.width() / 100, GeometryUtils.offsetByWidthPercent(rightBox, 2, 100, rightBox.centerY()));
             path.lineTo(x, rightBox.centerY());
@@ -304,10 +304,10 @@ public final class WeatherWidget extends BaseWidgetView implements Tickable {
         path.reset();
         // The marker's first point uses the same x as the loop's upper bound, so it sits at the
         // tip of the zigzag.
-        path.moveTo(LayoutMath.addScaled(GeometryUtils.widthPercent(rightBox, 63, 100), temperature, 100, GeometryUtils.offsetByWidthPercent(rightBox, 2, 100, rightBox.left)), rightBox.centerY());
-        path.lineTo(DrawingSteps.subtractWidthPercent(rightBox, 4, 100, LayoutMath.addScaled(GeometryUtils.widthPercent(rightBox, 63, 100), temperature, 100, GeometryUtils.offsetByWidthPercent(rightBox, 2, 100, rightBox.left))), DrawingSteps.subtractWidthPercent(rightBox, 4, 100, rightBox.centerY()));
-        path.lineTo(DrawingSteps.subtractWidthPercent(rightBox, 8, 100, LayoutMath.addScaled(GeometryUtils.widthPercent(rightBox, 63, 100), temperature, 100, GeometryUtils.offsetByWidthPercent(rightBox, 2, 100, rightBox.left))), rightBox.centerY());
-        path.lineTo(DrawingSteps.subtractWidthPercent(rightBox, 4, 100, LayoutMath.addScaled(GeometryUtils.widthPercent(rightBox, 63, 100), temperature, 100, GeometryUtils.offsetByWidthPercent(rightBox, 2, 100, rightBox.left))), GeometryUtils.offsetByWidthPercent(rightBox, 4, 100, rightBox.centerY()));
+        path.moveTo(LayoutMath.addScaled(GeometryUtils.widthPercent(rightBox, 63, 100), batteryLevel, 100, GeometryUtils.offsetByWidthPercent(rightBox, 2, 100, rightBox.left)), rightBox.centerY());
+        path.lineTo(DrawingSteps.subtractWidthPercent(rightBox, 4, 100, LayoutMath.addScaled(GeometryUtils.widthPercent(rightBox, 63, 100), batteryLevel, 100, GeometryUtils.offsetByWidthPercent(rightBox, 2, 100, rightBox.left))), DrawingSteps.subtractWidthPercent(rightBox, 4, 100, rightBox.centerY()));
+        path.lineTo(DrawingSteps.subtractWidthPercent(rightBox, 8, 100, LayoutMath.addScaled(GeometryUtils.widthPercent(rightBox, 63, 100), batteryLevel, 100, GeometryUtils.offsetByWidthPercent(rightBox, 2, 100, rightBox.left))), rightBox.centerY());
+        path.lineTo(DrawingSteps.subtractWidthPercent(rightBox, 4, 100, LayoutMath.addScaled(GeometryUtils.widthPercent(rightBox, 63, 100), batteryLevel, 100, GeometryUtils.offsetByWidthPercent(rightBox, 2, 100, rightBox.left))), GeometryUtils.offsetByWidthPercent(rightBox, 4, 100, rightBox.centerY()));
 
         path.close();
         canvas.drawPath(path, strokePaint);
@@ -321,7 +321,7 @@ public final class WeatherWidget extends BaseWidgetView implements Tickable {
         path.reset();
         path.moveTo(GeometryUtils.offsetByWidthPercent(rightBox, 65, 100, rightBox.left), rightBox.centerY());
         path.lineTo(rightBox.right, rightBox.centerY());
-        canvas.drawTextOnPath(temperature + "%", path, 0, LayoutMath.heightPercent(rightBox, 35, 100), textPaint);
+        canvas.drawTextOnPath(batteryLevel + "%", path, 0, LayoutMath.heightPercent(rightBox, 35, 100), textPaint);
 
         drawOverlay(canvas);
     }

@@ -70,7 +70,7 @@ public final class ClockWidget extends BaseWidgetView implements Tickable
     }
 
     @Override
-    public final void onLabelChanged(String str) {
+    public final void onLabelChanged(String dayPhase) {
     }
 
     @Override
@@ -129,7 +129,6 @@ public final class ClockWidget extends BaseWidgetView implements Tickable
     @Override
     public final void onDraw(Canvas canvas) {
         Path path = this.linePath;
-        TextPaint textPaint = this.textPaint;
         RectF rectF = this.bounds;
         super.onDraw(canvas);
         this.frame.set(0, 0, getWidth(), getHeight());

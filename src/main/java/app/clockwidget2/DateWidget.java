@@ -221,7 +221,6 @@ public final class DateWidget extends BaseWidgetView implements TimeListener
         switch (variant) {
             case 0:
                 Path path = this.textPath;
-                TextPaint textPaint = this.textPaint;
                 RectF rectF = this.bounds;
                 super.onDraw(canvas);
                 // Worked example: a 400 px wide frame gives rectF.left = 80, and the text size is
@@ -314,7 +313,7 @@ public final class DateWidget extends BaseWidgetView implements TimeListener
     }
 
     @Override
-    public final void onLabelChanged(String str) {
+    public final void onLabelChanged(String dayPhase) {
     }
 
     @Override

@@ -188,7 +188,7 @@ public class ClockWidgetsTest {
         for (int level : new int[] {15, 80}) {
             battery(level, BatteryManager.BATTERY_STATUS_CHARGING);
             broadcast(launcher, Intent.ACTION_TIME_TICK);
-            assertEquals(level, greeting.temperature);
+            assertEquals(level, greeting.batteryLevel);
         }
     }
 
