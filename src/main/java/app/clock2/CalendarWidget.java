@@ -74,8 +74,7 @@ public final class CalendarWidget extends widget.BaseWidgetView implements TimeL
         this.path = new Path();
         this.textBounds = new Rect();
         this.contentRect = new RectF();
-        Typeface createFromAsset = Typeface.createFromAsset(getContext().getAssets(), "fonts/tp11.ttf");
-        this.dayTypeface = createFromAsset;
+        this.dayTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/tp11.ttf");
         this.numberTypeface = Typeface.create(Typeface.createFromAsset(getContext().getAssets(), "fonts/tp6.ttf"), 0);
         this.labelTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/tp1.ttf");
         this.date = new Date();
@@ -236,10 +235,9 @@ public final class CalendarWidget extends widget.BaseWidgetView implements TimeL
                 // Only the down point is tested against contentRect, and its edges are excluded.
                 if (WidgetUtils.isTap(this.downX, x, this.downY, y, false, false)) {
                     float startX = this.downX;
-                    RectF rectF = this.contentRect;
-                    if (startX > rectF.left && startX < rectF.right) {
+                    if (startX > this.contentRect.left && startX < this.contentRect.right) {
                         float startY = this.downY;
-                        if (startY > rectF.top && startY < rectF.bottom) {
+                        if (startY > this.contentRect.top && startY < this.contentRect.bottom) {
                             WidgetUtils.openCalendar();
                         }
                     }

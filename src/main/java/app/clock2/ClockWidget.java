@@ -15,7 +15,6 @@ import android.view.View;
 import drawing.DrawingSteps;
 import com.timeflow.timevistalauncher.Launcher;
 
-import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -89,8 +88,7 @@ public final class ClockWidget extends widget.BaseWidgetView implements Tickable
         this.paint = new Paint(1);
         this.path = new Path();
         this.clockRect = new RectF();
-        Typeface createFromAsset = Typeface.createFromAsset(getContext().getAssets(), "fonts/tp22.ttf");
-        this.clockTypeface = createFromAsset;
+        this.clockTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/tp22.ttf");
         Calendar.getInstance();
         String.valueOf(this.hours);
         // A preview gets fixed text and fixed hand angles (second, minute, hour). It has no touch
@@ -129,11 +127,10 @@ public final class ClockWidget extends widget.BaseWidgetView implements Tickable
     public float[] getHandDegrees() {
         Date time = Calendar.getInstance().getTime();
         this.date = time;
-        DateFormat dateFormat = this.secondFormat;
         // Until updateTime has created the formats they are null, and the array comes back
         // unchanged, such as the preview angles or the last values.
-        if (dateFormat != null && this.minuteFormat != null && this.hourFormat != null) {
-            this.seconds = Integer.parseInt(dateFormat.format(time));
+        if (this.secondFormat != null && this.minuteFormat != null && this.hourFormat != null) {
+            this.seconds = Integer.parseInt(this.secondFormat.format(time));
             this.minutes = Integer.parseInt(this.minuteFormat.format(this.date));
             this.hours = Integer.parseInt(this.hourFormat.format(this.date));
             int sec = this.seconds;
@@ -280,9 +277,8 @@ public final class ClockWidget extends widget.BaseWidgetView implements Tickable
             float y = motionEvent.getY();
             if (WidgetUtils.isTap(this.downX, x, this.downY, y, false, false)) {
                 float startX = this.downX;
-                RectF rectF = this.clockRect;
                 // Only the down point is tested, and it must lie strictly inside clockRect.
-                if (startX > rectF.left && startX < rectF.right && (startY = this.downY) > rectF.top && startY < rectF.bottom) {
+                if (startX > this.clockRect.left && startX < this.clockRect.right && (startY = this.downY) > this.clockRect.top && startY < this.clockRect.bottom) {
                     WidgetUtils.openClock(this.context);
                     return false;
                 }

@@ -133,9 +133,9 @@ public final class ClockWidget extends BaseWidgetView implements Tickable
         super.onDraw(canvas);
         this.frame.set(0, 0, getWidth(), getHeight());
         // Bounds are recomputed on every draw from the current size.
-        rectF.left = GeometryUtils.widthPercent(this.frame, (float) 2, (float) 10);
+        rectF.left = GeometryUtils.widthPercent(this.frame, 2, 10);
         rectF.top = 0.0f;
-        rectF.right = GeometryUtils.offsetByWidthPercent(this.frame, (float) 6, (float) 10, rectF.left);
+        rectF.right = GeometryUtils.offsetByWidthPercent(this.frame, 6, 10, rectF.left);
         rectF.bottom = rectF.top + this.frame.height();
         Paint paint = this.dividerPaint;
         // -1 is opaque white. Worked example: a 300 px tall rect gives a 6 px divider stroke at y

@@ -228,7 +228,7 @@ public final class DateWidget extends BaseWidgetView implements TimeListener
                 this.frame.set(0, 0, getWidth(), getHeight());
                 rectF.left = (((float) 20) * this.frame.width()) / 100;
                 rectF.top = 0.0f;
-                rectF.right = GeometryUtils.offsetByWidthPercent(this.frame, (float) 72, (float) 100, rectF.left);
+                rectF.right = GeometryUtils.offsetByWidthPercent(this.frame, 72, 100, rectF.left);
                 rectF.bottom = rectF.top + this.frame.height();
                 textPaint.setStyle(Paint.Style.FILL);
                 textPaint.setTextSize((rectF.width() * 3.0f) / 10.0f);
@@ -268,7 +268,7 @@ public final class DateWidget extends BaseWidgetView implements TimeListener
                 }
                 // 55% of the rect's width, so a 100 px wide rect gives 55 px text.
                 textPaint.setTextSize((rectF.width() * 55.0f) / 100.0f);
-                canvas.drawTextOnPath(this.footerText.toUpperCase() + " " + this.middleText, path, 0.0f, GeometryUtils.widthPercent(rectF, (float) 42, (float) 100), textPaint);
+                canvas.drawTextOnPath(this.footerText.toUpperCase() + " " + this.middleText, path, 0.0f, GeometryUtils.widthPercent(rectF, 42, 100), textPaint);
                 drawOverlay(canvas);
                 return;
                 default:
@@ -277,7 +277,7 @@ public final class DateWidget extends BaseWidgetView implements TimeListener
         TextPaint textPaint2 = this.textPaint;
         RectF rectF2 = this.bounds;
                 super.onDraw(canvas);
-                rectF2.left = GeometryHelper.setAndWidthFraction(this.frame, 0.0f, 0.0f, (float) getWidth(), (float) getHeight(), 0.25f);
+                rectF2.left = GeometryHelper.setAndWidthFraction(this.frame, 0.0f, 0.0f, getWidth(), getHeight(), 0.25f);
                 rectF2.top = 0.0f;
                 rectF2.right = DrawingSteps.offsetByWidth(this.frame, 0.3f, rectF2.left);
                 rectF2.bottom = rectF2.top + this.frame.height();
