@@ -95,7 +95,7 @@ public final class CalendarWidget extends widget.BaseWidgetView implements TimeL
     }
 
     @Override
-    public final void onLabelChanged(String str) {
+    public final void onLabelChanged(String dayPhase) {
         // attached is only set for non-compact views, so compact previews are never redrawn from
         // here.
         if (this.attached) {
@@ -159,12 +159,11 @@ public final class CalendarWidget extends widget.BaseWidgetView implements TimeL
         this.dayFormat = simpleDateFormat;
         this.dayOfMonth = simpleDateFormat.format(this.calendar.getTime());
         this.calendar.setTime(date);
-        String format = this.dayFormat.format(this.calendar.getTime());
-        String str = this.dayOfMonth;
+        String currentDay = this.dayFormat.format(this.calendar.getTime());
         // Invalidates only when both strings exist, differ, and the view is attached. Both are
         // formatted from the current time, so they differ only if the date changes between the two
         // reads.
-        if (!(str == null || str.trim().equals(format.trim()) || !this.attached)) {
+        if (!(this.dayOfMonth == null || this.dayOfMonth.trim().equals(currentDay.trim()) || !this.attached)) {
             invalidate();
         }
         this.calendar.setTimeInMillis(System.currentTimeMillis());
@@ -207,11 +206,11 @@ public final class CalendarWidget extends widget.BaseWidgetView implements TimeL
         this.bounds.bottom = LayoutMath.offsetByHeight(rectF, 0.8f, this.bounds.top);
         // This is half the square's side, so the square is half the bounds height. For a height of
         // 300 it is 150 px wide, centred in bounds.
-        float height = this.bounds.height() * 0.25f;
+        float halfSide = this.bounds.height() * 0.25f;
         this.paint.setStrokeWidth((this.bounds.width() / 40.0f) + (this.bounds.height() / 30.0f));
         this.paint.setColor(Color.parseColor(this.colors[2]));
         this.paint.setStyle(Paint.Style.FILL);
-        canvas.drawRect(this.bounds.centerX() - height, this.bounds.centerY() - height, this.bounds.centerX() + height, this.bounds.centerY() + height, this.paint);
+        canvas.drawRect(this.bounds.centerX() - halfSide, this.bounds.centerY() - halfSide, this.bounds.centerX() + halfSide, this.bounds.centerY() + halfSide, this.paint);
         this.textPaint.setTextAlign(Paint.Align.CENTER);
         this.textPaint.setTextSize(((this.bounds.width() / 40.0f) + (this.bounds.height() / 30.0f)) * 9.0f);
         this.textPaint.setTypeface(this.lightFont);
@@ -219,8 +218,8 @@ public final class CalendarWidget extends widget.BaseWidgetView implements TimeL
         this.textPath.reset();
         // The day baseline sits 4/30 of the bounds height below the centre, on a path as wide as
         // the square, so centred text stays within it.
-        this.textPath.moveTo(this.bounds.centerX() - height, this.bounds.centerY() + ((this.bounds.height() / 30.0f) * 4.0f));
-        this.textPath.lineTo(this.bounds.centerX() + height, this.bounds.centerY() + ((this.bounds.height() / 30.0f) * 4.0f));
+        this.textPath.moveTo(this.bounds.centerX() - halfSide, this.bounds.centerY() + ((this.bounds.height() / 30.0f) * 4.0f));
+        this.textPath.lineTo(this.bounds.centerX() + halfSide, this.bounds.centerY() + ((this.bounds.height() / 30.0f) * 4.0f));
         canvas.drawTextOnPath(this.dayDigits, this.textPath, 0.0f, 0.0f, this.textPaint);
         this.textPaint.setColor(Color.parseColor(this.colors[1]));
         this.textPaint.setTextSize(((this.bounds.width() / 40.0f) + (this.bounds.height() / 30.0f)) * 1.5f);

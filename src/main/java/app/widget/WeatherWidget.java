@@ -112,7 +112,7 @@ public final class WeatherWidget extends widget.BaseWidgetView implements Refres
     }
 
     @Override
-    public final void onLabelChanged(String str) {
+    public final void onLabelChanged(String dayPhase) {
     }
 
     @Override
@@ -169,21 +169,19 @@ public final class WeatherWidget extends widget.BaseWidgetView implements Refres
     }
 
     public final void updateTexts() {
-        int variant = this.variant;
-        WeatherData weatherData = this.weatherData;
         if (variant == 0) {
             this.unit = weatherData.getUnit();
             this.condition = weatherData.getCondition();
             this.location = weatherData.getLocation();
-            int p = weatherData.getTemperature();
+            int currentTemp = weatherData.getTemperature();
             // The unit comparison ignores case. Any unit other than "C" sends the values through
             // WidgetUtils.convertTemperature before the unit is appended.
             if ("C".equalsIgnoreCase(this.unit)) {
-                this.temperature = p + "°" + this.unit;
+                this.temperature = currentTemp + "°" + this.unit;
                 this.highTemp = weatherData.getMaxTemperature() + " ° C";
                 this.lowTemp = weatherData.getMinTemperature() + "° C";
             } else {
-                this.temperature = WidgetUtils.convertTemperature(p) + "°" + this.unit;
+                this.temperature = WidgetUtils.convertTemperature(currentTemp) + "°" + this.unit;
                 this.highTemp = WidgetUtils.convertTemperature(weatherData.getMaxTemperature()) + " °" + this.unit;
                 this.lowTemp = WidgetUtils.convertTemperature(weatherData.getMinTemperature()) + "°" + this.unit;
             }
@@ -192,13 +190,13 @@ public final class WeatherWidget extends widget.BaseWidgetView implements Refres
             this.unit = weatherData.getUnit();
             this.temperature = weatherData.getCondition();
             this.condition = weatherData.getLocation();
-            int p2 = weatherData.getTemperature();
+            int currentTemp = weatherData.getTemperature();
             if ("C".equalsIgnoreCase(this.unit)) {
-                this.highTemp = p2 + "°" + this.unit;
+                this.highTemp = currentTemp + "°" + this.unit;
                 this.lowTemp = weatherData.getMaxTemperature() + " ° C";
                 this.location = weatherData.getMinTemperature() + "° C";
             } else {
-                this.highTemp = WidgetUtils.convertTemperature(p2) + "°" + this.unit;
+                this.highTemp = WidgetUtils.convertTemperature(currentTemp) + "°" + this.unit;
                 this.lowTemp = WidgetUtils.convertTemperature(weatherData.getMaxTemperature()) + " °" + this.unit;
                 this.location = WidgetUtils.convertTemperature(weatherData.getMinTemperature()) + "°" + this.unit;
             }
