@@ -139,15 +139,15 @@ public final class BatteryView extends BaseWidgetView implements TypefaceListene
         canvas.drawLine(rect.centerX(), LayoutMath.addHeightPercent(rect, 47.0f, 100.0f, rect.centerY()), rect.centerX(), LayoutMath.addHeightPercent(rect, 26.0f, 100.0f, rect.centerY()), paint);
         // Fill length is linear in level: 0 draws no fill, and 70 gives seven tenths of the length
         // used at 100.
-        float batteryLevel = (LayoutMath.heightPercent(rect, 21.0f, 100.0f) * this.level) / 100.0f;
-        this.levelHeight = batteryLevel;
+        float fillLength = (LayoutMath.heightPercent(rect, 21.0f, 100.0f) * this.level) / 100.0f;
+        this.levelHeight = fillLength;
         paint.setColor(-16777216);
         // The fill starts at the track's lower end and grows upward, because the length is
         // subtracted from y.
-        canvas.drawLine(rect.centerX(), LayoutMath.addHeightPercent(rect, 47.0f, 100.0f, rect.centerY()), rect.centerX(), LayoutMath.addHeightPercent(rect, 47.0f, 100.0f, rect.centerY()) - batteryLevel, paint);
+        canvas.drawLine(rect.centerX(), LayoutMath.addHeightPercent(rect, 47.0f, 100.0f, rect.centerY()), rect.centerX(), LayoutMath.addHeightPercent(rect, 47.0f, 100.0f, rect.centerY()) - fillLength, paint);
         paint.setStyle(Paint.Style.FILL);
         // The knob is placed relative to the top end of the fill, so it moves with the level.
-        canvas.drawCircle(rect.centerX(), GeometryUtils.offsetByWidthPercent(rect, 15.0f, 100.0f, LayoutMath.addHeightPercent(rect, 47.0f, 100.0f, rect.centerY()) - batteryLevel), GeometryUtils.widthPercent(rect, 15.0f, 100.0f), paint);
+        canvas.drawCircle(rect.centerX(), GeometryUtils.offsetByWidthPercent(rect, 15.0f, 100.0f, LayoutMath.addHeightPercent(rect, 47.0f, 100.0f, rect.centerY()) - fillLength), GeometryUtils.widthPercent(rect, 15.0f, 100.0f), paint);
         drawOverlay(canvas);
     }
 
@@ -183,6 +183,6 @@ public final class BatteryView extends BaseWidgetView implements TypefaceListene
     }
 
     @Override
-    public final void onLabelChanged(String str) {
+    public final void onLabelChanged(String dayPhase) {
     }
 }

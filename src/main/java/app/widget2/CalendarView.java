@@ -170,12 +170,12 @@ public final class CalendarView extends BaseWidgetView implements TimeListener {
         // The path is exactly as long as the uppercase month plus the day. The right-aligned day
         // ends at the top, the left-aligned month starts at the bottom, and the two meet. Both
         // measuring and drawing uppercase with Locale.ROOT, so the widths match.
-        float measureText = textPaint.measureText(this.month.toUpperCase(Locale.ROOT) + this.dayOfMonth);
+        float textWidth = textPaint.measureText(this.month.toUpperCase(Locale.ROOT) + this.dayOfMonth);
         textPaint.setTextAlign(Paint.Align.RIGHT);
         textPaint.setColor(-12303292);
         Path path = this.path;
         path.reset();
-        float halfWidth = measureText / 2.0f;
+        float halfWidth = textWidth / 2.0f;
         // The path runs upward, so the date reads from bottom to top, centred on dateRect.
         path.moveTo(dateRect.centerX(), dateRect.centerY() + halfWidth);
         path.lineTo(dateRect.centerX(), dateRect.centerY() - halfWidth);
@@ -258,6 +258,6 @@ public final class CalendarView extends BaseWidgetView implements TimeListener {
     }
 
     @Override
-    public final void onLabelChanged(String str) {
+    public final void onLabelChanged(String dayPhase) {
     }
 }

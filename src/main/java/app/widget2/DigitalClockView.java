@@ -229,6 +229,6 @@ public final class DigitalClockView extends BaseWidgetView implements Tickable {
     }
 
     @Override
-    public final void onLabelChanged(String str) {
+    public final void onLabelChanged(String dayPhase) {
     }
 }
