@@ -95,7 +95,7 @@ public final class AnalogClockView extends BaseWidgetView implements TickListene
     }
 
     @Override
-    public final void onLabelChanged(String str) {
+    public final void onLabelChanged(String dayPhase) {
     }
 
     @Override
@@ -124,13 +124,10 @@ public final class AnalogClockView extends BaseWidgetView implements TickListene
         if (secondFormat != null && minuteFormat != null && hourFormat != null) {
             seconds = Float.parseFloat(secondFormat.format(now));
             minutes = Float.parseFloat(minuteFormat.format(now));
-            float parseFloat = Float.parseFloat(hourFormat.format(now));
-            float f = seconds;
-            float f2 = minutes;
-            float[] fArr = this.angleBuffer;
-            fArr[0] = f * 6.0f;
-            fArr[1] = (f * 0.1f) + (f2 * 6.0f);
-            fArr[2] = (parseFloat * 30.0f) + (f2 * 0.5f);
+            float hours = Float.parseFloat(hourFormat.format(now));
+            this.angleBuffer[0] = seconds * 6.0f;
+            this.angleBuffer[1] = (seconds * 0.1f) + (minutes * 6.0f);
+            this.angleBuffer[2] = (hours * 30.0f) + (minutes * 0.5f);
         }
         return this.angleBuffer;
     }

@@ -82,7 +82,7 @@ public final class BatteryView extends BaseWidgetView implements TypefaceListene
     }
 
     @Override
-    public final void onLabelChanged(String str) {
+    public final void onLabelChanged(String dayPhase) {
     }
 
     @Override
