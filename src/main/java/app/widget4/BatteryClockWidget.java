@@ -75,12 +75,12 @@ public final class BatteryClockWidget extends BaseWidgetView implements Typeface
      *
      * @param context    The context to be used to create the widget view.
      * @param widgetInfo The information about the widget to be used to create the view.
-     * @param isRecyclableView Boolean flag indicating whether the widget is a preview view.
+     * @param preview Boolean flag indicating whether the widget is a preview view.
      */
-    public BatteryClockWidget(Context context, AppInfo widgetInfo, boolean isEditable, boolean isRecyclableView) {
+    public BatteryClockWidget(Context context, AppInfo widgetInfo, boolean isEditable, boolean preview) {
         super(context, widgetInfo);
         this.context = context;
-        preview = isRecyclableView;
+        this.preview = preview;
         attached = false;
         // All text fields start empty, not null, so onDraw can concatenate and upper-case them
         // before the first update has run; a preview overwrites them below.
@@ -112,7 +112,7 @@ public final class BatteryClockWidget extends BaseWidgetView implements Typeface
         DrawableUtils.setTint(currentDrawable, Color.BLACK);
         // A preview shows fixed sample values and gets no touch listener; attached is never set
         // for it, so time and battery callbacks never redraw it.
-        if (isRecyclableView) {
+        if (preview) {
             batteryLevel = 70;
             day = "05";
             month = "Sep";
@@ -126,12 +126,12 @@ public final class BatteryClockWidget extends BaseWidgetView implements Typeface
     }
 
     /**
-     * Called when the font name changes.
+     * Called when the part of the day changes.
      *
-     * @param fontName the new font name
+     * @param dayPhase the new part of the day
      */
     @Override
-    public final void onLabelChanged(String fontName) {
+    public final void onLabelChanged(String dayPhase) {
 
     }
 

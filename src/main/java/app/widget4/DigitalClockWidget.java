@@ -42,7 +42,7 @@ public final class DigitalClockWidget extends BaseWidgetView implements Refresha
     public final RectF dayRect;
     public final RectF clockRect;
     public final RectF batteryRect;
-    public final WeatherData settings;
+    public final WeatherData weatherData;
     public float tickSize;
     public final Typeface regularTypeface;
     public final Typeface digitalTypeface;
@@ -55,7 +55,7 @@ public final class DigitalClockWidget extends BaseWidgetView implements Refresha
     public ClockTicker tick;
     public Handler handler;
     public int batteryLevel;
-    public String mode;
+    public String unit;
     public boolean attached;
     public float arcRadius;
     public String hourText;
@@ -75,9 +75,9 @@ public final class DigitalClockWidget extends BaseWidgetView implements Refresha
     public String batteryStatus;
     public final RectF bounds = this.frame;
 
-    public DigitalClockWidget(Context context, AppInfo widgetInfo, boolean isEditable, boolean isRecyclableView) {
+    public DigitalClockWidget(Context context, AppInfo widgetInfo, boolean isEditable, boolean preview) {
         super(context, widgetInfo);
-        mode = "";
+        unit = "";
         chargingText = "";
         dischargingText = "";
         batteryStatus = "";
@@ -92,14 +92,14 @@ public final class DigitalClockWidget extends BaseWidgetView implements Refresha
         this.context = context;
         // A preview keeps the sample values below, gets no touch listener and never sets attached,
         // so callbacks never redraw it.
-        preview = isRecyclableView;
+        this.preview = preview;
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         path = new Path();
         dayRect = new RectF();
         clockRect = new RectF();
         batteryRect = new RectF();
-        settings = WeatherProvider.getInstance().data;
+        weatherData = WeatherProvider.getInstance().data;
         // Only an initial value; onDraw recomputes tickSize from the clock region each time.
         tickSize = (int) bounds.height() / 40.0F;
         attached = false;
@@ -112,8 +112,8 @@ public final class DigitalClockWidget extends BaseWidgetView implements Refresha
         morningLabel = "Morning";
         eveningLabel = "Evening";
         nightLabel = "Night";
-        if (isRecyclableView) {
-            mode = "C";
+        if (preview) {
+            unit = "C";
             batteryLevel = 70;
             batteryStatus = "DisCharging";
             dayOfMonth = "13";
@@ -127,7 +127,7 @@ public final class DigitalClockWidget extends BaseWidgetView implements Refresha
     }
 
     @Override
-    public final void onLabelChanged(String fontName) {
+    public final void onLabelChanged(String dayPhase) {
     }
 
     @Override
@@ -298,13 +298,13 @@ public final class DigitalClockWidget extends BaseWidgetView implements Refresha
         textPaint.setTextAlign(Align.CENTER);
         textPaint.setTypeface(Typeface.create(boldTypeface, Typeface.BOLD));
         angle = -1.2217304763960306D;
-        handX = (float) GeometryUtils.pointY(-1.2217304763960306D, arcRadius, (double) (clockRect.right - tickSize * 20.0F));
-        handY = (float) DrawingSteps.pointX(angle, arcRadius, (double) clockRect.centerY());
+        handX = (float) GeometryUtils.pointY(-1.2217304763960306D, arcRadius, clockRect.right - tickSize * 20.0F);
+        handY = (float) DrawingSteps.pointX(angle, arcRadius, clockRect.centerY());
         path.reset();
         path.moveTo(handX, handY);
         angle = -0.6108652381980153D;
-        handX = (float) GeometryUtils.pointY(-0.6108652381980153D, arcRadius, (double) (clockRect.right - tickSize * 20.0F));
-        handY = (float) DrawingSteps.pointX(angle, arcRadius, (double) clockRect.centerY());
+        handX = (float) GeometryUtils.pointY(-0.6108652381980153D, arcRadius, clockRect.right - tickSize * 20.0F);
+        handY = (float) DrawingSteps.pointX(angle, arcRadius, clockRect.centerY());
         path.lineTo(handX, handY);
         // The minute text follows the path between the two points, pushed down by a third of its
         // text size.
@@ -371,13 +371,13 @@ public final class DigitalClockWidget extends BaseWidgetView implements Refresha
     }
 
     public final void syncSettings() {
-        mode = this.settings.getUnit();
-        settings.getCondition();
+        unit = this.weatherData.getUnit();
+        weatherData.getCondition();
         // The unit matches "C" ignoring case.
-        if ("C".equalsIgnoreCase(mode))
-            settings.getTemperature();
+        if ("C".equalsIgnoreCase(unit))
+            weatherData.getTemperature();
         else
-            WidgetUtils.convertTemperature(settings.getTemperature());
+            WidgetUtils.convertTemperature(weatherData.getTemperature());
     }
 
 }
