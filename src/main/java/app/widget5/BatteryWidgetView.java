@@ -77,7 +77,7 @@ public final class BatteryWidgetView extends BaseWidgetView implements TypefaceL
     }
 
     @Override
-    public final void onLabelChanged(String s) {
+    public final void onLabelChanged(String dayPhase) {
     }
 
     @Override

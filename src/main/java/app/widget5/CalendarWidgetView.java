@@ -81,7 +81,7 @@ public final class CalendarWidgetView extends BaseWidgetView implements TimeList
     }
 
     @Override
-    public final void onLabelChanged(String s) {
+    public final void onLabelChanged(String dayPhase) {
     }
 
     @Override

@@ -59,7 +59,7 @@ public final class ClockWidgetView extends BaseWidgetView implements Refreshable
     public int batteryPercent;
     public String unit = "";
     public String temperatureText = "";
-    public String condition = "";
+    public String location = "";
     public String summary = "";
     public int temperature;
     public String minTempText = "";
@@ -89,7 +89,7 @@ public final class ClockWidgetView extends BaseWidgetView implements Refreshable
         // preview never reacts to taps.
         if (isPreview) {
             summary = "Clear";
-            condition = "Jaipur";
+            location = "Jaipur";
             temperatureText = "7°";
             maxTempText = "9°C";
             minTempText = "5°C";
@@ -125,15 +125,14 @@ public final class ClockWidgetView extends BaseWidgetView implements Refreshable
 
     @Override
     public void onBatteryChanged() {
-        int batteryPercent = (int) WidgetUtils.getBatteryLevel(context);
-        this.batteryPercent = batteryPercent;
+        this.batteryPercent = (int) WidgetUtils.getBatteryLevel(context);
         if (attached) {
             invalidate();
         }
     }
 
     @Override
-    public void onLabelChanged(String locality) {
+    public void onLabelChanged(String dayPhase) {
     }
 
     @Override
@@ -162,10 +161,9 @@ public final class ClockWidgetView extends BaseWidgetView implements Refreshable
     }
 
     public void refreshWeather() {
-        WeatherData weatherSource = this.weatherSource;
         this.unit = weatherSource.getUnit();
         this.summary = weatherSource.getCondition();
-        this.condition = weatherSource.getLocation();
+        this.location = weatherSource.getLocation();
         this.temperature = weatherSource.getTemperature();
         // Celsius uses the raw integers with a fixed "°C" suffix, so a max of 9 reads "9°C". Other
         // units go through convertTemperature and append the unit string.
@@ -208,7 +206,7 @@ public final class ClockWidgetView extends BaseWidgetView implements Refreshable
         RectF bounds = this.frame;
         // Rects are rebuilt from the current size on every draw, so onTouch hit-tests against the
         // layout of the last frame.
-        bounds.set(0.0F, 0.0F, (float) this.getWidth(), (float) this.getHeight());
+        bounds.set(0.0F, 0.0F, this.getWidth(), this.getHeight());
         RectF topArea = this.topRect;
         // topRect spans the whole view, which is why onTouch checks it last.
         this.topRect.left = 0.0F;
@@ -243,8 +241,8 @@ public final class ClockWidgetView extends BaseWidgetView implements Refreshable
         this.textPaint.setTypeface(this.lightFont);
         this.textPaint.setTextSize(topArea.height() * 0.07F);
         this.textPaint.setColor(Color.parseColor("#ffffff"));
-        // The condition text sits 15% of the height below the temperature baseline.
-        canvas.drawTextOnPath(condition, this.path, 0.0F, topArea.height() * 0.15F, this.textPaint);
+        // The location text sits 15% of the height below the temperature baseline.
+        canvas.drawTextOnPath(location, this.path, 0.0F, topArea.height() * 0.15F, this.textPaint);
         this.strokePaint.setStyle(Paint.Style.STROKE);
         this.strokePaint.setColor(Color.parseColor("#b299fd"));
         this.strokePaint.setStrokeWidth(topArea.height() * 0.07F);

@@ -81,7 +81,7 @@ public final class DigitalClockWidgetView extends BaseWidgetView implements Tick
     }
 
     @Override
-    public final void onLabelChanged(String s) {
+    public final void onLabelChanged(String dayPhase) {
     }
 
     @Override

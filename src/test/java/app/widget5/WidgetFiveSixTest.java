@@ -168,9 +168,9 @@ public class WidgetFiveSixTest {
         ClockWidgetView summary = live(ALL[2]);
         WeatherClockView weatherClock = live(ALL[6]);
         WeatherTextView lines = live(ALL[11]);
-        // The summary keeps the place in condition and the condition in summary, as its preview.
+        // The summary keeps the place in location and the condition in summary, as its preview.
         assertEquals("Cloudy", summary.summary);
-        assertEquals("Paris", summary.condition);
+        assertEquals("Paris", summary.location);
         assertEquals("20°", summary.temperatureText);
         assertEquals("CLOUDY", weatherClock.condition);
         assertEquals("20°C", weatherClock.temperatureText);
