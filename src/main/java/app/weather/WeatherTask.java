@@ -306,7 +306,7 @@ public final class WeatherTask implements Runnable {
 
             case 20: {
                 app.widget6.BatteryWidgetView self = (app.widget6.BatteryWidgetView) target;
-                if (self.serviceRunning) {
+                if (self.attached) {
                     Context ctx = self.context;
                     self.batteryLevel = (int) WidgetUtils.getBatteryLevel(ctx);
                     self.chargingState = WidgetUtils.isCharging(ctx);

@@ -43,7 +43,7 @@ public final class BatteryWidgetView extends BaseWidgetView implements TypefaceL
     public final boolean preview;
     public final TextPaint paint;
     public CornerPathEffect cornerPathEffect;
-    public final Paint paint2;
+    public final Paint strokePaint;
     public final Context context;
     public final RectF bounds;
     public final Typeface clockFont;
@@ -52,7 +52,7 @@ public final class BatteryWidgetView extends BaseWidgetView implements TypefaceL
     public final Path pathNeg;
     public float touchDownX;
     public float touchDownY;
-    public boolean serviceRunning;
+    public boolean attached;
     public final Drawable chargeDrawable;
     public final Drawable dischargeDrawable;
     public int batteryLevel;
@@ -62,10 +62,10 @@ public final class BatteryWidgetView extends BaseWidgetView implements TypefaceL
         super(context, appInfo);
         // Stays false until the view is attached, so onBatteryChanged never invalidates a detached
         // or preview view.
-        this.serviceRunning = false;
+        this.attached = false;
         this.context = context;
         this.preview = preview;
-        this.paint2 = new Paint(1);
+        this.strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.paint = new TextPaint(1);
         this.pathNeg = new Path();
         this.bounds = new RectF();
@@ -94,7 +94,7 @@ public final class BatteryWidgetView extends BaseWidgetView implements TypefaceL
         // Truncated to int because it is shown as a whole percentage such as "70%".
         this.batteryLevel = (int) WidgetUtils.getBatteryLevel(this.context);
         this.chargingState = WidgetUtils.isCharging(this.context);
-        if (this.serviceRunning) {
+        if (this.attached) {
             this.invalidate();
         }
     }
@@ -108,7 +108,7 @@ public final class BatteryWidgetView extends BaseWidgetView implements TypefaceL
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (!this.preview) {
-            this.serviceRunning = true;
+            this.attached = true;
             // First refresh is posted 350 ms after attaching, on the looper of the thread that
             // attaches the view.
             new Handler().postDelayed(new WeatherTask(this, 20), 350L);
@@ -119,7 +119,7 @@ public final class BatteryWidgetView extends BaseWidgetView implements TypefaceL
     public final void onDetachedFromWindow() {
         // Cleared before the base detach so any later onBatteryChanged call stops invalidating this
         // view.
-        this.serviceRunning = false;
+        this.attached = false;
         super.onDetachedFromWindow();
     }
 
@@ -129,7 +129,6 @@ public final class BatteryWidgetView extends BaseWidgetView implements TypefaceL
         final RectF viewBounds = this.frame;
         // Rebuilt on every draw so a resize is picked up without a separate layout hook.
         viewBounds.set(0.0f, 0.0f, this.getWidth(), this.getHeight());
-        final RectF bounds = this.bounds;
         // The insets are fractions of the view: a 400x200 view gives left 60 and top 40.
         bounds.left = viewBounds.width() * 0.15f;
         bounds.top = viewBounds.height() * 0.2f;
@@ -141,10 +140,10 @@ public final class BatteryWidgetView extends BaseWidgetView implements TypefaceL
         // Created again on every draw because the corner radius of 1.5 units depends on the
         // current size.
         this.cornerPathEffect = new CornerPathEffect(this.unitWidth * 3.0f / 2.0f);
-        this.paint2.setStyle(Paint.Style.STROKE);
-        this.paint2.setColor(Color.parseColor("#000000"));
-        this.paint2.setStrokeWidth(this.unitHeight * 7.0f / 10.0f);
-        this.paint2.setPathEffect(this.cornerPathEffect);
+        this.strokePaint.setStyle(Paint.Style.STROKE);
+        this.strokePaint.setColor(Color.parseColor("#000000"));
+        this.strokePaint.setStrokeWidth(this.unitHeight * 7.0f / 10.0f);
+        this.strokePaint.setPathEffect(this.cornerPathEffect);
         this.paint.setTextSize(this.unitHeight * 10.0f);
         this.paint.setTextAlign(Paint.Align.CENTER);
         this.paint.setStyle(Paint.Style.FILL);
@@ -160,14 +159,14 @@ public final class BatteryWidgetView extends BaseWidgetView implements TypefaceL
         this.pathNeg.lineTo(bounds.left + this.unitWidth * 14.0f, bounds.top + this.unitHeight);
         // The arc helper gets the same 7-unit factor as the circle radius drawn below.
         GeometryHelper.addUpperArc(this.unitHeight, 7.0f, bounds.centerY(), this.pathNeg, bounds.left + this.unitWidth * 14.0f);
-        canvas.drawPath(this.pathNeg, this.paint2);
+        canvas.drawPath(this.pathNeg, this.strokePaint);
         this.pathNeg.reset();
         this.pathNeg.moveTo(bounds.left + this.unitWidth * 5.0f, bounds.bottom - this.unitHeight);
         this.pathNeg.lineTo(bounds.left + this.unitWidth * 14.0f, bounds.bottom - this.unitHeight);
         GeometryHelper.addLowerArc(this.unitHeight, 7.0f, bounds.centerY(), this.pathNeg, bounds.left + this.unitWidth * 14.0f);
-        canvas.drawPath(this.pathNeg, this.paint2);
+        canvas.drawPath(this.pathNeg, this.strokePaint);
         // The icon circle is centred 14 units from the left, with a radius of 7 unitHeights.
-        canvas.drawCircle(bounds.left + this.unitWidth * 14.0f, bounds.centerY(), this.unitHeight * 7.0f, this.paint2);
+        canvas.drawCircle(bounds.left + this.unitWidth * 14.0f, bounds.centerY(), this.unitHeight * 7.0f, this.strokePaint);
         // The paint is shared, so colour, alignment and size must be set again here. They also
         // carry over into the next draw, which is why the text block above sets them first.
         this.paint.setColor(Color.parseColor("#7c4810"));

@@ -36,17 +36,17 @@ public final class GoogleSearchView extends BaseWidgetView {
     public float touchDownX;
     public float touchDownY;
 
-    public GoogleSearchView(final Context context, final AppInfo appInfo, final boolean b, final boolean b2) {
+    public GoogleSearchView(final Context context, final AppInfo appInfo, final boolean b, final boolean preview) {
         super(context, appInfo);
-        this.googleLogoPaint = new Paint(1);
+        this.googleLogoPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.googleLogoPath = new Path();
-        this.googleLogoTextPaint = new TextPaint(1);
+        this.googleLogoTextPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         this.wrapper = new RectF();
         this.arcRect = new RectF();
         this.context = context;
         this.clockFont = Typeface.createFromAsset(context.getAssets(), "fonts/tp9.ttf");
-        // When b2 is true, no touch listener is attached, so the view ignores taps.
-        if (!b2) {
+        // When preview is true, no touch listener is attached, so the view ignores taps.
+        if (!preview) {
             this.setOnTouchListener(this);
         }
     }
@@ -71,7 +71,6 @@ public final class GoogleSearchView extends BaseWidgetView {
         super.onDraw(canvas);
         final RectF viewBounds = this.frame;
         viewBounds.set(0.0f, 0.0f, this.getWidth(), this.getHeight());
-        final RectF wrapper = this.wrapper;
         // The bar starts at 10% of the view width and sits at the top edge.
         wrapper.left = viewBounds.width() * 0.1f;
         wrapper.top = 0.0f;

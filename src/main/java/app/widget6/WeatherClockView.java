@@ -124,7 +124,7 @@ public final class WeatherClockView extends BaseWidgetView implements Refreshabl
     }
 
     @Override
-    public final void onLabelChanged(String str) {
+    public final void onLabelChanged(String dayPhase) {
     }
 
     @Override
@@ -174,28 +174,28 @@ public final class WeatherClockView extends BaseWidgetView implements Refreshabl
         this.month = WidgetUtils.formatDate("MMM").toUpperCase();
         this.weekday = WidgetUtils.formatDate("EEEE");
         this.dayOfMonth = WidgetUtils.formatDate("dd");
-        String str;
+        String suffix;
         // English ordinal suffix for the day of the month
         switch (Integer.parseInt(this.dayOfMonth)) {
             case 1:
             case 21:
             case 31:
-                str = "st";
+                suffix = "st";
                 break;
             case 2:
             case 22:
-                str = "nd";
+                suffix = "nd";
                 break;
             case 3:
             case 23:
-                str = "rd";
+                suffix = "rd";
                 break;
             default:
-                str = "th";
+                suffix = "th";
                 break;
         }
         // The suffix is stored uppercased, e.g. "ST", "ND", "TH".
-        this.daySuffix = str.toUpperCase();
+        this.daySuffix = suffix.toUpperCase();
     }
 
     public final void updateTime() {
@@ -241,7 +241,7 @@ public final class WeatherClockView extends BaseWidgetView implements Refreshabl
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         RectF rectF = this.frame;
-        rectF.set(0.0f, 0.0f, (float) getWidth(), (float) getHeight());
+        rectF.set(0.0f, 0.0f, getWidth(), getHeight());
 
 
         // All hit rectangles are rebuilt only here, so touches before the first draw test against
