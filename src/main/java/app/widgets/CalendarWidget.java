@@ -119,7 +119,7 @@ public final class CalendarWidget extends BaseWidgetView implements TimeListener
     }
 
     @Override
-    public void onLabelChanged(String timeTextToShow) {
+    public void onLabelChanged(String dayPhase) {
 
     }
 
@@ -313,7 +313,7 @@ public final class CalendarWidget extends BaseWidgetView implements TimeListener
                 path.moveTo(GeometryUtils.offsetByWidthPercent(bounds, 65f, 100f, bounds.left), bounds.bottom);
                 path.lineTo(GeometryUtils.offsetByWidthPercent(bounds, 65f, 100f, bounds.left), bounds.top);
 
-                StringBuilder suffix1 = new StringBuilder().append(middleText.toUpperCase(Locale.ROOT));
+                StringBuilder dayText = new StringBuilder().append(middleText.toUpperCase(Locale.ROOT));
 
                 // English ordinal suffix for the day of month
                 int dayOfMonth = Integer.parseInt(middleText);
@@ -327,7 +327,7 @@ public final class CalendarWidget extends BaseWidgetView implements TimeListener
                     case 23: suffix = "rd"; break;
                     case 31: suffix = "st"; break;
                 }
-                canvas.drawTextOnPath(suffix1.append(suffix.toUpperCase()).toString(), path, 0, -bounds.width() / 16, textPaint);
+                canvas.drawTextOnPath(dayText.append(suffix.toUpperCase()).toString(), path, 0, -bounds.width() / 16, textPaint);
 
                 textPaint.setTextSize(len / 8);
                 textPaint.setTextAlign(Paint.Align.LEFT);

@@ -78,7 +78,7 @@ public final class DigitalClockWidget extends BaseWidgetView implements Tickable
     }
 
     @Override
-    public void onLabelChanged(String timeTextToShow) {
+    public void onLabelChanged(String dayPhase) {
 
     }
 

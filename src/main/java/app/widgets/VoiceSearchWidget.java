@@ -36,7 +36,6 @@ public final class VoiceSearchWidget extends BaseWidgetView {
     public VoiceSearchWidget(Context context, AppInfo appInfo, boolean isLandscape, boolean forEdit) {
         super(context, appInfo);
         this.context = context;
-        final Paint metricsPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.path = new Path();
         this.textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         this.typeface = Typeface.create(Typeface.createFromAsset(context.getAssets(), "fonts/tp9.ttf"), Typeface.BOLD);

@@ -80,7 +80,7 @@ public final class WeatherWidget extends BaseWidgetView implements Refreshable {
     }
 
     @Override
-    public void onLabelChanged(String timeTextToShow) {
+    public void onLabelChanged(String dayPhase) {
 
     }
 
@@ -98,7 +98,6 @@ public final class WeatherWidget extends BaseWidgetView implements Refreshable {
     }
 
     public final void updateWeather() {
-        final WeatherData weatherData = this.weatherData;
         this.unit = weatherData.getUnit();
         this.conditionText = weatherData.getCondition();
         this.temperature = weatherData.getTemperature();
