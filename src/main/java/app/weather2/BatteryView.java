@@ -45,7 +45,7 @@ public final class BatteryView extends BaseWidgetView implements TypefaceListene
     public final Path path;
     public final Typeface typeface;
     public int batteryLevel;
-    public float boltWidth;
+    public float levelWidth;
     public float unit;
 
     public BatteryView(Context context, AppInfo appInfo, boolean isPreview, boolean compact) {
@@ -59,8 +59,7 @@ public final class BatteryView extends BaseWidgetView implements TypefaceListene
         typeface = Typeface.createFromAsset(context.getAssets(), "fonts/tp6.ttf");
         // unit comes from viewRect as it stands during construction, not from the laid-out size
         // used in onDraw.
-        float height = viewRect.height() / 10.0F;
-        this.unit = height;
+        this.unit = viewRect.height() / 10.0F;
         Resources resources = context.getResources();
         Resources.Theme theme = context.getTheme();
         ThreadLocal threadLocal = ThreadLocalHolder.value;
@@ -78,7 +77,7 @@ public final class BatteryView extends BaseWidgetView implements TypefaceListene
     public boolean scheduled = false;
 
     @Override
-    public final void onLabelChanged(String time) {
+    public final void onLabelChanged(String dayPhase) {
 
     }
 
@@ -146,11 +145,11 @@ public final class BatteryView extends BaseWidgetView implements TypefaceListene
         canvas.drawLine(GeometryUtils.offsetByWidthPercent(bounds, 4.0f, 100.0f, bounds.left), bounds.centerY(), GeometryUtils.offsetByWidthPercent(bounds, 40.0f, 100.0f, bounds.left), bounds.centerY(), paint);
 
         // Length of the filled part of the bar, proportional to the battery level
-        boltWidth = GeometryUtils.widthPercent(bounds, 36.0f, 100.0f) * ((float) batteryLevel) / 100.0f;
+        levelWidth = GeometryUtils.widthPercent(bounds, 36.0f, 100.0f) * batteryLevel / 100.0f;
         // The filled part uses a thicker stroke, 8% of the height. Example: if widthPercent yields
         // 180 px, a level of 70 gives a 126 px bar.
         paint.setStrokeWidth(bounds.height() * 8.0f / 100.0f);
-        canvas.drawLine(GeometryUtils.offsetByWidthPercent(bounds, 4.0f, 100.0f, bounds.left), bounds.centerY(), GeometryUtils.offsetByWidthPercent(bounds, 4.0f, 100.0f, bounds.left) + boltWidth, bounds.centerY(), paint);
+        canvas.drawLine(GeometryUtils.offsetByWidthPercent(bounds, 4.0f, 100.0f, bounds.left), bounds.centerY(), GeometryUtils.offsetByWidthPercent(bounds, 4.0f, 100.0f, bounds.left) + levelWidth, bounds.centerY(), paint);
 
         textPaint.setColor(Color.WHITE);
         textPaint.setStyle(Paint.Style.FILL);

@@ -65,7 +65,7 @@ public final class CalendarView extends BaseWidgetView implements TimeListener {
     }
 
     @Override
-    public final void onLabelChanged(String time) {
+    public final void onLabelChanged(String dayPhase) {
 
     }
 
@@ -160,7 +160,7 @@ public final class CalendarView extends BaseWidgetView implements TimeListener {
         path.lineTo(DrawingSteps.subtractWidthPercent(bounds, 2, 100, bounds.right), GeometryHelper.subtractHeightPercent(bounds, 0.5f, 100.0f, bounds.centerY() + monthTextWidth / 2.0f));
         canvas.drawTextOnPath(day, path, 0.0f, 0.0f, textPaint);
 
-        float tempDayTextWidth = textPaint.measureText(day);
+        float dayTextWidth = textPaint.measureText(day);
 
         textPaint.setTextAlign(Paint.Align.LEFT);
         textPaint.setTextSize(bounds.height() * 2.5f / 100);
@@ -173,7 +173,7 @@ public final class CalendarView extends BaseWidgetView implements TimeListener {
         }
         path.reset();
         // The weekday starts the day's text width above the month's lower end and runs upward.
-        path.moveTo(DrawingSteps.subtractWidthPercent(bounds, 25, 100, bounds.centerX()), bounds.centerY() + monthTextWidth / 2.0f - tempDayTextWidth);
+        path.moveTo(DrawingSteps.subtractWidthPercent(bounds, 25, 100, bounds.centerX()), bounds.centerY() + monthTextWidth / 2.0f - dayTextWidth);
         path.lineTo(DrawingSteps.subtractWidthPercent(bounds, 25, 100, bounds.centerX()), bounds.top);
         canvas.drawTextOnPath(weekday.toUpperCase(), path, 0.0f, 0.0f, textPaint);
 

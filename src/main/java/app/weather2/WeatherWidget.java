@@ -22,7 +22,6 @@ import layout.LayoutMath;
 import listeners.Refreshable;
 
 import compat.DrawableLoader;
-import compat.ThreadLocalHolder;
 
 import common.AppInfo;
 import core.WeatherData;
@@ -76,9 +75,7 @@ public final class WeatherWidget extends BaseWidgetView implements Refreshable {
         this.typeface = Typeface.createFromAsset(context.getAssets(), "fonts/tp6.ttf");
         Resources resources = context.getResources();
         Resources.Theme theme = context.getTheme();
-        ThreadLocal threadLocal = ThreadLocalHolder.value;
         this.icon = DrawableLoader.getDrawable(resources, com.timeflow.timevistalauncher.R.drawable.ic_cloud_sun, theme);
-        float left = super.frame.left;
         super.frame.width();
         super.frame.centerY();
 
@@ -100,7 +97,7 @@ public final class WeatherWidget extends BaseWidgetView implements Refreshable {
     }
 
     @Override
-    public final void onLabelChanged(String city) {
+    public final void onLabelChanged(String dayPhase) {
     }
 
     /**
@@ -170,7 +167,7 @@ public final class WeatherWidget extends BaseWidgetView implements Refreshable {
         area.bottom = LayoutMath.offsetByHeight(bounds, 0.4f, area.top);
 
         this.linePaint.setStyle(Paint.Style.STROKE);
-        this.linePaint.setColor(-1);
+        this.linePaint.setColor(Color.WHITE);
         this.linePaint.setStrokeWidth(3);
         canvas.drawLine(
                 this.area.centerX(), LayoutMath.addHeightPercent(this.area, 10f, 100f, this.area.top),
