@@ -125,7 +125,7 @@ public final class DefaultAppEngine {
         AppInfo item = new AppInfo();
         item.label = label;
         item.packageName = packageName;
-        item.component = activityName;
+        item.activityName = activityName;
         item.type = type;
         item.children = children;
         return item;

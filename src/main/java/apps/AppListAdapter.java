@@ -38,7 +38,7 @@ public final class AppListAdapter extends RecyclerView.Adapter<BasePresenter> {
 
     public final ArrayList<AppInfo> apps = new ArrayList<>();
     /** Opened by the search button at the head of the list; null for a list without the button. */
-    public SearchBoxController searchBox;
+    public SearchBoxController searchController;
     public final boolean selectable;
     public final int cellWidth;
 
@@ -55,7 +55,7 @@ public final class AppListAdapter extends RecyclerView.Adapter<BasePresenter> {
     }
 
     public int headCount() {
-        return searchBox != null ? 1 : 0;
+        return searchController != null ? 1 : 0;
     }
 
     @Override

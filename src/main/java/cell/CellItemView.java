@@ -109,7 +109,7 @@ public class CellItemView extends View implements View.OnClickListener, View.OnL
         common.AppInfo item = new common.AppInfo();
         item.label = info.title;
         item.packageName = component(info.target).getPackageName();
-        item.component = component(info.target).getClassName();
+        item.activityName = component(info.target).getClassName();
         item.type = info.itemType.ordinal() + 1;
         launcher.dragController.startDrag(this, item, 1, location, false);
         return true;

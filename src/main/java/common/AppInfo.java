@@ -20,7 +20,7 @@ public class AppInfo {
     public List<AppInfo> children;
     public boolean selected;
     /** The app's activity class, and the user profile it runs in. */
-    public String component;
+    public String activityName;
     public UserHandle user;
     /** Where the item comes from or sits (an app dragged from the drawer: AppList). */
     public model.ItemContainer container;
@@ -39,12 +39,12 @@ public class AppInfo {
     public void setComponent(String key) {
         int slash = key.indexOf('/');
         this.packageName = key.substring(0, slash);
-        this.component = key.substring(slash + 1);
+        this.activityName = key.substring(slash + 1);
     }
 
     /** The component key "package/class", shared by the label, icon and hidden-app stores. */
     public String getComponent() {
-        return packageName + "/" + component;
+        return packageName + "/" + activityName;
     }
 
     /** The icon-pack path of the item's own icon (a folder's). */
@@ -52,7 +52,7 @@ public class AppInfo {
 
     /** The home's key of the app, "activity##package". */
     public String getComponentKey() {
-        return component + "##" + packageName;
+        return activityName + "##" + packageName;
     }
 
     public void setIconPath(String iconPath) {

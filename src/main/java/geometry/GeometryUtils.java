@@ -40,7 +40,7 @@ public final class GeometryUtils {
     }
 
     /** Draws the path built so far; returns the rect's centre x, where the next stroke starts. */
-    public static float drawHandle(Canvas canvas, Path path, Paint paint, RectF rect) {
+    public static float drawPathCenterX(Canvas canvas, Path path, Paint paint, RectF rect) {
         canvas.drawPath(path, paint);
         return rect.centerX();
     }

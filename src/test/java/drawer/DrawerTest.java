@@ -135,7 +135,7 @@ public class DrawerTest {
     }
 
     private RecyclerView grid() {
-        return (RecyclerView) launcher.drawerAdapter.searchBox.holder.defaultView;
+        return (RecyclerView) launcher.drawerAdapter.searchController.holder.defaultView;
     }
 
     @Test

@@ -24,7 +24,7 @@ public final class ClickDispatcher implements View.OnClickListener {
     public void onClick(View view) {
         switch (code) {
             case 15:
-                ((AppListAdapter) target).searchBox.onSearchOpen();
+                ((AppListAdapter) target).searchController.onSearchOpen();
                 break;
         }
     }

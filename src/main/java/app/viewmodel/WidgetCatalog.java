@@ -136,13 +136,13 @@ public final class WidgetCatalog {
             ArrayList<WidgetEntry> list = new ArrayList<>();
             // The apps list needs at least eight entries, since index 7 is read. Indices 1 and 4
             // are skipped, and the second slot is a settings entry.
-            list.add(new WidgetEntry(1, cat.get(0).label, cat.get(0).packageName, cat.get(0).component, "", 25));
+            list.add(new WidgetEntry(1, cat.get(0).label, cat.get(0).packageName, cat.get(0).activityName, "", 25));
             list.add(new WidgetEntry(2, "SETTINGS", "", SettingsLabels.getLabel(settings), "", 25));
-            list.add(new WidgetEntry(1, cat.get(2).label, cat.get(2).packageName, cat.get(2).component, "", 25));
-            list.add(new WidgetEntry(1, cat.get(3).label, cat.get(3).packageName, cat.get(3).component, "", 25));
-            list.add(new WidgetEntry(1, cat.get(5).label, cat.get(5).packageName, cat.get(5).component, "", 25));
-            list.add(new WidgetEntry(1, cat.get(6).label, cat.get(6).packageName, cat.get(6).component, "", 25));
-            list.add(new WidgetEntry(1, cat.get(7).label, cat.get(7).packageName, cat.get(7).component, "", 25));
+            list.add(new WidgetEntry(1, cat.get(2).label, cat.get(2).packageName, cat.get(2).activityName, "", 25));
+            list.add(new WidgetEntry(1, cat.get(3).label, cat.get(3).packageName, cat.get(3).activityName, "", 25));
+            list.add(new WidgetEntry(1, cat.get(5).label, cat.get(5).packageName, cat.get(5).activityName, "", 25));
+            list.add(new WidgetEntry(1, cat.get(6).label, cat.get(6).packageName, cat.get(6).activityName, "", 25));
+            list.add(new WidgetEntry(1, cat.get(7).label, cat.get(7).packageName, cat.get(7).activityName, "", 25));
             item.entries = list;
         }
         items.add(item);

@@ -119,7 +119,7 @@ public final class AppsLogoView extends BaseWidgetView {
         path.reset();
         path.moveTo(bounds.centerX(), LayoutMath.addHeightPercent(bounds, 11, 100, bounds.centerY()));
         path.lineTo(DrawingSteps.subtractWidthPercent(bounds, 36, 100, bounds.centerX()), LayoutMath.addHeightPercent(bounds, 11, 100, bounds.centerY()));
-        path.moveTo(DrawingSteps.subtractWidthPercent(bounds, 30, 100, GeometryUtils.drawHandle(canvas, path, paint, bounds)), bounds.centerY());
+        path.moveTo(DrawingSteps.subtractWidthPercent(bounds, 30, 100, GeometryUtils.drawPathCenterX(canvas, path, paint, bounds)), bounds.centerY());
         path.lineTo(DrawingSteps.subtractWidthPercent(bounds, 37, 100, bounds.centerX()), LayoutMath.addHeightPercent(bounds, 11, 100, bounds.centerY()));
         path.lineTo(DrawingSteps.subtractWidthPercent(bounds, 30, 100, bounds.centerX()), LayoutMath.addHeightPercent(bounds, 22, 100, bounds.centerY()));
         canvas.drawPath(path, paint);

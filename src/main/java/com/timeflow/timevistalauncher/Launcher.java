@@ -125,11 +125,11 @@ public class Launcher extends Activity {
         homeLayout = new HomeLayoutVariant(theme);
         cellWidth = screenWidth / homeLayout.getColumnCount();
         workspace = new Workspace(this);
-        FrameLayout.LayoutParams workspaceParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams workspaceParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         workspaceParams.bottomMargin = cellWidth;
         homeView.addView(workspace, workspaceParams);
         dock = new DockLayout(this);
-        homeView.addView(dock, new FrameLayout.LayoutParams(-1, cellWidth, Gravity.BOTTOM));
+        homeView.addView(dock, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, cellWidth, Gravity.BOTTOM));
         homeDb = new SQLiteOpenHelper(this, "home" + theme + ".db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
@@ -287,9 +287,9 @@ public class Launcher extends Activity {
         drawerView.setBackgroundColor(0xF0202020);
         drawerView.setVisibility(View.GONE);
         searchBox = new SearchBoxView(this);
-        drawerView.addView(searchBox, new LinearLayout.LayoutParams(-1, displaySize / 6));
+        drawerView.addView(searchBox, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, displaySize / 6));
         FrameLayout lists = new FrameLayout(this);
-        drawerView.addView(lists, new LinearLayout.LayoutParams(-1, 0, 1f));
+        drawerView.addView(lists, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         drawerAdapter = new AppListAdapter(screenWidth / 4, false);
         AppListAdapter results = new AppListAdapter(screenWidth / 4, false);
         RecyclerView appsView = appGrid(drawerAdapter);
@@ -297,7 +297,7 @@ public class Launcher extends Activity {
         resultsView.setVisibility(View.INVISIBLE);
         lists.addView(appsView);
         lists.addView(resultsView);
-        drawerAdapter.searchBox = new SearchBoxController(searchBox, new SearchBoxHolder(appsView, resultsView), drawerAdapter, results);
+        drawerAdapter.searchController = new SearchBoxController(searchBox, new SearchBoxHolder(appsView, resultsView), drawerAdapter, results);
         homeView.addView(drawerView);
         dragController = new DragController(this);
         bitmapCache = new BitmapCache(this);
