@@ -26,10 +26,10 @@ public final class BitmapCache {
 
     public static final int ICON_SIZE = WidgetUtils.dpToPx(48f);
 
-    public Object context;
-    public Object packageManager;
-    public Object iconPack;
-    public Object loadedKeys = new HashSet<String>();
+    public Context context;
+    public PackageManager packageManager;
+    public IconPackLoader iconPack;
+    public HashSet<String> loadedKeys = new HashSet<>();
 
     public BitmapCache(Context context) {
         this.context = context;
@@ -37,7 +37,6 @@ public final class BitmapCache {
 
     /** Takes the package manager and the icon pack chosen now, before a pass. */
     public void prepare() {
-        Context context = (Context) this.context;
         packageManager = context.getPackageManager();
         String pack = Launcher.instance.getIconPackName();
         iconPack = pack.equals("SYSTEM") ? null : new IconPackLoader(context, pack);
@@ -51,7 +50,7 @@ public final class BitmapCache {
 
     public void loadIcon(ResolveInfo info, AppInfo app, IconPackLoader pack, boolean isSystem, boolean isThisLauncher) {
         Drawable icon = isSystem ? null : pack.getIcon(app.getComponent());
-        store(app, icon != null ? icon : info.loadIcon((PackageManager) packageManager));
+        store(app, icon != null ? icon : info.loadIcon(packageManager));
     }
 
     private static void store(AppInfo app, Drawable icon) {

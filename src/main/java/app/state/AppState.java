@@ -1,5 +1,6 @@
 package app.state;
 
+import android.graphics.Typeface;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -16,7 +17,6 @@ import com.timeflow.timevistalauncher.R;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.Set;
 import java.util.TimeZone;
 
 import app.language.LanguageAdapter;
@@ -140,7 +140,7 @@ public class AppState extends FrameLayout {
     public void showHiddenApps() {
         HashSet<String> hidden = Launcher.hiddenAppsStore.getHiddenApps();
         ArrayList<AppInfo> apps = new ArrayList<>();
-        for (String key : (Set<String>) launcher.bitmapCache.loadedKeys) {
+        for (String key : launcher.bitmapCache.loadedKeys) {
             AppInfo app = AppInfo.createApp(Launcher.labelCache.get(key), key, null);
             app.selected = hidden != null && hidden.contains(key);
             apps.add(app);
@@ -190,7 +190,7 @@ public class AppState extends FrameLayout {
         TextView row = new TextView(launcher);
         int pad = launcher.displaySize / 30;
         row.setPadding(pad, pad, pad, pad);
-        WidgetUtils.setTextStyle(row, 16, 0, AppGlobals.listTextColor, launcher.currentTypeface, 0);
+        WidgetUtils.setTextStyle(row, 16, 0, AppGlobals.listTextColor, launcher.currentTypeface, Typeface.NORMAL);
         row.setText(text);
         page.addView(row);
         return row;
