@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
+import android.view.Menu;
 import android.view.View;
 import android.widget.PopupMenu;
 
@@ -45,7 +46,7 @@ public class GroupView extends CellItemView {
     public void onClick(View view) {
         PopupMenu menu = new PopupMenu(getContext(), this);
         for (int i = 0; i < info.children.size(); i++) {
-            menu.getMenu().add(0, i, i, info.children.get(i).title);
+            menu.getMenu().add(Menu.NONE, i, i, info.children.get(i).title);
         }
         menu.setOnMenuItemClickListener(item -> {
             startApp(getContext(), info.children.get(item.getItemId()).target);

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A theme's descriptor (J21) and the orientation helper (J22).
+ * A theme's descriptor and the orientation helper.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeLayoutVariantTest {
