@@ -729,7 +729,7 @@ public final class HomeLayoutVariant extends LayoutStrategy {
         if (appList.homeApps.size() < 42 && appList.homeApps.size() > 0) {
             AppInfo firstItem = (AppInfo) appList.homeApps.get(0);
             int missing = 42 - appList.homeApps.size();
-            for (int i1 = 0; i1 < missing; i1++) {
+            for (int i = 0; i < missing; i++) {
                 // Each added element is the same AppInfo object as index 0, not a copy. Any later
                 // change made through one of these positions, including a change to the entry at
                 // index 41, shows in all of them and in index 0.
@@ -784,13 +784,13 @@ public final class HomeLayoutVariant extends LayoutStrategy {
                     // and split[1] the package. ComponentName takes them in the reverse order:
                     // package first, then class.
                     String[] split = key.split("##");
-                    Intent intent1 = new Intent();
-                    intent1.setComponent(new ComponentName(split[1], split[0]));
+                    Intent componentIntent = new Intent();
+                    componentIntent.setComponent(new ComponentName(split[1], split[0]));
                     // A null result here makes the label lookup below throw, and the catch handles
                     // it.
-                    ResolveInfo resolveActivity = packageManager.resolveActivity(intent1, 0);
-                    String package_name = split[1];
-                    String activity_name = split[0];
+                    ResolveInfo resolveActivity = packageManager.resolveActivity(componentIntent, 0);
+                    String packageName = split[1];
+                    String activityName = split[0];
                     String result;
                     // Any failure to load the label gives the fixed placeholder string instead of
                     // dropping the app from the folder.
@@ -801,7 +801,7 @@ public final class HomeLayoutVariant extends LayoutStrategy {
                     }
 
                     // Folder children are plain app items of type 2.
-                    folderApps.add(DefaultAppEngine.createItem(result, package_name, activity_name, 2, null));
+                    folderApps.add(DefaultAppEngine.createItem(result, packageName, activityName, 2, null));
                     // Two children are enough, so the key loop stops here.
                     if (folderApps.size() >= 2) {
                         break;

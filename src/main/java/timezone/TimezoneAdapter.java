@@ -28,8 +28,8 @@ public final class TimezoneAdapter extends HomeAdapter {
 	public final ArrayList<TimezoneItem> items;
 	public final int rowHeight;
 
-	public TimezoneAdapter(ArrayList<TimezoneItem> timezones, int wci) {
-		this.worldClockIndex = wci;
+	public TimezoneAdapter(ArrayList<TimezoneItem> timezones, int worldClockIndex) {
+		this.worldClockIndex = worldClockIndex;
 		launcher = Launcher.instance;
 		// The list is held as given, not copied, so changes to it show on the next bind.
 		items = timezones;

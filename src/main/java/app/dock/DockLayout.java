@@ -44,7 +44,6 @@ public final class DockLayout extends CellLayout implements ItemDetachListener {
         new RectF();
         new Paint();
         Launcher launcher2 = Launcher.instance;
-        int i = launcher2.screenWidth / 2;
         launcher2.getClass();
     }
 
@@ -52,11 +51,11 @@ public final class DockLayout extends CellLayout implements ItemDetachListener {
      * Rebuilds the dock from scratch. The first argument is the column count, the grid always has
      * exactly one row, and n is stored as itemSize.
      */
-    public final void populate(int shortcutsAndWidgets, int paddingLeft, int paddingRight, int n, List widgets) {
+    public final void populate(int columnCount, int paddingLeft, int paddingRight, int n, List widgets) {
         this.itemSize = n;
         setPadding(paddingLeft, 0, paddingRight, 0);
 
-        setGridSize(shortcutsAndWidgets, 1);
+        setGridSize(columnCount, 1);
         setShowGrid(true);
 
         // Clearing first means calling this again never leaves copies of earlier items behind.
@@ -66,7 +65,7 @@ public final class DockLayout extends CellLayout implements ItemDetachListener {
             AppInfo labelInfo = (AppInfo) widgets.get(i);
             // Items that would run past the last column or below the single row are skipped
             // silently, not clipped. With 5 columns, an item at cellX 4 with spanX 2 is dropped.
-            if (labelInfo.cellX + labelInfo.spanX <= shortcutsAndWidgets && labelInfo.cellY + labelInfo.spanY <= 1) {
+            if (labelInfo.cellX + labelInfo.spanX <= columnCount && labelInfo.cellY + labelInfo.spanY <= 1) {
                 // The container is set before the view is built, so createItemView already
                 // receives the item with its new container.
                 labelInfo.container = ItemContainer.IconSetting;

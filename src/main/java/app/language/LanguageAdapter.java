@@ -34,13 +34,13 @@ public final class LanguageAdapter extends HomeAdapter {
     public final WeatherData prefs;
     public final Typeface typeface;
 
-    public LanguageAdapter(Launcher appContext, Launcher sharedPreferences, int itemWidth, int textSize, ArrayList arrayList, WeatherData appPreferences, Typeface typeface) {
+    public LanguageAdapter(Launcher appContext, Launcher activity, int itemWidth, int textSize, ArrayList languages, WeatherData prefs, Typeface typeface) {
         this.appContext = appContext;
-        this.activity = sharedPreferences;
+        this.activity = activity;
         this.itemWidth = itemWidth;
         this.textSize = textSize;
-        this.languages = arrayList;
-        this.prefs = appPreferences;
+        this.languages = languages;
+        this.prefs = prefs;
         this.typeface = typeface;
     }
 

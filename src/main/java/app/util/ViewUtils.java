@@ -32,7 +32,6 @@ import com.timeflow.timevistalauncher.R;
 
 import common.AppGlobals;
 import common.AppInfo;
-import compat.ThreadLocalHolder;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
@@ -81,10 +80,10 @@ public abstract class ViewUtils implements ViewPropertyAnimatorListener {
                 return;
             }
             if ((function instanceof Function0) || (function instanceof Function1)) {
-                String message2 = function.getClass().getName().concat(" cannot be cast to kotlin.jvm.functions.Function2");
-                ClassCastException classCastException2 = new ClassCastException(message2);
-                AppGlobals.sanitizeStackTrace(ViewUtils.class.getName(), classCastException2);
-                throw classCastException2;
+                String message = function.getClass().getName().concat(" cannot be cast to kotlin.jvm.functions.Function2");
+                ClassCastException classCastException = new ClassCastException(message);
+                AppGlobals.sanitizeStackTrace(ViewUtils.class.getName(), classCastException);
+                throw classCastException;
             }
         }
     }
@@ -197,7 +196,6 @@ public abstract class ViewUtils implements ViewPropertyAnimatorListener {
             theme = resourceContext.getTheme();
         }
         Resources resources = resourceContext.getResources();
-        ThreadLocal tempValue = ThreadLocalHolder.value;
         return ResourcesCompat.getDrawable(resources, id, theme);
     }
 
@@ -607,13 +605,13 @@ public abstract class ViewUtils implements ViewPropertyAnimatorListener {
         return value.data != 0;
     }
 
-    public static TypedValue requireThemeValue(Context context, String str, int attr) {
+    public static TypedValue requireThemeValue(Context context, String componentName, int attr) {
         TypedValue typedValue = resolveThemeValue(context, attr);
         if (typedValue != null) {
             return typedValue;
         }
         // The message names the caller-supplied component and the attribute's resource name.
-        throw new IllegalArgumentException(String.format("%1$s requires a value for the %2$s attribute to be set in your app theme. You can either set the attribute in your theme or update your theme to inherit from Theme.MaterialComponents (or a descendant).", str, context.getResources().getResourceName(attr)));
+        throw new IllegalArgumentException(String.format("%1$s requires a value for the %2$s attribute to be set in your app theme. You can either set the attribute in your theme or update your theme to inherit from Theme.MaterialComponents (or a descendant).", componentName, context.getResources().getResourceName(attr)));
     }
 
     public static String getResourcePackageName(Context context) {

@@ -231,15 +231,15 @@ public final class DigitalClockWidget extends BaseWidgetView implements Tickable
      * empty and the hour pattern switches to "HH".
      */
     public void updateTime() {
-        String amPmPattern;
+        String hourPattern;
         if (DateFormat.is24HourFormat(context)) {
             variantData = "";
-            amPmPattern = "HH";
+            hourPattern = "HH";
         } else {
             variantData = WidgetUtils.formatDate("aa").toLowerCase();
-            amPmPattern = "hh";
+            hourPattern = "hh";
         }
-        hours = WidgetUtils.formatDate(amPmPattern);
+        hours = WidgetUtils.formatDate(hourPattern);
         minutes = WidgetUtils.formatDate("mm");
     }
 

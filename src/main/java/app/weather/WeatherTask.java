@@ -105,7 +105,6 @@ public final class WeatherTask implements Runnable {
             // Like the other clock cases this one stops once the widget is detached.
             case 2: {
                 DateWeatherWidget self = (DateWeatherWidget) target;
-                int i = DateWeatherWidget.baseIndex;
                 if (!self.attached) break;
                 self.refreshDate();
                 WeatherData w = self.settings;
@@ -357,10 +356,10 @@ public final class WeatherTask implements Runnable {
                 Log.d("Wallpaper_Fix", "App Loading..Executing Task Now..");
                 System.currentTimeMillis();
                 ArrayList<AppInfo> tmp = new ArrayList<>();
-                StartupHelper u = new StartupHelper();
+                StartupHelper startupHelper = new StartupHelper();
                 self.prepare();
                 Context ctx = (Context) self.context;
-                u.init(ctx);
+                startupHelper.init(ctx);
                 Set checked = (Set) self.loadedKeys;
                 // Cleared first so that after the loops it holds exactly the components seen in
                 // this pass.
@@ -456,7 +455,7 @@ public final class WeatherTask implements Runnable {
                                     // Any exception for one activity skips just that entry; the
                                     // rest of the list is still built.
                                     tmp.add(i);
-                                } catch (Exception e2) {
+                                } catch (Exception e) {
                                 }
                             }
                         }

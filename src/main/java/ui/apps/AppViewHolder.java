@@ -38,20 +38,18 @@ public final class AppViewHolder extends BasePresenter implements View.OnClickLi
     @Override
     public final void onClick(View view) {
 
-        AppListAdapter appListAdapter = appAdapter;
         boolean selectable = false;
-        CheckBox checkBox = this.checkBox;
         // Any exception, such as a missing tag or a stale position, is swallowed; a checkbox
         // toggle already made stays applied.
         try {
-            final int v = (Integer) view.getTag(R.string.TAG_POSITION);
-            checkBox.setTag(v);
+            final int position = (Integer) view.getTag(R.string.TAG_POSITION);
+            checkBox.setTag(position);
             checkBox.setChecked(!checkBox.isChecked());
             selectable = (boolean) view.getTag(R.string.TAG_TRUE_FALSE);
 
-            ((AppInfo) appListAdapter.apps.get(v)).selected = !selectable;
+            ((AppInfo) appAdapter.apps.get(position)).selected = !selectable;
             // Stores the new flag back on the row so the next tap inverts it again.
-            itemView.setTag(R.string.TAG_TRUE_FALSE, ((AppInfo) appListAdapter.apps.get(v)).selected);
+            itemView.setTag(R.string.TAG_TRUE_FALSE, ((AppInfo) appAdapter.apps.get(position)).selected);
         } catch (Exception ignore) {
         }
     }
