@@ -32,18 +32,17 @@ public final class LanguageViewHolder extends BasePresenter implements View.OnCl
 
     @Override
     public final void onClick(View view) {
-        LanguageAdapter a = this.adapter;
         try {
             // The position comes from the tag set in onBindViewHolder. If the tag is missing,
             // unboxing throws and the catch below runs.
             int pos = (int) view.getTag(R.string.TAG_POSITION);
-            WeatherData prefs = a.prefs;
-            Context context = a.appContext;
+            WeatherData prefs = adapter.prefs;
+            Context context = adapter.appContext;
 
             // The changed flag, name and code are all written before commitPrefs and reload run.
             prefs.putBoolean(R.string.pref_key__is_language_changed, true);
-            prefs.setPreference(R.string.pref_key__language_name, ((LanguageItem) a.languages.get(pos)).name);
-            prefs.setPreference(R.string.pref_key__language_code, ((LanguageItem) a.languages.get(pos)).code);
+            prefs.setPreference(R.string.pref_key__language_name, ((LanguageItem) adapter.languages.get(pos)).name);
+            prefs.setPreference(R.string.pref_key__language_code, ((LanguageItem) adapter.languages.get(pos)).code);
             WidgetUtils.commitPrefs();
 
             Toast.makeText(context, context.getResources().getString(R.string.languageset), Toast.LENGTH_SHORT).show();
@@ -52,7 +51,7 @@ public final class LanguageViewHolder extends BasePresenter implements View.OnCl
         } catch (Exception e) {
             // Any failure here, including an index outside languages, finishes the activity and
             // applies no language.
-            a.activity.finish();
+            adapter.activity.finish();
         }
     }
 }

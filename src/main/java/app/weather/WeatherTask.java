@@ -411,8 +411,8 @@ public final class WeatherTask implements Runnable {
                                     i.type = 1;
                                     i.user = profile;
                                     boolean isClone = false;
-                                    HashMap h = Launcher.labelCache;
-                                    String cachedLabel = (String) h.get(i.getComponent());
+                                    HashMap labelCache = Launcher.labelCache;
+                                    String cachedLabel = (String) labelCache.get(i.getComponent());
                                     if (cachedLabel == null) {
                                         String label = info.getLabel().toString();
                                         if (label.isEmpty()) {
@@ -431,7 +431,7 @@ public final class WeatherTask implements Runnable {
                                         else i.label = label + "(Clone)";
                                         // The cache stores the label without the clone suffix,
                                         // which a clone that hits the cache gets again below.
-                                        h.put(i.getComponent(), label);
+                                        labelCache.put(i.getComponent(), label);
                                     } else {
                                         i.label = profile.toString().equals("UserHandle{0}") ? cachedLabel : cachedLabel + "(Clone)";
                                     }
@@ -478,8 +478,8 @@ public final class WeatherTask implements Runnable {
                             AppInfo i = new AppInfo();
                             i.setComponent(pkg + "/" + cls);
                             i.type = 1;
-                            HashMap h = Launcher.labelCache;
-                            String cachedLabel = (String) h.get(i.getComponent());
+                            HashMap labelCache = Launcher.labelCache;
+                            String cachedLabel = (String) labelCache.get(i.getComponent());
                             if (cachedLabel == null) {
                                 String label =
                                         ri.activityInfo.loadLabel(
@@ -489,7 +489,7 @@ public final class WeatherTask implements Runnable {
                                     label = "zzzzzzzzzzzzzzzzzzzzyyyyxxxwwwvvvuuutttsss";
                                 }
                                 i.label = label;
-                                h.put(i.getComponent(), label);
+                                labelCache.put(i.getComponent(), label);
                             } else {
                                 i.label = cachedLabel;
                             }

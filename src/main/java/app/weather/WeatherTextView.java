@@ -174,10 +174,8 @@ public final class WeatherTextView extends BaseWidgetView implements Refreshable
                 float upX = motionEvent.getX();
                 float upY = motionEvent.getY();
                 if (WidgetUtils.isTap(touchDownX, upX, touchDownY, upY, false, false)) {
-                    float touchDownX = this.touchDownX;
                     RectF rect = bounds;
                     if (touchDownX > rect.left && touchDownX < rect.right) {
-                        float touchDownY = this.touchDownY;
                         if (touchDownY > rect.top && touchDownY < rect.bottom) {
                             WidgetUtils.openWeather();
                         }

@@ -50,11 +50,11 @@ public final class AppIconView extends appview.BaseAppView {
         final int cellSize = this.cellSize;
         final int half = cellSize / 2;
         final int iconSize = this.iconSize;
-        // left holds the icon square's right edge; bounds is a square of side iconSize at (half,
+        // right holds the icon square's right edge; bounds is a square of side iconSize at (half,
         // half).
-        final float left = half + iconSize;
+        final float right = half + iconSize;
 
-        bounds.set(half, half, left, half + iconSize);
+        bounds.set(half, half, right, half + iconSize);
 
         Paint paint = this.paint;
         appview.BaseAppView.resetPaint( paint );
@@ -70,10 +70,10 @@ public final class AppIconView extends appview.BaseAppView {
             canvas.drawBitmap(bitmap, null, iconRect, paint);
         }
         textPaint.setTextAlign( Paint.Align.LEFT );
-        final String ell = TextUtils.ellipsize(app.label, textPaint, width - iconPadding - (cellSize + iconSize), TextUtils.TruncateAt.END).toString();
+        final String text = TextUtils.ellipsize(app.label, textPaint, width - iconPadding - (cellSize + iconSize), TextUtils.TruncateAt.END).toString();
         // The label starts at cellSize + iconSize, with its baseline at the icon's vertical centre
         // shifted down by the descent.
-        canvas.drawText(ell, cellSize + iconSize, (half + iconSize / 2) + textPaint.descent(), textPaint);
+        canvas.drawText(text, cellSize + iconSize, (half + iconSize / 2) + textPaint.descent(), textPaint);
 
     }
 

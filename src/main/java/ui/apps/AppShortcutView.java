@@ -49,29 +49,24 @@ public final class AppShortcutView extends appview.BaseAppView {
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        TextPaint textPaint = this.textPaint;
         // Each draw also resets the launcher-wide currentTypeface to the default.
         textPaint.setTypeface( Launcher.instance.currentTypeface = Typeface.DEFAULT );
         textPaint.setTextSize( (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 11 + Launcher.instance.textSizeOffset,
                 getResources().getDisplayMetrics()) );
 
-        final RectF bounds = this.bounds;
-        // The local cellSize is half the field and is the icon's left edge.
-        final int cellSize = this.cellSize / 2;
-        final int iconSize = this.iconSize;
-        bounds.set(cellSize, top, cellSize + iconSize, top + iconSize);
+        // The local iconLeft is half the field cellSize and is the icon's left edge.
+        final int iconLeft = this.cellSize / 2;
+        bounds.set(iconLeft, top, iconLeft + iconSize, top + iconSize);
 
-        Paint paint = this.paint;
         appview.BaseAppView.resetPaint( paint );
 
         Bitmap bitmap = WeatherProvider.getInstance().bitmapCache.get( app.getComponent() );
         if (bitmap != null) {
-            RectF iconRect = this.iconRect;
             // The bitmap is inset by half of inset on each side; e.g. iconSize 48 and inset 8 give
             // a 40 px square starting 4 px in.
             float iconPadding = this.inset / 2;
-            iconRect.left = cellSize + iconPadding;
+            iconRect.left = iconLeft + iconPadding;
             iconRect.top = top + iconPadding;
             iconRect.right = iconRect.left + (iconSize - inset);
             iconRect.bottom = iconRect.top + (iconSize - inset);
@@ -79,7 +74,7 @@ public final class AppShortcutView extends appview.BaseAppView {
         }
         final String text = TextUtils.ellipsize(app.label, textPaint, width - iconPadding, TextUtils.TruncateAt.END)
                 .toString();
-        canvas.drawText(text, cellSize + iconSize / 2,(top * 1.9f) + bounds.bottom + textPaint.descent(), textPaint);
+        canvas.drawText(text, iconLeft + iconSize / 2,(top * 1.9f) + bounds.bottom + textPaint.descent(), textPaint);
 
     }
 
