@@ -105,7 +105,6 @@ public final class WeatherTask implements Runnable {
             // Like the other clock cases this one stops once the widget is detached.
             case 2: {
                 DateWeatherWidget self = (DateWeatherWidget) target;
-                int i = DateWeatherWidget.baseIndex;
                 if (!self.attached) break;
                 self.refreshDate();
                 WeatherData w = self.settings;
@@ -357,10 +356,10 @@ public final class WeatherTask implements Runnable {
                 Log.d("Wallpaper_Fix", "App Loading..Executing Task Now..");
                 System.currentTimeMillis();
                 ArrayList<AppInfo> tmp = new ArrayList<>();
-                StartupHelper u = new StartupHelper();
+                StartupHelper startupHelper = new StartupHelper();
                 self.prepare();
                 Context ctx = (Context) self.context;
-                u.init(ctx);
+                startupHelper.init(ctx);
                 Set checked = (Set) self.loadedKeys;
                 // Cleared first so that after the loops it holds exactly the components seen in
                 // this pass.
@@ -412,8 +411,8 @@ public final class WeatherTask implements Runnable {
                                     i.type = 1;
                                     i.user = profile;
                                     boolean isClone = false;
-                                    HashMap h = Launcher.labelCache;
-                                    String cachedLabel = (String) h.get(i.getComponent());
+                                    HashMap labelCache = Launcher.labelCache;
+                                    String cachedLabel = (String) labelCache.get(i.getComponent());
                                     if (cachedLabel == null) {
                                         String label = info.getLabel().toString();
                                         if (label.isEmpty()) {
@@ -432,7 +431,7 @@ public final class WeatherTask implements Runnable {
                                         else i.label = label + "(Clone)";
                                         // The cache stores the label without the clone suffix,
                                         // which a clone that hits the cache gets again below.
-                                        h.put(i.getComponent(), label);
+                                        labelCache.put(i.getComponent(), label);
                                     } else {
                                         i.label = profile.toString().equals("UserHandle{0}") ? cachedLabel : cachedLabel + "(Clone)";
                                     }
@@ -456,7 +455,7 @@ public final class WeatherTask implements Runnable {
                                     // Any exception for one activity skips just that entry; the
                                     // rest of the list is still built.
                                     tmp.add(i);
-                                } catch (Exception e2) {
+                                } catch (Exception e) {
                                 }
                             }
                         }
@@ -479,8 +478,8 @@ public final class WeatherTask implements Runnable {
                             AppInfo i = new AppInfo();
                             i.setComponent(pkg + "/" + cls);
                             i.type = 1;
-                            HashMap h = Launcher.labelCache;
-                            String cachedLabel = (String) h.get(i.getComponent());
+                            HashMap labelCache = Launcher.labelCache;
+                            String cachedLabel = (String) labelCache.get(i.getComponent());
                             if (cachedLabel == null) {
                                 String label =
                                         ri.activityInfo.loadLabel(
@@ -490,7 +489,7 @@ public final class WeatherTask implements Runnable {
                                     label = "zzzzzzzzzzzzzzzzzzzzyyyyxxxwwwvvvuuutttsss";
                                 }
                                 i.label = label;
-                                h.put(i.getComponent(), label);
+                                labelCache.put(i.getComponent(), label);
                             } else {
                                 i.label = cachedLabel;
                             }
