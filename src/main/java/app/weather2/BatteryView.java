@@ -24,8 +24,7 @@ import widget.WidgetType;
 import app.weather.WeatherTask;
 import layout.LayoutMath;
 import listeners.TypefaceListener;
-import compat.DrawableLoader;
-import compat.ThreadLocalHolder;
+import androidx.core.content.res.ResourcesCompat;
 import common.AppInfo;
 import common.WidgetUtils;
 
@@ -62,8 +61,7 @@ public final class BatteryView extends BaseWidgetView implements TypefaceListene
         this.unit = viewRect.height() / 10.0F;
         Resources resources = context.getResources();
         Resources.Theme theme = context.getTheme();
-        ThreadLocal threadLocal = ThreadLocalHolder.value;
-        this.icon = DrawableLoader.getDrawable(resources, R.drawable.ic_baseline_electric_bolt, theme);
+        this.icon = ResourcesCompat.getDrawable(resources, R.drawable.ic_baseline_electric_bolt, theme);
         // Compact mode never sets scheduled, so a later onBatteryChanged call would store a level
         // but never invalidate.
         if (compact) {

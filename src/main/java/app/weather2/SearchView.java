@@ -21,8 +21,7 @@ import geometry.GeometryUtils;
 import widget.BaseWidgetView;
 import widget.WidgetType;
 import layout.LayoutMath;
-import compat.DrawableLoader;
-import compat.ThreadLocalHolder;
+import androidx.core.content.res.ResourcesCompat;
 import common.AppInfo;
 import common.WidgetUtils;
 
@@ -51,10 +50,9 @@ public final class SearchView extends BaseWidgetView {
         typeface = Typeface.createFromAsset(context.getAssets(), "fonts/tp6.ttf");
         Resources resources = context.getResources();
         Resources.Theme theme = context.getTheme();
-        ThreadLocal threadLocal = ThreadLocalHolder.value;
-        logo = DrawableLoader.getDrawable(resources, R.drawable.ic_google_logo_search, theme);
+        logo = ResourcesCompat.getDrawable(resources, R.drawable.ic_google_logo_search, theme);
 
-        searchIcon = DrawableLoader.getDrawable(context.getResources(), R.drawable.search, context.getTheme());
+        searchIcon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.search, context.getTheme());
 
         // Preview returns before the touch listener is set, so it ignores taps.
         if (preview) {

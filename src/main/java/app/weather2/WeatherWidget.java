@@ -21,7 +21,7 @@ import layout.LayoutMath;
 
 import listeners.Refreshable;
 
-import compat.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import common.AppInfo;
 import core.WeatherData;
@@ -75,7 +75,7 @@ public final class WeatherWidget extends BaseWidgetView implements Refreshable {
         this.typeface = Typeface.createFromAsset(context.getAssets(), "fonts/tp6.ttf");
         Resources resources = context.getResources();
         Resources.Theme theme = context.getTheme();
-        this.icon = DrawableLoader.getDrawable(resources, com.timeflow.timevistalauncher.R.drawable.ic_cloud_sun, theme);
+        this.icon = ResourcesCompat.getDrawable(resources, com.timeflow.timevistalauncher.R.drawable.ic_cloud_sun, theme);
         super.frame.width();
         super.frame.centerY();
 

@@ -24,7 +24,7 @@ import graphics.DrawableUtils;
 
 import layout.LayoutMath;
 
-import compat.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import drawing.GeometryHelper;
 
@@ -70,8 +70,8 @@ public final class BatteryWidgetView extends BaseWidgetView implements TypefaceL
         this.pathNeg = new Path();
         this.bounds = new RectF();
         this.clockFont = Typeface.createFromAsset(context.getAssets(), "fonts/tp5.ttf");
-        this.chargeDrawable = DrawableLoader.getDrawable(context.getResources(), com.timeflow.timevistalauncher.R.drawable.battery_charge, this.context.getTheme());
-        this.dischargeDrawable = DrawableLoader.getDrawable(context.getResources(), com.timeflow.timevistalauncher.R.drawable.battery_discharge, this.context.getTheme());
+        this.chargeDrawable = ResourcesCompat.getDrawable(context.getResources(), com.timeflow.timevistalauncher.R.drawable.battery_charge, this.context.getTheme());
+        this.dischargeDrawable = ResourcesCompat.getDrawable(context.getResources(), com.timeflow.timevistalauncher.R.drawable.battery_discharge, this.context.getTheme());
         if (preview) {
             // Sample values shown in the widget picker
             this.batteryLevel = 70;
