@@ -94,7 +94,7 @@ public final class AnalogClockView extends BaseWidgetView implements TickListene
                 new float[]{0.2f, 0.8f, 1.0f},
 				Shader.TileMode.CLAMP
         );
-        // Index 0 holds the second angle, 1 the minute and 2 the hour, as getSecondsInDegree fills
+        // Index 0 holds the second angle, 1 the minute and 2 the hour, as getHandDegrees fills
         // them. These values last only while the formats are null, because once initFormats runs
         // the next draw overwrites them.
         if (preview){
@@ -127,7 +127,7 @@ public final class AnalogClockView extends BaseWidgetView implements TickListene
 	 * array returned is the angles field itself, and while any format is null it keeps its last
 	 * values.
 	 */
-	public float[] getSecondsInDegree() {
+	public float[] getHandDegrees() {
 		if (this.calendar == null) {
 			this.calendar = Calendar.getInstance();
 		}
@@ -210,7 +210,7 @@ public final class AnalogClockView extends BaseWidgetView implements TickListene
         this.paint.setStrokeWidth((this.clockFace.width() / 40) + (this.clockFace.height() / 40));
         canvas.drawCircle(this.clockFace.centerX(), this.clockFace.centerY(), ((this.clockFace.width() / 40) + (this.clockFace.height() / 40)) * 9f, this.paint);
 
-		this.degrees = this.getSecondsInDegree();
+		this.degrees = this.getHandDegrees();
 
 		// drawLine uses the stroke width whatever the style is. The hour hand is unit/3 wide and
 		// the minute hand below is unit/6.

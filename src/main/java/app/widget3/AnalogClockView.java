@@ -64,7 +64,7 @@ public final class AnalogClockView extends BaseWidgetView implements TickListene
 
     public AnalogClockView(Context context, AppInfo appInfo, boolean mini, boolean preview) {
         super(context, appInfo);
-        // Holds the second, minute and hour angles in degrees. getSecondsInDegree returns this
+        // Holds the second, minute and hour angles in degrees. getHandDegrees returns this
         // same array on every call, so callers see it change.
         angleBuffer = new float[3];
         this.context = context;
@@ -118,7 +118,7 @@ public final class AnalogClockView extends BaseWidgetView implements TickListene
     }
 
     /** Returns the angles of the second, minute and hour hands, in that order. */
-    public float[] getSecondsInDegree() {
+    public float[] getHandDegrees() {
         now = Calendar.getInstance().getTime();
         // If any format is missing, the buffer is returned unchanged.
         if (secondFormat != null && minuteFormat != null && hourFormat != null) {
@@ -145,7 +145,7 @@ public final class AnalogClockView extends BaseWidgetView implements TickListene
         handPaint.setStyle(Paint.Style.STROKE);
         handPaint.setColor(-65536);
         handPaint.setStrokeWidth(4.0f);
-        this.handAngles = getSecondsInDegree();
+        this.handAngles = getHandDegrees();
         this.pivotX = clockBounds.centerX();
         this.pivotY = clockBounds.centerY();
         // For a 400 px wide face, unit = 10 px. Hand lengths and widths below scale with it.
